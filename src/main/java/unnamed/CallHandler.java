@@ -1,0 +1,160 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+public class CallHandler implements ActionListener, ScreenListener {
+    private String[] numbers;
+    private String inputNumber;
+
+    public static void showError(int i, String errorMsg) {
+        if (HBMain.instance.canvas.cancelled) {
+            i = 501;
+        }
+        switch (i) {
+            case -200:
+            case -201:
+                HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+                return;
+            case -202:
+                HBMain.instance.canvas.showMessage("由于安全设置无法访问网络！");
+                return;
+            case -100:
+                HBMain.instance.canvas.showMessage("输入参数错误！");
+                return;
+            case -1:
+                String err = "@#@#";
+
+                if (errorMsg.startsWith(err)) {
+                    String abc = errorMsg.substring(err.length());
+
+                    DialogMenu dm = new DialogMenu();
+                    dm.addItem(100089, "", "返回", 1);
+                    HBMain.instance.canvas.showDialog(abc, dm, null);
+
+                } else {
+                    HBMain.instance.canvas.showMessage(errorMsg);
+                }
+                return;
+            case 501:
+                HBMain.instance.canvas.cancelled = false;
+                if ((errorMsg == null) || ("".equals(errorMsg))) {
+                    HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+                }
+                ((Canvas) HBMain.instance.canvas).repaint();
+                return;
+        }
+        HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+    }
+
+    public static void showErrorTo(int i, String errorMsg, ScreenListener toVS) {
+        if (HBMain.instance.canvas.cancelled) {
+            i = 501;
+        }
+        switch (i) {
+            case -200:
+            case -201:
+                HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                return;
+            case -202:
+                HBMain.instance.canvas.showMessageTo("由于安全设置无法访问网络！", toVS);
+                return;
+            case -100:
+                HBMain.instance.canvas.showMessageTo("输入参数错误！", toVS);
+                return;
+            case -1:
+                String err = "@#@#";
+
+                if (errorMsg.startsWith(err)) {
+                    String abc = errorMsg.substring(err.length());
+
+                    DialogMenu dm = new DialogMenu();
+                    dm.addItem(100089, "", "返回", 1);
+                    HBMain.instance.canvas.showDialog(abc, dm, toVS);
+
+                } else {
+                    HBMain.instance.canvas.showMessageTo(errorMsg, toVS);
+                }
+                return;
+            case 501:
+                HBMain.instance.canvas.cancelled = false;
+                if ((errorMsg == null) || ("".equals(errorMsg))) {
+                    HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                }
+                ((Canvas) HBMain.instance.canvas).repaint();
+                return;
+        }
+        HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+    }
+
+    private String phoneNumber;
+
+    public CallHandler(String phoneNumber) {
+        numbers = new String[1];
+        this.phoneNumber = phoneNumber;
+        showForm();
+    }
+
+    public CallHandler() {
+    }
+
+    public void showForm() {
+        FormPage form = new FormPage();
+        form.title = "蛙聊试用";
+        form.addTextItem(3, "0", "对方号码", "", 16);
+        form.footer = phoneNumber;
+        DialogMenu dialog = new DialogMenu();
+        dialog.addItem(100039, "", "呼叫", -1);
+        dialog.addItem(-201, "", "返回", 1);
+        HBMain.instance.canvas.showFormPage(form, dialog, this);
+    }
+
+    public void setParent(ListModel ps) {
+    }
+
+    public void fetchData() {
+        new ServerApi();
+        DataBundle d = new DataBundle();
+        ContactInfo contact = new ContactInfo();
+        Vector records = new Vector();
+        ResultMessage result = new ResultMessage();
+        String[] numbers = new String[1];
+        numbers[0] = inputNumber;
+
+        String type = "0";
+        if (HBMain.instance.firstQuery)
+            type = "1";
+
+        int ret = ServerApi.sendBatchQuery(0, numbers, type, d, contact, records, result);
+        if (ret == 0) {// success
+            HBMain.instance.firstQuery = false;
+            LevelStore.setLevel(String.valueOf(contact.getLevel()));
+            HBMain.instance.level = LevelStore.getLevel();
+            CallRecordView.pushRecords(records, false);
+            HBMain.instance.canvas.showMessage(result.message);
+            return;
+        }
+        showErrorTo(ret, result.message, this);
+    }
+
+    public void onResult(FormPage form, int action) {
+        switch (action) {
+            case 100039: {
+                inputNumber = form.getItem(0).getText();
+
+                if ("".equals(inputNumber)) {
+                    HBMain.instance.canvas.showMessageTo("对方号码不能为空，请输入！", this);
+                    break;
+                }
+
+                numbers[0] = inputNumber.replace('#', ',');
+                HBMain.instance.worker.execute(this);
+            }
+            default:
+                break;
+        }
+    }
+}

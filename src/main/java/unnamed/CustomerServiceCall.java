@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+public final class CustomerServiceCall extends Action {
+    public final void call(ListModel model) {
+        String s;
+        if (model.options[model.firstIndex].indexOf("客服") != -1) {
+            s = "tel:01000000001";
+        } else {
+            s = "tel:01000000002";
+        }
+        switch (SettingsStore.getStatus()) {
+            case 0:
+                if (HBMain.instance.requestPlatform(s)) {
+                    return;
+                }
+                HBMain.instance.onRequestFailed();
+                return;
+            case 1:
+            default:
+                HBMain.instance.canvas.showStatusNotice();
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+public final class NetworkSettingsPage implements ScreenListener {
+
+    public NetworkSettingsPage() {
+        super();
+
+        FormPage pf;
+        (pf = new FormPage()).title = "网络设置";
+        pf.footer = "一般情况下选择\"cmnet\"，如果出现网络繁忙或者连接不上网络等情况，请选择\"cmwap\"连接。";
+
+        String[] s = {"0", "1"};
+        String[] s1 = {" cmwap ", " cmnet "};
+
+        boolean[] b = new boolean[2];
+
+        if (SettingsStore.isEnabled()) {
+            b[0] = true;
+            b[1] = false;
+        } else {
+            b[0] = false;
+            b[1] = true;
+        }
+
+        pf.addChoiceItem(1, "0", "请选择网络", s, s1, b);
+
+        DialogMenu menu;
+
+        (menu = new DialogMenu()).addItem(100030, "", "保存", -1);
+        menu.addItem(-201, "", "返回", 1);
+
+        HBMain.instance.screen.showPage(pf, menu, this);
+    }
+
+    public final void setParent(ListModel pr_parent) {
+    }
+
+    public final void showForm() {
+    }
+
+    public final void onResult(FormPage pf, int command) {
+        switch (command) {
+            case 100030:
+                if (pf.getItem(0).getSelected()[0]) {
+                    SettingsStore.setEnabled(true);
+                } else if (pf.getItem(0).getSelected()[1]) {
+                    SettingsStore.setEnabled(false);
+                }
+
+                HBMain.instance.screen.showInfo("网络设置成功！");
+                break;
+        }
+    }
+
+};

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PageData extends EmptyMarker
+{
+    public String labels[];
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+public final class PasswordRecovery implements ActionListener, ScreenListener {
+
+    public final void setParent(ListModel pr_parent) {
+        this.sendingRequest = true;
+        this.showNumberForm();
+    }
+
+    private void showNumberForm() {
+        String s = "";
+
+        if (!SettingsStore.getNickname().equals("")) {
+            s = SettingsStore.getNickname();
+        }
+
+        FormPage pf;
+        (pf = new FormPage()).title = "设置号码";
+        pf.footer = "账号密码信息会发送到您的注册手机上，请输入您的手机号码！";
+        pf.addTextItem(3, "", "电话号码：", s, 16);
+
+        DialogMenu menu;
+        (menu = new DialogMenu()).addItem(0, "", "找回密码", -1);
+        menu.addItem(-201, "", "返回", 1);
+
+        HBMain.instance.screen.showPage(pf, menu, this);
+    }
+
+    public final void execute() {
+        ServerApi api = new ServerApi();
+        DataBundle bundle = new DataBundle();
+        ResultMessage reply = new ResultMessage();
+
+        int res1;
+        if (sendingRequest) {
+            if ((res1 = api.queryRecord(bundle, reply)) == 0) {
+                DialogMenu menu;
+                (menu = new DialogMenu()).addItem(100031, "", "确认",
+                    -1);
+                menu.addItem(-201, "", "返回", 1);
+
+                HBMain.instance.screen.showMessage(reply.message, menu, this);
+                return;
+            }
+        } else if ((res1 = api.queryNamedRecord(bundle, reply)) == 0) {
+            HBMain.instance.screen.showInfo(reply.message);
+            return;
+        }
+
+        CallHandler.showError(res1, reply.message);
+    }
+
+    public final void showForm() {
+        this.showNumberForm();
+    }
+
+    public final void onResult(FormPage pf, int command) {
+        switch (command) {
+            case 0:
+            case 100050:
+                String s;
+                if (!(s = pf.getItem(0).getText()).equals("") && s.length() >= 8 && s.length() <= 16) {
+                    SettingsStore.setNickname(s);
+                    sendingRequest = true;
+                    HBMain.instance.worker.submit(this);
+                } else {
+                    HBMain.instance.screen.showAlert("您输入的号码不符合规范，请重新输入！", this);
+                }
+                break;
+            case 100031:
+                this.sendingRequest = false;
+                HBMain.instance.worker.submit(this);
+                break;
+        }
+    }
+
+    private boolean sendingRequest;
+    private static int counter = 0;
+
+};

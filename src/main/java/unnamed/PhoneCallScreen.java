@@ -1,0 +1,117 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+import java.util.Vector;
+
+public final class PhoneCallScreen implements ActionListener, ScreenListener {
+
+	private Vector phoneNumbers = new Vector();
+	private Vector contactNames = new Vector();
+	private int count;
+	private String[] labels, indexes;
+	private boolean[] selected;
+	
+	private FormPage screen = null;
+	private DialogMenu popup = null;
+
+	public final void onResult(FormPage screen, int what) {
+		switch (what) {
+		case 100039:
+			String text = screen.getItem(0).getText().trim();
+			if ("".equals(text)) {
+				HBMain.a.e.a("电话号码不能为空,请重新输入！", this);
+				return;
+			}
+			boolean valid = StringUtil.isValidPhone(text);
+			if (!valid) {
+				HBMain.a.e.a("电话号码输入不规范,请重新输入！", this);
+				return;
+			}
+			this.phoneNumbers.removeAllElements();
+			this.phoneNumbers.addElement(text);
+			
+			if (SettingsStore.getStatus() != 0) {
+				HBMain.a.e.h();
+			} else {
+				HBMain.a.h.a(this);
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+	
+	public final void setParent(ListModel menu) {
+		if (this.screen == null) {
+			this.showForm();
+		}
+	}
+
+	public final void showForm() {
+		this.screen = new FormPage();
+		this.popup = new DialogMenu();
+		
+		if (this.phoneNumbers == null) {
+			this.phoneNumbers = new Vector();
+			this.contactNames = new Vector();
+		} else {
+			this.phoneNumbers.removeAllElements();
+			this.contactNames.removeAllElements();
+		}
+		if (EntryStore.loadEntries(this.phoneNumbers, this.contactNames)) {
+			this.count = this.phoneNumbers.size();
+			this.selected = new boolean[count];
+			this.indexes = new String[count];
+			this.labels = new String[count];
+			for (int i = 0; i < count; i++) {
+				this.labels[i] = this.phoneNumbers.elementAt(i).toString() + " - " + this.contactNames.elementAt(i).toString();
+				this.indexes[i] = String.valueOf(i);
+			}
+		} else {
+			this.selected = new boolean[0];
+			this.indexes = new String[0];
+			this.labels = new String[0];
+		}
+	
+		screen.title = "我要通话";
+		screen.addTextField(3, "0", "对方号码", "", 16);
+		screen.addChoiceField(1, "0", "通话记录", this.indexes, this.labels, this.selected);
+		
+		popup.addItem(100039, "", "呼叫", 1);
+		
+		return;
+	}
+
+	public final void sendCall() {
+		new ServerApi();
+		DataBundle data = new DataBundle();
+		ContactInfo contactWrap = new ContactInfo();
+		Vector calls = new Vector();
+		ResultMessage result = new ResultMessage();
+		String[] phones = new String[this.phoneNumbers.size()];
+		for (int i = 0, size = this.phoneNumbers.size(); i < size; i++) {
+			phones[i] = ((String) phoneNumbers.elementAt(i)).trim();
+		}
+		String IsRing = "0";
+		if (HBMain.a.g == true) {
+			IsRing = "1";
+		}
+		int code = ServerApi.sendBatchQuery(0,
+				phones, IsRing, data, contactWrap, calls, result);
+		if (code == 0) {
+			HBMain.a.g = false;
+			CallRecordView.pushRecords(calls, false);
+			SettingsStore2.setStatus(String.valueOf(contactWrap.getLevel()));
+			HBMain.a.f = SettingsStore2.getStatus();
+			EntryStore.appendEntries(phones);
+
+			HBMain.a.e.a(result.message, this);
+		} else {
+			CallHandler.showErrorTo(code, result.message, this);
+		}
+	}
+	
+	
+}

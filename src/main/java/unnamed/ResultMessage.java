@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ResultMessage extends EmptyMarker {
+
+    public String message;
+
+}

@@ -1,0 +1,440 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+
+public final class SettingsStore
+{
+
+	private static ServerConfig settings;
+
+	private static boolean loaded = false;
+
+	// -----------------------------------------------------------------------
+	// 获取APP的设置状态
+	// 返回值：
+	//			0：已成功设置
+	//			-1：未设置任何项目
+	//			-2：部分设置
+	// -----------------------------------------------------------------------
+	public static int getStatus() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		if ("".equals(settings.userId) && "".equals(settings.channel)) {
+			return -1;
+		} else if ("".equals(settings.userId) || "".equals(settings.channel)) {
+			return -2;
+		} else {
+			return 0;
+		}
+	}
+
+	//获取标题
+	public static String getTitle() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.protocolVersion;
+	}
+
+	//获取昵称
+	public static String getNickname() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.sessionId;
+	}
+
+	//获取主叫号码
+	public static String getPrimaryNumber() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.userId;
+	}
+
+	//获取呼出号码
+	public static String getCallNumber() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.deviceCode;
+	}
+
+	//设置呼出号码
+	public static void setCallNumber(String s) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.deviceCode = s;
+		saveStore();
+	}
+
+	//构建查询参数
+	public static String buildQueryWithNumber() {
+		return "&f=" + SettingsStore.getCallNumber() + "&i=" + "&n=" + SettingsStore.getNickname();
+	}
+
+	//构建查询参数
+	public static String buildQueryPrefix() {
+		return "&f=" + SettingsStore.getCallNumber() + "&i=";
+	}
+
+	//获取从叫号码
+	public static String getSecondaryNumber() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.channel;
+	}
+
+	//记录是否启用
+	public static boolean isEnabled() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		if (settings.region.equals("y") || settings.region.equals("Y")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static String getAlias() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostV1;
+	}
+
+	private static String getAliasBackup() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostV2;
+	}
+
+	public static String getAlias2() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostD1;
+	}
+
+	private static String getAlias2Backup() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostD2;
+	}
+
+	public static String getCode() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostC1;
+	}
+
+	private static String getCodeBackup() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.hostC2;
+	}
+
+	public static String getToken() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.ipHost;
+	}
+
+	private static String getTokenBackup() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.ipHostBackup;
+	}
+
+	//获取标识
+	public static String getAccountId() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.proxyHost;
+	}
+
+	//获取标识名
+	public static String getAccountName() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.mobilePath;
+	}
+
+	//获取归属地
+	public static String getRegion() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.datangPath;
+	}
+
+	public static String getSessionKey() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.fallbackHost1;
+	}
+
+	private static String getSessionKeyBackup() {
+		if (!loaded) {
+			loadStore();
+		}
+
+		return settings.fallbackHost2;
+	}
+
+	// ------------------------------------------------------------------
+	// 以下是设置数据项的方法
+	// ------------------------------------------------------------------
+	//设置昵称,只有调用成功之后才会返回true,否者认为设置失败
+	public static boolean setNickname(String name) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.sessionId = name;
+		return saveStore();
+	}
+
+	//设置主叫号码,只有调用成功之后才会返回true,否者认为设置失败
+	public static boolean setPrimaryNumber(String number) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.userId = number;
+		return saveStore();
+	}
+
+	//设置副叫号码
+	public static boolean setSecondaryNumber(String number) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.channel = number;
+		return saveStore();
+	}
+
+	//设置是否启用
+	public static boolean setEnabled(boolean recorded) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		if (recorded) {
+			settings.region = "y";
+		} else {
+			settings.region = "n";
+		}
+
+		return saveStore();
+	}
+
+	public static boolean setAlias(String proxy) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostV1 = proxy;
+		return saveStore();
+	}
+
+	public static boolean setAliasBackup(String proxy) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostV2 = proxy;
+		return saveStore();
+	}
+
+	public static boolean setAlias2(String proxy) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostD1 = proxy;
+		return saveStore();
+	}
+
+	public static boolean setAlias2Backup(String proxy) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostD2 = proxy;
+		return saveStore();
+	}
+
+	public static boolean setCode(String carrier) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostC1 = carrier;
+		return saveStore();
+	}
+
+	public static boolean setCodeBackup(String carrier) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostC2 = carrier;
+		return saveStore();
+	}
+
+	private static boolean setToken(String token) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.ipHost = token;
+		return saveStore();
+	}
+
+	private static boolean setTokenBackup(String token) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.ipHostBackup = token;
+		return saveStore();
+	}
+
+	private static boolean setSessionKey(String token) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.fallbackHost1 = token;
+		return saveStore();
+	}
+
+	private static boolean setSessionKeyBackup(String token) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.fallbackHost2 = token;
+		return saveStore();
+	}
+
+	public static void swapAliases() {
+		//1.保存alias
+		String tmp = SettingsStore.getAlias();
+		//2.更新alias
+		SettingsStore.setAlias(SettingsStore.getAliasBackup());
+		//3.更新aliasBackup
+		SettingsStore.setAliasBackup(tmp);
+	}
+
+	public static void swapAlias2s() {
+		//1.保存alias
+		String tmp = SettingsStore.getAlias2();
+		//2.更新alias
+		SettingsStore.setAlias2(SettingsStore.getAlias2Backup());
+		//3.更新aliasBackup
+		SettingsStore.setAlias2Backup(tmp);
+	}
+
+	public static void swapCodes() {
+		String tmp = SettingsStore.getCode();
+		SettingsStore.setCode(SettingsStore.getCodeBackup());
+		SettingsStore.setCodeBackup(tmp);
+	}
+
+	public static void swapTokens() {
+		String tmp = SettingsStore.getToken();
+		SettingsStore.setToken(SettingsStore.getTokenBackup());
+		SettingsStore.setTokenBackup(tmp);
+	}
+
+	public static void swapSessionKeys() {
+		String tmp = SettingsStore.getSessionKey();
+		SettingsStore.setSessionKey(SettingsStore.getSessionKeyBackup());
+		SettingsStore.setSessionKeyBackup(tmp);
+	}
+
+	// --------------------------------------------------------------------
+	// 以下是存放设置数据的方法
+	// --------------------------------------------------------------------
+	//从存储中读取用户信息
+	private static void loadStore() {
+		settings = new ServerConfig();
+		loaded = true;
+
+		RecordStore rs = null;
+		byte[] buffer;
+
+		try {
+			rs = RecordStore.openRecordStore(settings.sysConfName, true);
+			if (rs.getNumRecords() > 0) {
+				buffer = rs.getRecord(1);
+				if (!settings.fromBytes(buffer)) {//如果读取的系统存储失败,则重新存储一次
+					buffer = settings.toBytes();
+					rs.setRecord(1,buffer,0,buffer.length);
+				}
+			}
+			rs.closeRecordStore();
+			rs = null;
+		} catch (Exception _ex) {
+			_ex.printStackTrace();
+		}
+
+		return;
+	}
+
+	private static boolean saveStore() {
+
+		try{
+			byte[] buffer = settings.toBytes();
+			RecordStore rs = RecordStore.openRecordStore(settings.sysConfName, true);
+			if (rs.getNumRecords() > 0) {
+				rs.setRecord(1, buffer, 0, buffer.length);
+			} else {
+				rs.addRecord(buffer, 0, buffer.length);
+			}
+			rs.closeRecordStore();
+			rs = null;
+			return true;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return false;
+	}
+}

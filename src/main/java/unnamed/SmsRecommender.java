@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public final class SmsRecommender implements ScreenListener, ActionListener {
+
+    /** true 时发送短信，false 时获取推荐内容 */
+    private boolean confirmed;
+
+    /** 推荐内容 */
+    private static String recommendText = "";
+
+    /** 要发送的 phoneNumber */
+    private String phoneNumber;
+
+    public final void showForm() {
+
+        // 建立DialogOption
+        DialogMenu dialogMenu = new DialogMenu();
+        dialogMenu.addItem(200, "", "确认", -1);
+        dialogMenu.addItem(-201, "", "返回", 1);
+
+        // 建立contentForm
+        FormPage form = new FormPage();
+        form.title = "推荐好友";
+        form.footer = recommendText;
+        form.addTextItem(3, "0", "好友电话", "",
+                16);
+
+        // 显示ContentForm
+        HBMain.a.e.a(form, dialogMenu, this);
+
+    }
+
+    public final void setParent(ListModel listModel) {
+        if (!"".equals(recommendText)) {
+            showForm();
+            return;
+        }
+        confirmed = false;
+        if (SettingsStore.getStatus() != 0) {
+            HBMain.a.e.h();
+        } else {
+            HBMain.a.h.a(this);
+        }
+    }
+
+    /**
+     * 获取推荐内容或发送短信
+     */
+    public final void sendRecommendation() {
+        ServerApi api = new ServerApi();
+        DataBundle bundle = new DataBundle();
+        ResultMessage result = new ResultMessage();
+        int rc = 0;
+        if (!confirmed) {
+            rc = api.queryFlagThree(bundle, result);
+            if (rc == 0) {
+                recommendText = result.message;
+                HBMain.a.e.e();
+
+                showForm();
+                return;
+            }
+        } else {
+            try {
+                MessageConnection conn = (MessageConnection) Connector
+					.open("sms://" + phoneNumber);
+			TextMessage txt = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+			txt.setPayloadText(recommendText);
+			conn.send(txt);
+               
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }// end try
+            return;
+        }
+        CallHandler.showError(rc,result.message);
+    }
+
+    /**
+     * FormPageListener 接口的实现
+     */
+    public final void onResult(FormPage v_ContentForm, int v_Value) {
+
+        switch (v_Value) {
+            case 200:
+                phoneNumber = v_ContentForm.getItem(0).getText();
+                if ("".equals(phoneNumber)) {
+                    HBMain.a.e.a("好友电话号码,请重新输入", this);
+                    return;
+                }
+                //待联网发送短信
+                confirmed = true;
+                HBMain.a.e.d();
+                HBMain.a.h.a=false;
+                sendRecommendation();
+                break;
+            default:
+                break;
+        }
+    }// end method
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.hb.talk.frame.HBMain;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * 检查系统默认回复是否需要更新
+ */
+public final class UpdateCheckPage extends Action {
+
+	private ShortMessageTemplates cache = new ShortMessageTemplates();
+	private ListModel info;
+
+	public final void checkUpdate(ListModel info) {
+		this.info = info;
+		ListModel source = HBMain.instance.models.find(this.info.key);
+
+		try {
+			RecordStore rs = RecordStore.openRecordStore(cache.tag, true); /* open/create database */
+			if (rs.getNumRecords() != 0) { /* only read when a record exists */
+				byte[] b = rs.getRecord(1); /* id for first record is 1 */
+				cache.fromBytes(b);
+			}
+			rs.closeRecordStore(); /* release the store */
+		} catch (Exception error) {
+			error.printStackTrace(); /* print caught Exception */
+		}
+
+		String nick = source.options[source.firstIndex]; /* currently selected option */
+		
+		this.info.pageSize = 1;
+		this.info.pageCount = 1;
+		this.info.names = new String[10];
+		this.info.options = new String[10]; /* 存放系统默认回复的数组, 包含10个选项 */
+		this.info.values = new String[10];
+		
+		int nickExistCounter = 0; /* nick如果存在于里面的item中时,将此标志+1. 到检测结束时, 此值大的话, 表明需要更新 */
+		for (int i = 0; i < 10; i ++) { /* loop for all stored messages */
+			String s = cache.getMessage(source.firstIndex, i);
+			this.info.options[i] = s;
+			this.info.values[i] = "";
+			this.info.names[i] = s;
+			if (s.indexOf(nick) != -1) {
+				nickExistCounter ++;
+			}
+		}
+
+		MenuView.resetState(this.info);
+		/* if 5 or more messages contain the selected option, prompt user to update */
+		if (nickExistCounter >= 5) {
+			String str = "您还没更新" + nick +"的信息内容，是否马上更新？";
+			
+			DialogMenu page = new DialogMenu();
+			page.addItem(100038, "", "确定", -1);
+			page.addItem(-201, "", "取消", 1);
+			
+			HBMain.instance.screen.showConfirm(str, page, this);
+			return;
+		}
+	}
+
+	public final void onDialogResult(FormPage page, int value) {
+		switch (value) {
+			case 100000: {
+				HBMain.instance.screen.current.refresh(true);
+				HBMain.instance.screen.back();
+			}
+			return;
+			case 100001: {
+				HBMain.instance.screen.current.refresh(true);
+				HBMain.instance.screen.back();
+			}
+			return;
+			case 100038: {
+				ListModel model = HBMain.instance.models.find("HBRainBowMsgUpdate");
+				HBMain.instance.screen.show(model);
+			}
+			break;
+			default: { }
+		}
+	}
+}
