@@ -18,40 +18,40 @@ final class AnimationRunner implements Runnable {
 
                 int scrollLeftDelta = this.owner.cellSpacing / visibleCount;
                 int scrollRightDelta =
-                        (MenuView.getWidth2(this.owner)
-                                - (MenuView.getScrollX(this.owner) + (this.owner.rightCount + 1) * this.owner.cellSpacing))
+                        (MenuView.widthOf(this.owner)
+                                - (MenuView.scrollXOf(this.owner) + (this.owner.rightCount + 1) * this.owner.cellSpacing))
                         / visibleCount;
                 int cursorDelta =
-                        (MenuView.getScrollX(this.owner) - this.owner.leftCount * this.owner.cellSpacing)
+                        (MenuView.scrollXOf(this.owner) - this.owner.leftCount * this.owner.cellSpacing)
                         / visibleCount;
 
                 for(int index = 1; index <= visibleCount; ++index) {
                     if(MenuView.isScrollingLeft(this.owner)) {
                         if(index == visibleCount) {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.getCenterX(this.owner));
+                                    MenuView.centerXOf(this.owner));
                         } else {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.getScrollX(this.owner) + scrollLeftDelta);
+                                    MenuView.scrollXOf(this.owner) + scrollLeftDelta);
                         }
-                        MenuView.setCursor(this.owner,
-                                MenuView.getCursor(this.owner) + scrollRightDelta);
+                        MenuView.setRightOffset(this.owner,
+                                MenuView.rightOffsetOf(this.owner) + scrollRightDelta);
                     } else if(MenuView.isScrollingRight(this.owner)) {
                         if(index == visibleCount) {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.getCenterX(this.owner));
+                                    MenuView.centerXOf(this.owner));
                         } else {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.getScrollX(this.owner) - scrollLeftDelta);
+                                    MenuView.scrollXOf(this.owner) - scrollLeftDelta);
                         }
                         MenuView.setLeftOffset(this.owner,
-                                MenuView.getLeftOffset(this.owner) - cursorDelta);
+                                MenuView.leftOffsetOf(this.owner) - cursorDelta);
                     }
-                    ((Canvas)HBMain.a.e).repaint();
+                    ((Canvas)HBMain.instance.screen).repaint();
                 }
 
                 this.finishAnimation();
-                ((Canvas)HBMain.a.e).repaint();
+                ((Canvas)HBMain.instance.screen).repaint();
             } catch(Exception exception) {
                 exception.printStackTrace();
                 this.finishAnimation();
@@ -62,12 +62,12 @@ final class AnimationRunner implements Runnable {
     }
 
     private void finishAnimation() {
-        MenuView.stopScrollLeft(this.owner, false);
-        MenuView.stopScrollRight(this.owner, false);
-        HBMain.a.c.b(ListModel.globalIndex);
-        MenuView.assignMenu(this.owner, HBMain.a.b.a(MenuView.getRootMenu(this.owner).extras[ListModel.globalIndex]));
-        MenuView.resetState(MenuView.getCurrentMenu(this.owner));
-        this.owner.open(MenuView.getCurrentMenu(this.owner));
+        MenuView.stopScrollingLeft(this.owner, false);
+        MenuView.stopScrollingRight(this.owner, false);
+        HBMain.instance.handlers.setLevel(ListModel.globalIndex);
+        MenuView.assignMenu(this.owner, HBMain.instance.menus.getMenu(MenuView.rootMenuOf(this.owner).extras[ListModel.globalIndex]));
+        MenuView.resetState(MenuView.menuOf(this.owner));
+        this.owner.open(MenuView.menuOf(this.owner));
         this.owner.enabled = true;
     }
 }

@@ -8,7 +8,7 @@ final class BlinkThread extends Thread {
 
     //~ Constructors ...............................................................................
 
-    BlinkThread(StringUtil u, int i) {
+    BlinkThread(MainCanvas u, int i) {
         this.owner = u;
         this.frame = i;
     }
@@ -16,23 +16,23 @@ final class BlinkThread extends Thread {
     //~ Methods ....................................................................................
 
     public final void run() {
-        while (StringUtil.isRunning(this.owner)) {
+        while (MainCanvas.isRunning(this.owner)) {
             this.owner.drawFrame(this.frame);
             try {
                 sleep(300L);
-                StringUtil.setCounter(this.owner, StringUtil.getCounter(this.owner) + 1);
+                MainCanvas.setCounter(this.owner, MainCanvas.getCounter(this.owner) + 1);
 
-                ((Canvas) HBMain.instance.screen).repaint(StringUtil.getX(this.owner), StringUtil.getY(this.owner), StringUtil.getWidth(this.owner), StringUtil.getHeight(this.owner));
+                ((Canvas) HBMain.instance.screen).repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getHeight(this.owner));
 
-                if (StringUtil.getCounter(this.owner) == 25) {
-                    if (StringUtil.getText(this.owner).equals(SettingsStore.getPrimaryNumber())) {
-                        StringUtil.setText(this.owner, StringUtil.getAltText(this.owner));
+                if (MainCanvas.getCounter(this.owner) == 25) {
+                    if (MainCanvas.getText(this.owner).equals(SettingsStore.getPrimaryNumber())) {
+                        MainCanvas.setText(this.owner, MainCanvas.getAltText(this.owner));
                     } else {
-                        StringUtil.setText(this.owner, SettingsStore.getPrimaryNumber());
+                        MainCanvas.setText(this.owner, SettingsStore.getPrimaryNumber());
                     }
-                    StringUtil.setCounter(this.owner, 0);
+                    MainCanvas.setCounter(this.owner, 0);
 
-                    ((Canvas) HBMain.instance.screen).repaint(0, 0, StringUtil.getTextWidth(this.owner), HBMain.instance.screen.headerHeight + 2);
+                    ((Canvas) HBMain.instance.screen).repaint(0, 0, MainCanvas.getTextWidth(this.owner), HBMain.instance.screen.topBarHeight + 2);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -42,7 +42,7 @@ final class BlinkThread extends Thread {
 
     //~ Instance/static variables ..................................................................
 
-    private StringUtil owner;
+    private MainCanvas owner;
     private final int frame;
 
 };

@@ -11,19 +11,19 @@ public class CallHandler implements ActionListener, ScreenListener {
     private String inputNumber;
 
     public static void showError(int i, String errorMsg) {
-        if (HBMain.instance.canvas.cancelled) {
+        if (HBMain.instance.screen.cancelled) {
             i = 501;
         }
         switch (i) {
             case -200:
             case -201:
-                HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+                HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
                 return;
             case -202:
-                HBMain.instance.canvas.showMessage("由于安全设置无法访问网络！");
+                HBMain.instance.screen.showMessage("由于安全设置无法访问网络！");
                 return;
             case -100:
-                HBMain.instance.canvas.showMessage("输入参数错误！");
+                HBMain.instance.screen.showMessage("输入参数错误！");
                 return;
             case -1:
                 String err = "@#@#";
@@ -33,37 +33,37 @@ public class CallHandler implements ActionListener, ScreenListener {
 
                     DialogMenu dm = new DialogMenu();
                     dm.addItem(100089, "", "返回", 1);
-                    HBMain.instance.canvas.showDialog(abc, dm, null);
+                    HBMain.instance.screen.showDialog(abc, dm, null);
 
                 } else {
-                    HBMain.instance.canvas.showMessage(errorMsg);
+                    HBMain.instance.screen.showMessage(errorMsg);
                 }
                 return;
             case 501:
-                HBMain.instance.canvas.cancelled = false;
+                HBMain.instance.screen.cancelled = false;
                 if ((errorMsg == null) || ("".equals(errorMsg))) {
-                    HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+                    HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
                 }
-                ((Canvas) HBMain.instance.canvas).repaint();
+                ((Canvas) HBMain.instance.screen).repaint();
                 return;
         }
-        HBMain.instance.canvas.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+        HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
     }
 
     public static void showErrorTo(int i, String errorMsg, ScreenListener toVS) {
-        if (HBMain.instance.canvas.cancelled) {
+        if (HBMain.instance.screen.cancelled) {
             i = 501;
         }
         switch (i) {
             case -200:
             case -201:
-                HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
                 return;
             case -202:
-                HBMain.instance.canvas.showMessageTo("由于安全设置无法访问网络！", toVS);
+                HBMain.instance.screen.showAlert("由于安全设置无法访问网络！", toVS);
                 return;
             case -100:
-                HBMain.instance.canvas.showMessageTo("输入参数错误！", toVS);
+                HBMain.instance.screen.showAlert("输入参数错误！", toVS);
                 return;
             case -1:
                 String err = "@#@#";
@@ -73,21 +73,21 @@ public class CallHandler implements ActionListener, ScreenListener {
 
                     DialogMenu dm = new DialogMenu();
                     dm.addItem(100089, "", "返回", 1);
-                    HBMain.instance.canvas.showDialog(abc, dm, toVS);
+                    HBMain.instance.screen.showDialog(abc, dm, toVS);
 
                 } else {
-                    HBMain.instance.canvas.showMessageTo(errorMsg, toVS);
+                    HBMain.instance.screen.showAlert(errorMsg, toVS);
                 }
                 return;
             case 501:
-                HBMain.instance.canvas.cancelled = false;
+                HBMain.instance.screen.cancelled = false;
                 if ((errorMsg == null) || ("".equals(errorMsg))) {
-                    HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                    HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
                 }
-                ((Canvas) HBMain.instance.canvas).repaint();
+                ((Canvas) HBMain.instance.screen).repaint();
                 return;
         }
-        HBMain.instance.canvas.showMessageTo("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+        HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
     }
 
     private String phoneNumber;
@@ -109,13 +109,13 @@ public class CallHandler implements ActionListener, ScreenListener {
         DialogMenu dialog = new DialogMenu();
         dialog.addItem(100039, "", "呼叫", -1);
         dialog.addItem(-201, "", "返回", 1);
-        HBMain.instance.canvas.showFormPage(form, dialog, this);
+        HBMain.instance.screen.showForm(form, dialog, this);
     }
 
     public void setParent(ListModel ps) {
     }
 
-    public void fetchData() {
+    public void execute() {
         new ServerApi();
         DataBundle d = new DataBundle();
         ContactInfo contact = new ContactInfo();
@@ -125,16 +125,16 @@ public class CallHandler implements ActionListener, ScreenListener {
         numbers[0] = inputNumber;
 
         String type = "0";
-        if (HBMain.instance.firstQuery)
+        if (HBMain.instance.testMode)
             type = "1";
 
         int ret = ServerApi.sendBatchQuery(0, numbers, type, d, contact, records, result);
         if (ret == 0) {// success
-            HBMain.instance.firstQuery = false;
-            LevelStore.setLevel(String.valueOf(contact.getLevel()));
-            HBMain.instance.level = LevelStore.getLevel();
-            CallRecordView.pushRecords(records, false);
-            HBMain.instance.canvas.showMessage(result.message);
+            HBMain.instance.testMode = false;
+            SettingsStore2.setStatus(String.valueOf(contact.getLevel()));
+            HBMain.instance.status = SettingsStore2.getStatus();
+            PageCache.update(records, false);
+            HBMain.instance.screen.showMessage(result.message);
             return;
         }
         showErrorTo(ret, result.message, this);
@@ -146,12 +146,12 @@ public class CallHandler implements ActionListener, ScreenListener {
                 inputNumber = form.getItem(0).getText();
 
                 if ("".equals(inputNumber)) {
-                    HBMain.instance.canvas.showMessageTo("对方号码不能为空，请输入！", this);
+                    HBMain.instance.screen.showAlert("对方号码不能为空，请输入！", this);
                     break;
                 }
 
                 numbers[0] = inputNumber.replace('#', ',');
-                HBMain.instance.worker.execute(this);
+                HBMain.instance.worker.submit(this);
             }
             default:
                 break;

@@ -133,7 +133,7 @@ public class ChoiceList
     if (visibleCount < itemCount) {
       if (scrollBar != null) {
         selected = 0;
-        scrollBar.dispose();
+        scrollBar.release();
         scrollBar = null;
       }
       scrollBar = new ScrollBar(left, top, width + 6, height, rowHeight, 2, true);
@@ -164,11 +164,11 @@ public class ChoiceList
       g.fillRect(left, top + height, width, 2);
 
       if (visibleCount >= itemCount && scrollBar != null) {
-        scrollBar.dispose();
+        scrollBar.release();
         scrollBar = null;
       }
       if (scrollBar != null) {
-        scrollOffset = scrollBar.getPosition();
+        scrollOffset = scrollBar.getIndex();
         scrollBar.paint(g);
       } else {
         scrollOffset = 0;
@@ -224,7 +224,7 @@ public class ChoiceList
   {
     if (selected > 0) {
       selected--;
-      if (scrollBar != null && selected + 1 == scrollBar.getPosition()) {
+      if (scrollBar != null && selected + 1 == scrollBar.getIndex()) {
         scrollBar.scrollUp();
       }
     }
@@ -285,7 +285,7 @@ public class ChoiceList
 
     int scrollPos = 0;
     if (scrollBar != null) {
-      scrollPos = scrollBar.getPosition();
+      scrollPos = scrollBar.getIndex();
     }
     int[] regionIndices = new int[visibleCount + 2];
     // Item hit areas
@@ -321,8 +321,8 @@ public class ChoiceList
   public void onTouch(int x, int y)
   {
     if (hitTester != null) {
-      int hit = hitTester.findCode(x, y);
-      if (scrollBar != null && (x = scrollBar.handleTouch(x, y)) < 0) {
+      int hit = hitTester.codeAt(x, y);
+      if (scrollBar != null && (x = scrollBar.onPointer(x, y)) < 0) {
         if (x == -1) {
           scrollUp();
         } else if (x == -2) {

@@ -273,9 +273,9 @@ public final class ContentView
         this.scrollBar = new ScrollBar(this.width - 4, this.top, this.width, this.remainingHeight, this.lineHeight, 2, true);
 
         if (this.children != null)
-          this.scrollBar.setCounts(this.visibleLines, this.totalLines - (this.totalLines - this.visibleLines) / 2);
+          this.scrollBar.setRange(this.visibleLines, this.totalLines - (this.totalLines - this.visibleLines) / 2);
         else
-          this.scrollBar.setCounts(this.visibleLines, this.totalLines);
+          this.scrollBar.setRange(this.visibleLines, this.totalLines);
       }
       else
       {
@@ -435,7 +435,7 @@ public final class ContentView
 
   public final void paint(Graphics g)
   {
-    if (!HBMain.instance.screen.isBusy()) {
+    if (!HBMain.instance.screen.isWaiting()) {
       g.setFont(this.font);
 
       int y = this.top;
@@ -975,7 +975,7 @@ public final class ContentView
     if ((!this.inMultiChoice) && (!this.inChoice))
     {
       if (this.scrollBar != null) {
-        int k = this.scrollBar.hitTest(x, y);
+        int k = this.scrollBar.onPointer(x, y);
         if (k < 0) {
           if (k == -1)
             this.scrollBar.pageUp();
@@ -995,7 +995,7 @@ public final class ContentView
       if (this.menuOpen) {
         if (this.hitMap != null) {
           int code;
-          if ((code = this.hitMap.findCode(x, y)) == 200)
+          if ((code = this.hitMap.codeAt(x, y)) == 200)
           {
             this.listener.onResult(this.item, this.options[this.selectedOption].getCode());
             refreshHotspots();
@@ -1025,7 +1025,7 @@ public final class ContentView
       }
       if (this.hitMap != null) {
         int code;
-        if ((code = this.hitMap.findCode(x, y)) == 200)
+        if ((code = this.hitMap.codeAt(x, y)) == 200)
         {
           onLeftSoftKey();
           return;

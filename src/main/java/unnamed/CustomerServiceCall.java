@@ -3,7 +3,7 @@ package unnamed;
 import com.hb.talk.frame.HBMain;
 
 public final class CustomerServiceCall extends Action {
-    public final void call(ListModel model) {
+    public final void setParent(ListModel model) {
         String s;
         if (model.options[model.firstIndex].indexOf("客服") != -1) {
             s = "tel:01000000001";
@@ -19,7 +19,7 @@ public final class CustomerServiceCall extends Action {
                 return;
             case 1:
             default:
-                HBMain.instance.canvas.showStatusNotice();
+                HBMain.instance.screen.showSetupPrompt();
                 return;
         }
     }

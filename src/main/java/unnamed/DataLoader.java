@@ -21,10 +21,10 @@ public final class DataLoader extends Action
         {
             if(SettingsStore.getStatus() != 0)
             {
-                HBMain.instance.screen.showStatusNotice();
+                HBMain.instance.screen.showSetupPrompt();
             } else
             {
-                HBMain.instance.worker.start(this);
+                HBMain.instance.worker.submit(this);
             }
             return;
         }
@@ -62,7 +62,7 @@ public final class DataLoader extends Action
                     context.codes[i] = 24770;
                 }
 
-                HBMain.instance.screen.showList(context);
+                HBMain.instance.screen.showItems(context);
                 HBMain.instance.screen.refresh();
                 return;
             }
@@ -74,7 +74,7 @@ public final class DataLoader extends Action
         {
             ex.printStackTrace();
         }
-        HBMain.instance.screen.showTip("\u597D\u50CF\u51FA\u9519\u4E86\u54E6\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\u4E00\u4E0B\uFF0C\u6216\u8005\u4E0D\u59A8\u5148\u6D4F\u89C8\u5176\u5B83\u7684\u7CBE\u5F69\u5185\u5BB9\uFF01");
+        HBMain.instance.screen.showMessage("\u597D\u50CF\u51FA\u9519\u4E86\u54E6\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\u4E00\u4E0B\uFF0C\u6216\u8005\u4E0D\u59A8\u5148\u6D4F\u89C8\u5176\u5B83\u7684\u7CBE\u5F69\u5185\u5BB9\uFF01");
     }
 
     public static Vector cachedItems;

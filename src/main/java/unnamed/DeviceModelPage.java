@@ -38,14 +38,14 @@ public final class DeviceModelPage extends Action implements ActionListener {
         dialog.addItem(200, "", "\u7ee7\u7eed", 1);
         dialog.addItem(-201, "", "\u8fd4\u56de", -1);
 
-        HBMain.instance.screens.showForm(form, dialog, this);
+        HBMain.instance.screen.showForm(form, dialog, this);
     }
 
     public final void setParent(ListModel listModel) {
         this.parent = listModel;
         this.step = "2";
         this.selectedCode = "";
-        HBMain.instance.worker.start(this);
+        HBMain.instance.worker.submit(this);
     }
 
     public final void execute() {
@@ -56,20 +56,20 @@ public final class DeviceModelPage extends Action implements ActionListener {
         int status = ServerApi.queryListInto(step, this.pageNumber, this.selectedCode, this.models, pageInfo, settings, result);
         if (status == 0) {
             if (this.step.equals("5")) {
-                HBMain.instance.screens.showMessage(result.message);
+                HBMain.instance.screen.showMessage(result.message);
             } else if (this.models.size() > 0) {
-                this.parent.pageSize = pageInfo.pageSize;
-                this.parent.pageCount = pageInfo.pageCount;
+                this.parent.pageSize = pageInfo.start;
+                this.parent.pageCount = pageInfo.end;
                 if (this.parent.pageCount <= 1 || this.parent.pageSize >= this.parent.pageCount) {
                     this.hasMorePages = false;
                 } else {
                     this.hasMorePages = true;
                 }
                 this.showForm();
-                HBMain.instance.screens.refresh();
+                HBMain.instance.screen.refresh();
             } else {
                 this.step = String.valueOf(Integer.parseInt(this.step) - 1);
-                HBMain.instance.screens.showMessage("\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u673a\u578b\uff01");
+                HBMain.instance.screen.showMessage("\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u673a\u578b\uff01");
             }
         } else {
             this.step = String.valueOf(Integer.parseInt(this.step) - 1);
@@ -87,18 +87,18 @@ public final class DeviceModelPage extends Action implements ActionListener {
                     this.title = ((String[]) this.models.elementAt(selectedIndex))[1];
                 }
                 this.step = String.valueOf(Integer.parseInt(this.step) + 1);
-                HBMain.instance.worker.start(this);
+                HBMain.instance.worker.submit(this);
                 break;
             }
             case 400: {
-                HBMain.instance.screens.showMainMenu();
+                HBMain.instance.screen.showMainMenu();
                 break;
             }
             case 100000: {
                 if (this.parent.pageSize < this.parent.pageCount) {
                     this.pageNumber = this.parent.pageSize + 1;
                 }
-                HBMain.instance.worker.start(this);
+                HBMain.instance.worker.submit(this);
                 break;
             }
         }

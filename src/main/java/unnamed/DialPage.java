@@ -29,7 +29,7 @@ public final class DialPage implements ActionListener, ScreenListener
 		page.title = "我要通话";
 
 		if (parent == null) {
-			parent = HBMain.instance.screen.mainList.getModel();//获取父类模型
+			parent = HBMain.instance.screen.menuView.getMenu();//获取父类模型
 		}
 
 		if (parent.names != null) {
@@ -68,7 +68,7 @@ public final class DialPage implements ActionListener, ScreenListener
 
 				if (!valid) {
 					phones.removeAllElements();//不合法则清空该集合
-					HBMain.instance.screen.showInfo("电话号码输入不规范,请重新输入！");
+					HBMain.instance.screen.showMessage("电话号码输入不规范,请重新输入！");
 					return;
 				}
 
@@ -78,7 +78,7 @@ public final class DialPage implements ActionListener, ScreenListener
 		}
 
 		if (numbers.size() == 0) {
-			HBMain.instance.screen.showInfo("电话号码不能为空,请重新输入！");
+			HBMain.instance.screen.showMessage("电话号码不能为空,请重新输入！");
 			return;
 		}
 
@@ -89,7 +89,7 @@ public final class DialPage implements ActionListener, ScreenListener
 		}
 
 		//进入拨打电话的步骤
-		HBMain.instance.worker.run(this);
+		HBMain.instance.worker.submit(this);
 	}
 
 	//向服务器端发起拨号电话请求
@@ -118,13 +118,13 @@ public final class DialPage implements ActionListener, ScreenListener
 
 		if (err == 0) {//已经发起拨号电话请求
 			HBMain.instance.testMode = false;
-			CallRecordView.pushRecords(cdrs,false);
+			PageCache.update(cdrs,false);
 			SettingsStore2.setStatus(String.valueOf(ci.getLevel()));
 			HBMain.instance.status = SettingsStore2.getStatus();//更新状态
 			EntryStore.appendEntries(numbers_local);
-			HBMain.instance.screen.listView.refresh();//刷新表模型显示
+			HBMain.instance.screen.contactPanel.refresh();//刷新表模型显示
 			//显示服务器端返回的消息
-			HBMain.instance.screen.showInfo(rm.message);
+			HBMain.instance.screen.showMessage(rm.message);
 		} else {
 			CallHandler.showErrorTo(err,rm.message,this);
 		}
@@ -167,7 +167,7 @@ public final class DialPage implements ActionListener, ScreenListener
 					return;
 				}
 
-				HBMain.instance.worker.run(this);
+				HBMain.instance.worker.submit(this);
 				break;
 			default:
 				break;

@@ -93,20 +93,20 @@ final class EditFieldForm implements CommandListener {
                 String s=calendar.get(Calendar.YEAR)+"-"+strM+"-"+strD;
                 ContentView.getChildren(list)[index].setText(s);
                 ContentView.getValues(list)[index]=s;
-                HBMain.instance.canvas.show();
+                HBMain.instance.screen.show();
             }
             else{
                 if (textField.getString() == null) {
                 }else {
                     ContentView.getChildren(list)[index].setText(textField.getString());
                     ContentView.getValues(list)[index] = textField.getString();
-                    HBMain.instance.canvas.show();
+                    HBMain.instance.screen.show();
                 }
             }
             if(ContentView.isSingle(list))
                 ContentView.triggerLeft(list);
         }else if(command==backCommand){
-            HBMain.instance.canvas.show();
+            HBMain.instance.screen.show();
         }
     }
 

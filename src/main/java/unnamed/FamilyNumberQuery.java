@@ -53,7 +53,7 @@ final class FamilyNumberQuery
 
                 if(FamilyNumberSettings.getSettingsContext(context).names[FamilyNumberSettings.getSettingsContext(context).firstIndex].equals("HBFamilySet"))
                 {
-                    HBMain.instance.worker.chained = true;
+                    HBMain.instance.worker.notified = true;
                     FamilyNumberSettings.markSetupAndFetch(context);
                     return;
                 }
@@ -70,7 +70,7 @@ final class FamilyNumberQuery
                 FamilyNumberSettings.setPendingSetting(new StringBuffer("\u8BBE\u7F6E\u987B\u77E5\uFF1A ").append(msgHolder.message).toString());
                 DialogMenu menu = new DialogMenu();
                 menu.addItem(FamilyNumberSettings.getActionEdit(), "", "\u786E\u5B9A", 1);
-                HBMain.instance.screen.showMessage(msgHolder.message, menu, context);
+                HBMain.instance.screen.showDialog(msgHolder.message, menu, context);
                 return;
             }
         }

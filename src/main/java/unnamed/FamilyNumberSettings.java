@@ -84,11 +84,11 @@ public final class FamilyNumberSettings
     {
         if(SettingsStore.getStatus() != 0)
         {
-            HBMain.instance.screen.showStatusNotice();
+            HBMain.instance.screen.showSetupPrompt();
             return;
         } else
         {
-            HBMain.instance.worker.start(new FamilyNumberQuery(this));
+            HBMain.instance.worker.submit(new FamilyNumberQuery(this));
             return;
         }
     }
@@ -97,11 +97,11 @@ public final class FamilyNumberSettings
     {
         if(SettingsStore.getStatus() != 0)
         {
-            HBMain.instance.screen.showStatusNotice();
+            HBMain.instance.screen.showSetupPrompt();
             return;
         } else
         {
-            HBMain.instance.worker.start(new FamilyCallQuery(this));
+            HBMain.instance.worker.submit(new FamilyCallQuery(this));
             return;
         }
     }
@@ -220,27 +220,27 @@ public final class FamilyNumberSettings
                                 return;
                             } else
                             {
-                                HBMain.instance.screen.showTip("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
+                                HBMain.instance.screen.showMessage("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
                                 return;
                             }
                         } else
                         {
-                            HBMain.instance.screen.showTip("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
+                            HBMain.instance.screen.showMessage("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
                             return;
                         }
                     } else
                     {
-                        HBMain.instance.screen.showTip("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
+                        HBMain.instance.screen.showMessage("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
                         return;
                     }
                 } else
                 {
-                    HBMain.instance.screen.showTip("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
+                    HBMain.instance.screen.showMessage("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
                     return;
                 }
             } else
             {
-                HBMain.instance.screen.showTip("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
+                HBMain.instance.screen.showMessage("\u7535\u8BDD\u53F7\u7801\u8F93\u5165\u4E0D\u89C4\u8303,\u8BF7\u91CD\u65B0\u8F93\u5165\uFF01");
                 return;
             }
         }

@@ -19,7 +19,7 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 	public final void showForm() {
 		// Without cached form data, return to the main view
 		if (pendingRequest == null) {
-			HBMain.instance.ui.showMain();
+			HBMain.instance.screen.showMainMenu();
 			return;
 		}
 
@@ -28,26 +28,26 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 		int fC = pendingRequest.items.length;
 		String footer = "";
 		for (int i = 0; i < fC; i++) {
-			if (pendingRequest.items[i].kind == 2) {
+			if (pendingRequest.items[i].type == 2) {
 
 				int style = 0;
-				if (pendingRequest.items[i].inputMode == 1)
+				if (pendingRequest.items[i].width == 1)
 					style = 2;
-				form.addTextItem(style, pendingRequest.items[i].id,
-						pendingRequest.items[i].caption, "",
-						pendingRequest.items[i].maxLength);
+				form.addTextItem(style, pendingRequest.items[i].name,
+						pendingRequest.items[i].url, "",
+						pendingRequest.items[i].height);
 
 			} else
-				footer += pendingRequest.items[i].caption;
+				footer += pendingRequest.items[i].url;
 		}
 		form.footer = footer;
 		DialogMenu dm = new DialogMenu();
 		dm.addItem(100028, "", "确定", -1);
 		dm.addItem(-201, "", "返回", 1);
-		HBMain.instance.ui.showDialogPanel(form, dm, this);
+		HBMain.instance.screen.showForm(form, dm, this);
 	}
 
-	public final void onStart(Request r) {
+	public final void setParent(ListModel r) {
 		// If form is pre-cached, restore view; otherwise fetch form from server
 		if (pendingRequest != null) {
 			showForm();
@@ -57,14 +57,14 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 		int reg = SettingsStore.getStatus();
 		// Only fetch when the stored status is 0
 		if (reg != 0) {
-			HBMain.instance.ui.showTip();
+			HBMain.instance.screen.showSetupPrompt();
 			return;
 		}
 		HBMain.instance.worker.submit(this);
 	}
 
 	// Submit the completed form to the server
-	public final void submit() {
+	public final void execute() {
 		new ServerApi();
 		Contact r = new Contact();
 		DataBundle dataBundle = new DataBundle();
@@ -85,7 +85,7 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 					values, r, dataBundle, p);
 			if (result == 0) {
 				String s = p.message;
-				HBMain.instance.ui.showMessage(s);
+				HBMain.instance.screen.showMessage(s);
 			} else {
 				CallHandler.showError(result, p.message);
 			}
@@ -105,13 +105,13 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 					String str = dialog.getItem(i).getText();
 					// Reject empty fields
 					if (str.equals("")) {
-						HBMain.instance.ui.showMessageWithAction("您输入的条件不能为空，请重新输入！",
+						HBMain.instance.screen.showAlert("您输入的条件不能为空，请重新输入！",
 								this);
 						return;
 					}
 					if (str.length() > dialog.getItem(i).getMaxLength()) {
-						HBMain.instance.ui
-								.showMessageWithAction(
+						HBMain.instance.screen
+								.showAlert(
 										("您输入的" + dialog.getItem(i).getValue() + "不对，请重新输入！"),
 										this);
 						return;
@@ -121,7 +121,7 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 				}
 			}
 			validated = true;
-			submit();
+			execute();
 		}
 		}
 	}

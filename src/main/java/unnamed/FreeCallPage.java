@@ -23,7 +23,7 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
         (menu = new DialogMenu()).addItem(200, "", "确认", -1);
         menu.addItem(100053, "", "已有账号", 1);
 
-        HBMain.instance.screen.showPage(pf, menu, this);
+        HBMain.instance.screen.showForm(pf, menu, this);
     }
 
     public final void onResult(FormPage pf, int command) {
@@ -31,7 +31,7 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
             case 200:
                 this.phoneNumber = pf.getItem(0).getText();
                 if (!"".equals(this.phoneNumber) && this.phoneNumber.length() <= 16 && this.phoneNumber.length() >= 7) {
-                    if (StringUtil.isValidInput(this.phoneNumber)) {
+                    if (StringUtil.isDigits(this.phoneNumber)) {
                         HBMain.instance.screen.showProgress("申请赠送话费中...");
 
                         SettingsStore.setNickname(this.phoneNumber);
@@ -79,24 +79,24 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
                 this.callTarget = valueText.message;
 
                 menu.addItem(100027, "", "确定", 1);
-                HBMain.instance.screen.showMessage(replyText.message, menu, this);
+                HBMain.instance.screen.showDialog(replyText.message, menu, this);
             } else if (res1 == -1) {
                 // a "####" prefix marks a message that offers a way back
                 if ((s = replyText.message).startsWith("####")) {
                     s = s.substring("####".length());
 
                     menu.addItem(100053, "", "返回", 1);
-                    HBMain.instance.screen.showMessage(s, menu, this);
+                    HBMain.instance.screen.showDialog(s, menu, this);
                 } else {
                     HBMain.instance.screen.showAlert(s, this);
                 }
             } else if ((s = replyText.message) == null || "".equals(s)) {
-                HBMain.instance.screen.showInfo(FreeCallPage.busyMessage);
+                HBMain.instance.screen.showMessage(FreeCallPage.busyMessage);
             } else {
                 HBMain.instance.screen.showAlert(s, this);
             }
         } catch (Exception e) {
-            HBMain.instance.screen.showInfo(FreeCallPage.busyMessage);
+            HBMain.instance.screen.showMessage(FreeCallPage.busyMessage);
         }
     }
 

@@ -32,14 +32,14 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
     DialogMenu cmds = new DialogMenu();
     cmds.addItem(LATER_CMD, "", "以后再说", -1);
     cmds.addItem(TRY_CMD, "", "马上体验", 1);
-    HBMain.instance.ui.showDialog(msg, cmds, this);
+    HBMain.instance.screen.showDialog(msg, cmds, this);
   }
 
   // Dispatch dialog button actions and route to appropriate flow steps
   public final void onResult(FormPage dialog, int action) {
     if (action == LATER_CMD) {
-      HBMain.instance.ui.showMessage(HBMain.instance.ui.notice.getText());
-      HBMain.instance.ui.showMain();
+      HBMain.instance.screen.showMessage(HBMain.instance.screen.notice.getText());
+      HBMain.instance.screen.showMainMenu();
       return;
     }
     if (action == TRY_CMD || action == MANUAL_CMD) {
@@ -54,7 +54,7 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
       DialogMenu dm = new DialogMenu();
       dm.addItem(100039, "", "马上免费呼叫", -1);
       dm.addItem(100053, "", "老用户登录", 1);
-      HBMain.instance.ui.showDialogPanel(f, dm, this);
+      HBMain.instance.screen.showForm(f, dm, this);
       return;
     }
     if (action == 100053) {
@@ -122,7 +122,7 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
     }
   }
 
-  public final void onStart(Request r) {
+  public final void setParent(ListModel r) {
 
   }
 
@@ -135,18 +135,18 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
     DialogMenu dm = new DialogMenu();
     dm.addItem(100022, "", "确定", -1);
     dm.addItem(100053, "", "已有账号", 1);
-    HBMain.instance.ui.showDialogPanel(i, dm, this);
+    HBMain.instance.screen.showForm(i, dm, this);
   }
 
   // Show error dialog with a "back" command
   private void showError(int code, String s) {
     DialogMenu dm = new DialogMenu();
     dm.addItem(code, "0", "返回", 1);
-    HBMain.instance.ui.showDialog(s, dm, this);
+    HBMain.instance.screen.showDialog(s, dm, this);
   }
 
   // Submit the number list query to the server
-  public final void submit() {
+  public final void execute() {
     new ServerApi();
     new DataBundle();
     new ContactInfo();
@@ -165,10 +165,10 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
       if ("".equals(SettingsStore.getSecondaryNumber())) {
         DialogMenu dm = new DialogMenu();
         dm.addItem(LOGIN_CMD, "0", "返回", 1);
-        HBMain.instance.ui.showDialog(p.message, dm, this);
+        HBMain.instance.screen.showDialog(p.message, dm, this);
         return;
       }
-      HBMain.instance.ui.showMessage(p.message);
+      HBMain.instance.screen.showMessage(p.message);
     } else {
       CallHandler.showError(result, p.message);
     }

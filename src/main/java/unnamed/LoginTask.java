@@ -17,17 +17,17 @@ final class LoginTask implements ActionListener {
         ResultMessage replyText = new ResultMessage();
         if (!TransferHandler.isSubmitting(this.owner)) {
             int res1;
-            if ((res1 = ServerApi.queryTriplets(0, "2", 1, TransferHandler.getContext(this.owner).values[TransferHandler.getContext(this.owner).selectedIndex], bundle, errorText, extraText, valueText, replyText)) == 0) {
-                if ("1".equals(TransferHandler.getContext(this.owner).values[TransferHandler.getContext(this.owner).selectedIndex])) {
+            if ((res1 = ServerApi.queryTriplets(0, "2", 1, TransferHandler.getContext(this.owner).names[TransferHandler.getContext(this.owner).firstIndex], bundle, errorText, extraText, valueText, replyText)) == 0) {
+                if ("1".equals(TransferHandler.getContext(this.owner).names[TransferHandler.getContext(this.owner).firstIndex])) {
                     TransferHandler.setAccountList(replyText.message);
                     this.owner.showForm();
                     HBMain.instance.screen.refresh();
-                } else HBMain.instance.screen.showInfo(replyText.message);
+                } else HBMain.instance.screen.showMessage(replyText.message);
             } else CallHandler.showError(res1, errorText.message);
         } else {
             int res2;
             if ((res2 = ServerApi.submitFeedback(0, TransferHandler.getBank(this.owner), TransferHandler.getAccount(this.owner), TransferHandler.getAmount(this.owner), bundle, errorText)) == 0) {
-                HBMain.instance.screen.showInfo(errorText.message);
+                HBMain.instance.screen.showMessage(errorText.message);
             } else CallHandler.showErrorTo(res2, errorText.message, this.owner);
         }
     }

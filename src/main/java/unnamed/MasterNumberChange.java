@@ -68,7 +68,7 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 			if (!verifyCode.equals("")) {
 				showForm();
 			} else {
-				HBMain.instance.worker.run(new VerifyCodeRequest(this));
+				HBMain.instance.worker.submit(new VerifyCodeRequest(this));
 			}
 		}
 	}
@@ -123,13 +123,13 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 				if (step == 1) {//收取验证码为1
 					newNumber = page.getItem(i).getText();
 					if (!"".equals(newNumber)) {
-						HBMain.instance.worker.run(this);
+						HBMain.instance.worker.submit(this);
 					}
 				} else {
 					i++;
 					inputCode = page.getItem(i).getText();
 					if (!"".equals(newNumber) && !"".equals(inputCode)) {//执行提交动作
-						HBMain.instance.worker.run(this);
+						HBMain.instance.worker.submit(this);
 					}
 				}
 

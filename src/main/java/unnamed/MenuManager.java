@@ -37,8 +37,8 @@ public final class MenuManager {
 
     public final void load() {
 		
-		HBMain.a.d.a();
-		items = HBMain.a.d.e();
+		HBMain.instance.menuStore.resetMenu();
+		items = HBMain.instance.menuStore.getVisibleItems();
 		itemCount = items.size();
 
 		loadImages();
@@ -55,7 +55,7 @@ public final class MenuManager {
 		int size = items.size();
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
-				mainMenu.extras[i] = ((ListEntry) items.elementAt(i)).extra;
+				mainMenu.extras[i] = ((ListEntry) items.elementAt(i)).id;
 			}
 		}
 		this.menus[mainModel] = mainMenu;
@@ -437,7 +437,7 @@ public final class MenuManager {
 		comFunctionMenu.names[2] = "HBManyCall";
 		this.menus[comFunctionModel] = comFunctionMenu;
 
-		HBMain.a.e.a();
+		HBMain.instance.screen.finishLoading();
 		if (SettingsStore.getStatus() != 0) {
 			SettingsStore.setNickname(SettingsStore.getNickname());
 			SettingsStore.setPrimaryNumber(SettingsStore.getPrimaryNumber());
@@ -468,7 +468,7 @@ public final class MenuManager {
 			icon = scaler.loadImageAt(10658);
 			names = new String[itemCount];
 			for(int i = 0; i < itemCount; i++) {
-				names[i] = ((ListEntry)items.elementAt(i)).name;
+				names[i] = ((ListEntry)items.elementAt(i)).index;
 			}
 			ok = true;
 		} catch (Exception e) {

@@ -161,11 +161,11 @@ public final class MenuView
 
         ListModel.globalIndex = 2;
 
-        int menuIndex = HBMain.instance.menus.iconIds.length;
+        int menuIndex = HBMain.instance.menus.names.length;
         this.leftCount = menuIndex / 2;
         this.rightCount = menuIndex - menuIndex / 2 - 1;
         this.cellSpacing = cellWidth + 6;
-        this.wheelImage = HBMain.instance.menus.iconStrip;
+        this.wheelImage = HBMain.instance.menus.icon;
 
         this.arrowImage = MenuManager.getHelpIcon();
         this.selectorImage = MenuManager.getBannerIcon();
@@ -207,7 +207,7 @@ public final class MenuView
         this.rightLabelX = width - this.font.stringWidth(this.rightLabel) - 5;
 
         // Prepare popup menu
-        this.popupMenu = HBMain.instance.menus.getPopupMenu();
+        this.popupMenu = HBMain.instance.menus.findPopMenu();
         if (this.popupMenu != null && this.popupMenu.total > 0)
         {
             for (int i = 0; i < this.popupMenu.total; i++)
@@ -227,8 +227,8 @@ public final class MenuView
             this.visiblePopupRows = (this.height - this.topBarHeight
                     - this.bottomBarHeight - 10) / this.rowHeight;
 
-            this.listSize = HBMain.instance.shortcuts.entries.size();
-            HBMain.instance.shortcuts.entries.size();
+            this.listSize = HBMain.instance.menuStore.visibleItems.size();
+            HBMain.instance.menuStore.visibleItems.size();
 
             if (this.visiblePopupRows > this.listSize)
             {
@@ -245,7 +245,7 @@ public final class MenuView
             this.popupBoxY = this.height + this.top - this.bottomBarHeight - this.popupBoxHeight - 1;
         }
 
-        this.rootMenu = HBMain.instance.menus.getRootMenu();
+        this.rootMenu = HBMain.instance.menus.getMainMenu();
         this.menu = HBMain.instance.menus.getMenu(this.rootMenu.extras[ListModel.globalIndex]);
 
         if (this.redrawTask == null)
@@ -263,10 +263,10 @@ public final class MenuView
 
         if (item.selected != -1)
         {
-            HBMain.instance.handlers.getHandler(item.selected);
+            HBMain.instance.handlers.createHandler(item.selected);
             if (item.flags != -11)
             {
-                HBMain.instance.handlers.bindMenu(item.selected, item);
+                HBMain.instance.handlers.dispatch(item.selected, item);
             }
         }
 
@@ -278,7 +278,7 @@ public final class MenuView
         this.menu = item;
         if (this.menu.flags == -11)
         {
-            HBMain.instance.canvas.contactPanel.show();
+            HBMain.instance.screen.contactPanel.show();
             return;
         }
 
@@ -389,13 +389,13 @@ public final class MenuView
             return;
         }
 
-        if (HBMain.instance.canvas.isWaiting() || this.menu.flags != -10)
+        if (HBMain.instance.screen.isWaiting() || this.menu.flags != -10)
         {
             // Draw top menu bar background
-            if (HBMain.instance.canvas.menuImage != null)
+            if (HBMain.instance.screen.menuImage != null)
             {
-                g.drawImage(HBMain.instance.canvas.menuImage, 0,
-                    HBMain.instance.canvas.topBarHeight, 0);
+                g.drawImage(HBMain.instance.screen.menuImage, 0,
+                    HBMain.instance.screen.topBarHeight, 0);
             }
 
             // Draw wheel segments
@@ -446,12 +446,12 @@ public final class MenuView
                 this.width - this.rightEdgeImage.getWidth(), this.rowY, 0);
         }
 
-        if (!HBMain.instance.canvas.isWaiting())
+        if (!HBMain.instance.screen.isWaiting())
         {
             // Route drawing based on menu flags
             if (this.menu.flags == -11)
             {
-                HBMain.instance.canvas.contactPanel.paint(g);
+                HBMain.instance.screen.contactPanel.paint(g);
             }
             else if (!this.menu.title.equals("HBPhoneCall") && this.menu.options != null && this.menu.options.length > 0)
             {
@@ -550,7 +550,7 @@ public final class MenuView
                 this.scrollBar.paint(g);
             }
 
-            HBMain.instance.canvas.drawBottomBar(g);
+            HBMain.instance.screen.drawBottomBar(g);
 
             if (this.inSubmenu)
             {
@@ -565,9 +565,9 @@ public final class MenuView
     private void paintWheel(Graphics g)
     {
         // Total icons count
-        int totalIcons = HBMain.instance.menus.iconIds.length;
+        int totalIcons = HBMain.instance.menus.names.length;
         // Current index mapped to icon id
-        int currentIconId = Integer.parseInt(HBMain.instance.menus.iconIds[ListModel.globalIndex]);
+        int currentIconId = Integer.parseInt(HBMain.instance.menus.names[ListModel.globalIndex]);
 
         // Centered draw
         if (this.wheelImage != null)
@@ -586,7 +586,7 @@ public final class MenuView
         {
             leftIndex = totalIcons - 1;
         }
-        Integer.parseInt(HBMain.instance.menus.iconIds[leftIndex]);
+        Integer.parseInt(HBMain.instance.menus.names[leftIndex]);
 
         for (int i = 0; i < this.leftCount; i++)
         {
@@ -595,7 +595,7 @@ public final class MenuView
                 leftIndex = totalIcons - 1;
             }
 
-            int id = Integer.parseInt(HBMain.instance.menus.iconIds[leftIndex]);
+            int id = Integer.parseInt(HBMain.instance.menus.names[leftIndex]);
             int x = this.scrollX - (i + 1) * this.cellSpacing;
 
             if (this.wheelImage != null)
@@ -613,7 +613,7 @@ public final class MenuView
         {
             rightIndex = 0;
         }
-        Integer.parseInt(HBMain.instance.menus.iconIds[rightIndex]);
+        Integer.parseInt(HBMain.instance.menus.names[rightIndex]);
 
         for (int i = 0; i < this.rightCount; i++)
         {
@@ -622,10 +622,10 @@ public final class MenuView
                 rightIndex = 0;
             }
 
-            int id = Integer.parseInt(HBMain.instance.menus.iconIds[rightIndex]);
+            int id = Integer.parseInt(HBMain.instance.menus.names[rightIndex]);
             int x = this.scrollX + (i + 1) * this.cellSpacing;
 
-            if (HBMain.instance.menus.iconStrip != null)
+            if (HBMain.instance.menus.icon != null)
             {
                 g.setClip(x, this.rowY, cellWidth, cellHeight);
                 g.drawImage(this.wheelImage, x - id * cellWidth, this.rowY, 0);
@@ -797,7 +797,7 @@ public final class MenuView
     /** Draw the popup submenu that is triggered by the left soft-key. */
     private void paintPopup(Graphics g)
     {
-        this.popupMenu = HBMain.instance.menus.getPopupMenu();
+        this.popupMenu = HBMain.instance.menus.findPopMenu();
         if (this.popupMenu != null && this.popupMenu.total > 0)
         {
             for (int i = 0; i < this.popupMenu.total; i++)
@@ -893,7 +893,7 @@ public final class MenuView
                 g.setColor(0);
                 if (row + startIndex < this.listSize)
                 {
-                    String name = ((ListEntry) HBMain.instance.shortcuts.entries.elementAt(row + startIndex)).name;
+                    String name = ((ListEntry) HBMain.instance.menuStore.visibleItems.elementAt(row + startIndex)).name;
                     int x = this.popupBoxX + (this.popupBoxWidth - this.font.stringWidth(name)) / 2;
                     g.drawString(name, x, y, 0);
                 }
@@ -994,7 +994,7 @@ public final class MenuView
                 && (this.menu.values == null && this.menu.loaded || "".equals(this.menu.title)))
         {
             // Horizontal wheel scrolling
-            int totalIcons = HBMain.instance.menus.iconIds.length;
+            int totalIcons = HBMain.instance.menus.names.length;
 
             if (5 == gameAction)
             {
@@ -1026,7 +1026,7 @@ public final class MenuView
                     this.prevIndex = 0;
                 }
 
-                this.scrollStep = Integer.parseInt(HBMain.instance.menus.iconIds[this.prevIndex]);
+                this.scrollStep = Integer.parseInt(HBMain.instance.menus.names[this.prevIndex]);
                 this.scrollX = this.centerX + this.cellSpacing;
                 this.leftOffset = this.centerX - this.rightCount * this.cellSpacing;
                 ListModel.globalIndex++;
@@ -1067,7 +1067,7 @@ public final class MenuView
                     this.nextIndex = 0;
                 }
 
-                Integer.parseInt(HBMain.instance.menus.iconIds[ListModel.globalIndex]);
+                Integer.parseInt(HBMain.instance.menus.names[ListModel.globalIndex]);
                 this.scrollX = this.centerX - this.cellSpacing;
                 this.rightOffset = this.centerX + this.rightCount * this.cellSpacing;
                 ListModel.globalIndex--;
@@ -1081,7 +1081,7 @@ public final class MenuView
 
             if (this.enabled)
             {
-                if (HBMain.instance.canvas.touched)
+                if (HBMain.instance.screen.touched)
                 {
                     if (this.pendingRedraw)
                     {
@@ -1099,7 +1099,7 @@ public final class MenuView
 
         if (this.menu.flags == -11)
         {
-            HBMain.instance.canvas.contactPanel.keyPressed(gameAction, key);
+            HBMain.instance.screen.contactPanel.keyPressed(gameAction, key);
 
         }
         else
@@ -1150,7 +1150,7 @@ public final class MenuView
                         runCommand(this.menu, 100000);
                     }
 
-                    if (!HBMain.instance.canvas.touched && this.scrollBar != null)
+                    if (!HBMain.instance.screen.touched && this.scrollBar != null)
                     {
                         this.scrollBar.setOffset(this.menu.scrollOffset);
 
@@ -1235,7 +1235,7 @@ public final class MenuView
 
                     layout();
 
-                    if (!HBMain.instance.canvas.touched && this.scrollBar != null)
+                    if (!HBMain.instance.screen.touched && this.scrollBar != null)
                     {
                         this.scrollBar.setOffset(this.menu.scrollOffset);
                     }
@@ -1251,7 +1251,7 @@ public final class MenuView
     {
         if (this.menu.flags == -11)
         {
-            HBMain.instance.canvas.contactPanel.back();
+            HBMain.instance.screen.contactPanel.back();
         }
         else if (this.menu.title.equals("HBParkContact")
                 || this.menu.title.equals("HBParkAdd")
@@ -1277,8 +1277,8 @@ public final class MenuView
                 this.menu.ids = null;
             }
 
-            ListModel item = HBMain.instance.menus.loadMenu(this.menu.text);
-            HBMain.instance.canvas.showItems(item);
+            ListModel item = HBMain.instance.menus.findMenuByName(this.menu.text);
+            HBMain.instance.screen.showItems(item);
         }
         else if (!this.menu.text.equals(""))
         {
@@ -1290,11 +1290,11 @@ public final class MenuView
                     HBMain.instance.menus.removeMenu(this.menu.extras[i]);
                 }
             }
-            HBMain.instance.canvas.showItems(item);
+            HBMain.instance.screen.showItems(item);
         }
         else
         {
-            HBMain.instance.canvas.showExitConfirm();
+            HBMain.instance.screen.showExitConfirm();
         }
     }
 
@@ -1330,7 +1330,7 @@ public final class MenuView
                 try
                 {
                     this.hasPagedRows = false;
-                    ScreenListener handler = HBMain.instance.handlers.getHandler(code);
+                    ScreenListener handler = HBMain.instance.handlers.createHandler(code);
                     handler.onResult(null, key);
                 }
                 catch (Exception e)
@@ -1517,7 +1517,7 @@ public final class MenuView
             }
             else
             {
-                HBMain.instance.handlers.getHandler(this.menu.selected).onResult(null, ((int[]) null)[this.optionIndex]);
+                HBMain.instance.handlers.createHandler(this.menu.selected).onResult(null, ((int[]) null)[this.optionIndex]);
             }
 
             this.inOptionList = false;
@@ -1598,7 +1598,7 @@ public final class MenuView
                 return;
             }
 
-            int index = this.touchHandler.findCode(x, y);
+            int index = this.touchHandler.codeAt(x, y);
 
             if (index == 200)
             {
@@ -1682,7 +1682,7 @@ public final class MenuView
                 return;
             }
 
-            int index = this.touchHandler.findCode(x, y);
+            int index = this.touchHandler.codeAt(x, y);
             if (index == 200)
             {
                 handleOptionKey(-6);
@@ -1715,7 +1715,7 @@ public final class MenuView
             return;
         }
 
-        int index = this.touchHandler.findCode(x, y);
+        int index = this.touchHandler.codeAt(x, y);
         if (index < 0 || index == 100)
         {
             return;
@@ -1784,7 +1784,7 @@ public final class MenuView
 
         if (this.menu.flags == -11)
         {
-            HBMain.instance.canvas.contactPanel.pointerPressed(x, y);
+            HBMain.instance.screen.contactPanel.pointerPressed(x, y);
             return;
         }
 
@@ -1853,7 +1853,7 @@ public final class MenuView
             this.popupSelection = 0;
         }
 
-        HBMain.instance.handlers.setCurrentIndex(ListModel.globalIndex);
+        HBMain.instance.handlers.setLevel(ListModel.globalIndex);
         layout();
     }
 
@@ -1866,7 +1866,7 @@ public final class MenuView
         if (this.popupMenu.firstIndex == 0 && !this.popupMode)
         {
             this.popupMode = true;
-            ((Canvas) HBMain.instance.canvas).repaint();
+            ((Canvas) HBMain.instance.screen).repaint();
             return;
         }
 
@@ -1883,14 +1883,14 @@ public final class MenuView
                 ListModel item = HBMain.instance.menus
                     .getMenu(this.popupMenu.extras[this.popupMenu.firstIndex]);
                 resetState(item);
-                HBMain.instance.canvas.showItems(item);
+                HBMain.instance.screen.showItems(item);
             }
             else if (this.popupMenu.firstIndex == this.popupMenu.total - 1
                     && this.menu.flags != -10 && this.menu.loaded)
             {
-                HBMain.instance.canvas.showExitConfirm();
-                HBMain.instance.canvas.hideWaiting();
-                HBMain.instance.canvas.showScreen();
+                HBMain.instance.screen.showExitConfirm();
+                HBMain.instance.screen.hideWaiting();
+                HBMain.instance.screen.refresh();
             }
             else if (this.popupMenu.codes != null)
             {
@@ -1899,7 +1899,7 @@ public final class MenuView
                 {
                     try
                     {
-                        ScreenListener handler = HBMain.instance.handlers.getHandler(code);
+                        ScreenListener handler = HBMain.instance.handlers.createHandler(code);
                         handler.setParent(this.popupMenu);
                     }
                     catch (Exception e)
@@ -1950,7 +1950,7 @@ public final class MenuView
     {
         if (this.menu.flags == -11)
         {
-            HBMain.instance.canvas.contactPanel.keyPressed(8, -1);
+            HBMain.instance.screen.contactPanel.keyPressed(8, -1);
             return;
         }
 
@@ -1959,7 +1959,7 @@ public final class MenuView
         {
             if (!this.menu.text.equals("HBParkContact"))
             {
-                HBMain.instance.handlers.setCurrentIndex(ListModel.globalIndex);
+                HBMain.instance.handlers.setLevel(ListModel.globalIndex);
 
                 ListModel item;
                 if (this.menu.extras != null
@@ -1973,7 +1973,7 @@ public final class MenuView
                         try
                         {
                             ScreenListener handler = HBMain.instance.handlers
-                                .getHandler(item.selected);
+                                .createHandler(item.selected);
                             handler.setParent(item);
                         }
                         catch (NullPointerException e)
@@ -1994,7 +1994,7 @@ public final class MenuView
                     {
                         try
                         {
-                            ScreenListener handler = HBMain.instance.handlers.getHandler(code);
+                            ScreenListener handler = HBMain.instance.handlers.createHandler(code);
                             handler.setParent(this.menu);
                         }
                         catch (NullPointerException e)
@@ -2016,27 +2016,27 @@ public final class MenuView
     private void openItem(ListModel item)
     {
         resetState(item);
-        HBMain.instance.canvas.showItems(item);
+        HBMain.instance.screen.showItems(item);
     }
 
     /** Choose item from popup list, turning the wheel to it. */
     private void selectFromList()
     {
-        if (HBMain.instance.canvas.inCommandMode)
+        if (HBMain.instance.screen.inCommandMode)
         {
-            HBMain.instance.canvas.inCommandMode = false;
+            HBMain.instance.screen.inCommandMode = false;
         }
 
         this.inSubmenu = false;
         this.popupMode = false;
         setSoftLabels(false);
-        Vector v = HBMain.instance.shortcuts.entries;
-        int code = Integer.parseInt(((ListEntry) v.elementAt(this.popupSelection)).code);
+        Vector v = HBMain.instance.menuStore.visibleItems;
+        int code = Integer.parseInt(((ListEntry) v.elementAt(this.popupSelection)).index);
         int index = 0;
         int size = v.size();
         for (int i = 0; i < size; i++)
         {
-            int iconCode = Integer.parseInt(((ListEntry) v.elementAt(i)).code);
+            int iconCode = Integer.parseInt(((ListEntry) v.elementAt(i)).index);
             if (iconCode == code)
             {
                 index = i;
@@ -2331,7 +2331,7 @@ public final class MenuView
 
     private static int keyToAction(int key)
     {
-        return ((Canvas) HBMain.instance.canvas).getGameAction(key);
+        return ((Canvas) HBMain.instance.screen).getGameAction(key);
     }
 
     /** Update label strings for soft keys. */

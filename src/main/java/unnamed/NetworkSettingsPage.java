@@ -31,7 +31,7 @@ public final class NetworkSettingsPage implements ScreenListener {
         (menu = new DialogMenu()).addItem(100030, "", "保存", -1);
         menu.addItem(-201, "", "返回", 1);
 
-        HBMain.instance.screen.showPage(pf, menu, this);
+        HBMain.instance.screen.showForm(pf, menu, this);
     }
 
     public final void setParent(ListModel pr_parent) {
@@ -49,7 +49,7 @@ public final class NetworkSettingsPage implements ScreenListener {
                     SettingsStore.setEnabled(false);
                 }
 
-                HBMain.instance.screen.showInfo("网络设置成功！");
+                HBMain.instance.screen.showMessage("网络设置成功！");
                 break;
         }
     }

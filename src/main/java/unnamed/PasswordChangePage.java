@@ -25,7 +25,7 @@ public final class PasswordChangePage implements ActionListener, ScreenListener 
         dialog.addItem(submitCode, "", "\u786e\u5b9a", -1);
         dialog.addItem(-201, "", "\u8fd4\u56de", 1);
 
-        HBMain.instance.screens.showForm(form, dialog, this);
+        HBMain.instance.screen.showForm(form, dialog, this);
     }
 
     public final void setParent(ListModel listModel) {}
@@ -36,7 +36,7 @@ public final class PasswordChangePage implements ActionListener, ScreenListener 
         ResultMessage result = new ResultMessage();
         int status = serverApi.updateProfile(this.oldPassword, this.confirmPassword, settings, result);
         if (status == 0) {
-            HBMain.instance.screens.showMessage(result.message);
+            HBMain.instance.screen.showMessage(result.message);
         } else {
             CallHandler.showErrorTo(status, result.message, this);
         }
@@ -48,19 +48,19 @@ public final class PasswordChangePage implements ActionListener, ScreenListener 
             this.newPassword = form.getItem(1).getText();
             this.confirmPassword = form.getItem(2).getText();
             if (SettingsStore.getStatus() != 0) {
-                HBMain.instance.screens.showAccountError();
+                HBMain.instance.screen.showSetupPrompt();
             } else if (this.oldPassword.equals("")) {
-                HBMain.instance.screens.showAlert("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);
+                HBMain.instance.screen.showAlert("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);
             } else if (!this.oldPassword.equals(SettingsStore.getSecondaryNumber())) {
-                HBMain.instance.screens.showAlert("\u65e7\u5bc6\u7801\u9519\u8bef\uff01", this);
+                HBMain.instance.screen.showAlert("\u65e7\u5bc6\u7801\u9519\u8bef\uff01", this);
             } else if (this.newPassword.equals("")) {
-                HBMain.instance.screens.showAlert("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);
+                HBMain.instance.screen.showAlert("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);
             } else if (!StringUtil.isDigits(this.newPassword)) {
-                HBMain.instance.screens.showAlert("\u60a8\u7684\u8f93\u5165\u4fe1\u606f\u4e2d\u5b58\u5728\u975e\u6cd5\u5b57\u7b26\uff0c\u8f93\u5165\u5185\u5bb9\u53ea\u80fd\u4e3a\u6570\u5b57\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", this);
+                HBMain.instance.screen.showAlert("\u60a8\u7684\u8f93\u5165\u4fe1\u606f\u4e2d\u5b58\u5728\u975e\u6cd5\u5b57\u7b26\uff0c\u8f93\u5165\u5185\u5bb9\u53ea\u80fd\u4e3a\u6570\u5b57\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\u3002", this);
             } else if (!this.newPassword.equals(this.confirmPassword)) {
-                HBMain.instance.screens.showAlert("\u4e24\u6b21\u8f93\u5165\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff01", this);
+                HBMain.instance.screen.showAlert("\u4e24\u6b21\u8f93\u5165\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff01", this);
             } else {
-                HBMain.instance.worker.start(this);
+                HBMain.instance.worker.submit(this);
             }
         }
     }

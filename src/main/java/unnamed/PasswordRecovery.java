@@ -25,7 +25,7 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
         (menu = new DialogMenu()).addItem(0, "", "找回密码", -1);
         menu.addItem(-201, "", "返回", 1);
 
-        HBMain.instance.screen.showPage(pf, menu, this);
+        HBMain.instance.screen.showForm(pf, menu, this);
     }
 
     public final void execute() {
@@ -41,11 +41,11 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
                     -1);
                 menu.addItem(-201, "", "返回", 1);
 
-                HBMain.instance.screen.showMessage(reply.message, menu, this);
+                HBMain.instance.screen.showDialog(reply.message, menu, this);
                 return;
             }
         } else if ((res1 = api.queryNamedRecord(bundle, reply)) == 0) {
-            HBMain.instance.screen.showInfo(reply.message);
+            HBMain.instance.screen.showMessage(reply.message);
             return;
         }
 

@@ -20,21 +20,21 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 		case 100039:
 			String text = screen.getItem(0).getText().trim();
 			if ("".equals(text)) {
-				HBMain.a.e.a("电话号码不能为空,请重新输入！", this);
+				HBMain.instance.screen.showAlert("电话号码不能为空,请重新输入！", this);
 				return;
 			}
-			boolean valid = StringUtil.isValidPhone(text);
+			boolean valid = StringUtil.isValidNumber(text);
 			if (!valid) {
-				HBMain.a.e.a("电话号码输入不规范,请重新输入！", this);
+				HBMain.instance.screen.showAlert("电话号码输入不规范,请重新输入！", this);
 				return;
 			}
 			this.phoneNumbers.removeAllElements();
 			this.phoneNumbers.addElement(text);
 			
 			if (SettingsStore.getStatus() != 0) {
-				HBMain.a.e.h();
+				HBMain.instance.screen.showSetupPrompt();
 			} else {
-				HBMain.a.h.a(this);
+				HBMain.instance.worker.submit(this);
 			}
 			break;
 		default:
@@ -76,15 +76,16 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 		}
 	
 		screen.title = "我要通话";
-		screen.addTextField(3, "0", "对方号码", "", 16);
-		screen.addChoiceField(1, "0", "通话记录", this.indexes, this.labels, this.selected);
+		screen.addTextItem(3, "0", "对方号码", "", 16);
+		screen.addChoiceItem(1, "0", "通话记录", this.indexes, this.labels, this.selected);
 		
 		popup.addItem(100039, "", "呼叫", 1);
+		HBMain.instance.screen.showForm(screen, popup, this);
 		
 		return;
 	}
 
-	public final void sendCall() {
+	public final void execute() {
 		new ServerApi();
 		DataBundle data = new DataBundle();
 		ContactInfo contactWrap = new ContactInfo();
@@ -95,19 +96,19 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 			phones[i] = ((String) phoneNumbers.elementAt(i)).trim();
 		}
 		String IsRing = "0";
-		if (HBMain.a.g == true) {
+		if (HBMain.instance.testMode == true) {
 			IsRing = "1";
 		}
 		int code = ServerApi.sendBatchQuery(0,
 				phones, IsRing, data, contactWrap, calls, result);
 		if (code == 0) {
-			HBMain.a.g = false;
-			CallRecordView.pushRecords(calls, false);
+			HBMain.instance.testMode = false;
+			PageCache.update(calls, false);
 			SettingsStore2.setStatus(String.valueOf(contactWrap.getLevel()));
-			HBMain.a.f = SettingsStore2.getStatus();
+			HBMain.instance.status = SettingsStore2.getStatus();
 			EntryStore.appendEntries(phones);
 
-			HBMain.a.e.a(result.message, this);
+			HBMain.instance.screen.showAlert(result.message, this);
 		} else {
 			CallHandler.showErrorTo(code, result.message, this);
 		}

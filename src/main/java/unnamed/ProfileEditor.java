@@ -49,7 +49,7 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
             DialogMenu menu = new DialogMenu();
             menu.addItem(100065, "", "确认", -1);
             menu.addItem(-201, "", "返回", 1);
-            HBMain.a.e.a(page, menu, this);
+            HBMain.instance.screen.showForm(page, menu, this);
         }
     }// end method
 
@@ -60,9 +60,9 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
     }
 
     private void requestRefresh() {
-        HBMain.a.h.a(this);
+        HBMain.instance.worker.submit(this);
     }
-    public final void submitProfile() {
+    public final void execute() {
         ServerApi api = new ServerApi();
         DataBundle bundle = new DataBundle();
         ResultMessage result = new ResultMessage();
@@ -73,13 +73,13 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
                 rc = api.submitMessage(bundle, result, SettingsStore.getPrimaryNumber(), mobInfo);
                 if (rc == 0) {
                     if (mobInfo.getPhone() == null) {
-                        HBMain.a.e.b("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+                        HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
                         return;
                     }
                     pendingResult = mobInfo;
                     showForm();
 
-                    HBMain.a.e.e();
+                    HBMain.instance.screen.refresh();
                     return;
                 }
             } else {
@@ -92,13 +92,13 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
                 ci.setSign(signature);
                 rc = api.queryWithAccount(bundle, result, ci);
                 if (rc == 0) {
-                    HBMain.a.e.b(result.message);
+                    HBMain.instance.screen.showMessage(result.message);
                     return;
                 }
             }
             CallHandler.showError(rc,result.message);
         } catch (Exception exception) {
-            HBMain.a.e.b("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
+            HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
         }
     }
 
@@ -113,7 +113,7 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
                 city = form.getItem(3).getText();
                 signature = form.getItem(4).getText();
                 if (SettingsStore.getStatus()!= 0) {
-                    HBMain.a.e.h();
+                    HBMain.instance.screen.showSetupPrompt();
                 } else {
                     confirmed = true;
                     requestRefresh();

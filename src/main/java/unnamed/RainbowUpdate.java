@@ -12,16 +12,16 @@ public final class RainbowUpdate extends Action
 	private ListModel	request;
 	private int			slot;
 
-	public final void handleRequest(ListModel request) {
+	public final void setParent(ListModel request) {
 		this.request = request;
 		if (SettingsStore.getStatus() != 0) {
-			HBMain.instance.screen.showNotReady();
+			HBMain.instance.screen.showSetupPrompt();
 		} else {
-			HBMain.instance.worker.start(this);
+			HBMain.instance.worker.submit(this);
 		}
 	}
 
-	public final void runTask() {
+	public final void execute() {
 		new ServerApi();
 		DataBundle dataBundle = new DataBundle();
 		ResultMessage resultMessage = new ResultMessage();

@@ -15,7 +15,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 	private Vector		entries;
 	private Vector		fieldValues;
 
-	public final void handleRequest(ListModel request) {
+	public final void setParent(ListModel request) {
 		this.request = request;
 		if (this.request.codes == null) {
 			command = this.request.selected;
@@ -41,8 +41,8 @@ public final class RechargePage implements ActionListener, ScreenListener {
 	public final void showForm() {
 		if (command == 24640) {
 			RechargePage page = this;
-			FormBuilder form;
-			(form = new FormBuilder()).title = page.request.options[page.request.firstIndex];
+			FormPage form;
+			(form = new FormPage()).title = page.request.options[page.request.firstIndex];
 			form.footer = "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责";
 			if (page.request.title.equals("HBGuestFill") || page.request.title.equals("202")) {
 				form.addTextItem(2, "3", "请输入充值账号或手机号码", "", 16);
@@ -58,7 +58,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 			return;
 		}
 		if (command != 24770 && command != 24771) {
-			HBMain.instance.screen.showDefault();
+			HBMain.instance.screen.showMainMenu();
 			return;
 		}
 		RechargePage page = this;
@@ -68,8 +68,8 @@ public final class RechargePage implements ActionListener, ScreenListener {
 		}
 		int i;
 		int length = page.items.length;
-		FormBuilder form;
-		(form = new FormBuilder()).title = page.request.options[page.request.firstIndex];
+		FormPage form;
+		(form = new FormPage()).title = page.request.options[page.request.firstIndex];
 		for (i = 0; i < length; ++i) {
 			if (page.items[i].type == 2) {
 				int i1 = 0;
@@ -88,7 +88,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 		HBMain.instance.screen.showForm(form, menu, page);
 	}
 
-	public final void runTask() {
+	public final void execute() {
 		ServerApi pagedApi = new ServerApi();
 		ServerApi infoApi = new ServerApi();
 		DataBundle dataBundle = new DataBundle();
@@ -116,9 +116,9 @@ public final class RechargePage implements ActionListener, ScreenListener {
 		}
 	}
 
-	public final void onResult(FormBuilder form, int actionCode) {
+	public final void onResult(FormPage form, int actionCode) {
 		if (SettingsStore.getStatus() != 0) {
-			HBMain.instance.screen.showNotReady();
+			HBMain.instance.screen.showSetupPrompt();
 		} else {
 			cardNumber = form.getItem(0).getText();
 			cardPassword = form.getItem(1).getText();
@@ -143,7 +143,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 									page);
 							return;
 						}
-						HBMain.instance.worker.start(page);
+						HBMain.instance.worker.submit(page);
 					}
 					break;
 				case 100019:
@@ -167,7 +167,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 						fieldValues.addElement(cardNumber);
 						fieldValues.addElement(cardPassword);
 						fieldValues.addElement(amount);
-						HBMain.instance.worker.start(this);
+						HBMain.instance.worker.submit(this);
 					}
 					return;
 				default:

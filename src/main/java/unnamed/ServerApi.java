@@ -5,19 +5,19 @@ import java.util.Vector;
 public final class ServerApi extends EmptyMarker{
 	//Send batch query
 	public static int sendBatchQuery(int route,String[] ids, String variant, DataBundle request,ContactInfo output, Vector buffer, ResultMessage message){
-		String conn = UserSession.getPrimaryNumber() + "," + UserSession.getSecondaryNumber() + "," + UserSession.getNickname() + ",";
+		String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber() + "," + SettingsStore.getNickname() + ",";
 		for(int z = 0;z < ids.length;z++){
 			conn = conn + ids[z];
 			if(z != ids.length -1){
 				conn = conn + ",";
 			}
 		}
-		String headline = "&p=" + HexEncoder.toHex(conn);
+		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 0 + "&m=" + variant;
-		String lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle() + "&t=" + ServiceCodes.codeZero;
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle() + "&t=" + ServiceCodes.codeZero;
                 Vector header = new Vector();
                 try{
-                   return RequestClient.requestDetail(ServiceCodes.codeZero,lead,request,output,buffer,header,message);
+                   return ResponseParser.requestDetail(ServiceCodes.codeZero,lead,request,output,buffer,header,message);
                 } catch (Exception e) {
                    e.printStackTrace();
                    return -999;
@@ -33,17 +33,17 @@ public final class ServerApi extends EmptyMarker{
 				conn = conn + ",";
 			}
 		}
-    	String headline = "&p=" + HexEncoder.toHex(conn);
+    	String headline = "&p=" + ChoiceList.toHex(conn);
     	headline = headline + "&c=" + 5 + "&m=" + 0;
-    	String lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle() + "&t=" + ServiceCodes.codeNine;
+    	String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle() + "&t=" + ServiceCodes.codeNine;
         Vector info = new Vector();
         try{
-           int results = RequestClient.requestPageResult(ServiceCodes.codeNine,lead,info,message);
-           UserSession.setNickname(user);
+           int results = ResponseParser.requestPageResult(ServiceCodes.codeNine,lead,info,message);
+           SettingsStore.setNickname(user);
            if(results == 0){
-        	 UserSession.setPrimaryNumber(info.elementAt(0).toString());
+        	 SettingsStore.setPrimaryNumber(info.elementAt(0).toString());
 		     if(info.size() > 1)
-		   	    UserSession.setSecondaryNumber(info.elementAt(1).toString());
+		   	    SettingsStore.setSecondaryNumber(info.elementAt(1).toString());
            }
            info.removeAllElements();
            return results;
@@ -53,23 +53,23 @@ public final class ServerApi extends EmptyMarker{
         }
     }
     public final int queryAccountState(DataBundle request,ResultMessage message){
-    	String conn = UserSession.getPrimaryNumber() + "," + UserSession.getSecondaryNumber();
-		String headline = "&p=" + HexEncoder.toHex(conn);
+    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 2;
-		String lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		Vector buffer = null;
 		return sendBasic(lead,request,buffer,message);
     }
     public final int queryAccountList(DataBundle request,Vector buffer,ResultMessage message){
-    	String conn = UserSession.getPrimaryNumber() + "," + UserSession.getSecondaryNumber();
-		String headline = "&p=" + HexEncoder.toHex(conn);
+    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 3;
-		String lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		return sendBasic(lead,request,buffer,message);
     }
     public final int queryItemsByList(String[] items,DataBundle request,ResultMessage message){
-    	String conn = UserSession.getPrimaryNumber() + "," + UserSession.getSecondaryNumber();
-		String headline = "&p=" + HexEncoder.toHex(conn);
+    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 4;
 		headline = headline + "&z=";
 		for(int z = 0;z < items.length;z++){
@@ -78,19 +78,19 @@ public final class ServerApi extends EmptyMarker{
 				headline = headline + ",";
 			}
 		}
-		String lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		Vector buffer = null;
 		return sendBasic(lead,request,buffer,message);
     }
     
     //Start login to the server
     public static int loginSession(ResultMessage telephone,ResultMessage starttime){
-           UserSession.setEnabled(true);
+           SettingsStore.setEnabled(true);
 		   String initial = "";
 		   Vector info = new Vector();
 		   try{
 		   int results;
-		   if((results = RequestClient.requestList(ServiceCodes.codeHundred,initial,info)) == 0){
+		   if((results = ResponseParser.requestList(ServiceCodes.codeHundred,initial,info)) == 0){
 				telephone.message = (String)info.elementAt(0);
 				starttime.message = (String)info.elementAt(1);
 		   }
@@ -104,21 +104,21 @@ public final class ServerApi extends EmptyMarker{
     //Get detailed info from login
     public static int fetchDetailedInfo(String username,String savetime,String duration,String phoneno,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
                                         ResultMessage savedversion,ResultMessage level){
-    	   UserSession.setNickname(username);
-    	   UserSession.setCallNumber(phoneno);
-		   String headline = "&p=" + HexEncoder.toHex(UserSession.getToken() + UserSession.getRegion() + "," + savetime + "," + duration);
+    	   SettingsStore.setNickname(username);
+    	   SettingsStore.setCallNumber(phoneno);
+		   String headline = "&p=" + ChoiceList.toHex(SettingsStore.getToken() + SettingsStore.getRegion() + "," + savetime + "," + duration);
 		   String lead = "&c=" + 20 + "&z=" + 1;
-		   String conclusion = UserSession.getUserName() + "&n=" + HexEncoder.toHex(username);
-		   String charge = headline + lead + conclusion + "&v=" + UserSession.getTitle();
+		   String conclusion = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
+		   String charge = headline + lead + conclusion + "&v=" + SettingsStore.getTitle();
 		   charge = charge + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
 				int results;
-				if((results = RequestClient.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
-						   UserSession.setPrimaryNumber(primarynumber.message);
-						   UserSession.setNickname(username);	
+						   SettingsStore.setPrimaryNumber(primarynumber.message);
+						   SettingsStore.setNickname(username);	
 					   }else{
 						   primarynumber.message = (String)value.elementAt(0);
 						   secondarynumber.message = (String)value.elementAt(1);	
@@ -129,9 +129,9 @@ public final class ServerApi extends EmptyMarker{
 						   int redgem  =  Integer.parseInt((String)value.elementAt(6));
 						   int vip  = Integer.parseInt((String)value.elementAt(7));
 						   level.message = (String)value.elementAt(8);	
-						   UserSession.setPrimaryNumber(primarynumber.message);
-						   UserSession.setSecondaryNumber(secondarynumber.message);
-						   UserSession.setNickname(username);	
+						   SettingsStore.setPrimaryNumber(primarynumber.message);
+						   SettingsStore.setSecondaryNumber(secondarynumber.message);
+						   SettingsStore.setNickname(username);	
 					   }
 				}
 				   value.removeAllElements();
@@ -146,21 +146,21 @@ public final class ServerApi extends EmptyMarker{
     //Get detailed info from login
     public static int fetchInfo(String username,String savetime,String duration,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
             ResultMessage savedversion,ResultMessage level){
-    	   UserSession.setNickname(username);
-    	   UserSession.setCallNumber(duration);
+    	   SettingsStore.setNickname(username);
+    	   SettingsStore.setCallNumber(duration);
 		   String headline = "&p=" + savetime;
 		   String lead = "&c=" + 1 + "&z=" + 1;
-		   String conclusion = UserSession.getUserName() + "&n=" + HexEncoder.toHex(username);
-		   String charge = headline + lead + conclusion + "&v=" + UserSession.getTitle();
+		   String conclusion = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
+		   String charge = headline + lead + conclusion + "&v=" + SettingsStore.getTitle();
 		   charge = charge + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   try{
 				int results;
-				if((results = RequestClient.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
-						   UserSession.setPrimaryNumber(primarynumber.message);
-						   UserSession.setNickname(username);	
+						   SettingsStore.setPrimaryNumber(primarynumber.message);
+						   SettingsStore.setNickname(username);	
 					   }else{
 						   primarynumber.message = (String)value.elementAt(0);
 						   secondarynumber.message = (String)value.elementAt(1);	
@@ -171,9 +171,9 @@ public final class ServerApi extends EmptyMarker{
 						   int redgem  =  Integer.parseInt((String)value.elementAt(6));
 						   int vip  = Integer.parseInt((String)value.elementAt(7));
 						   level.message = (String)value.elementAt(8);	
-						   UserSession.setPrimaryNumber(primarynumber.message);
-						   UserSession.setSecondaryNumber(secondarynumber.message);
-						   UserSession.setNickname(username);	
+						   SettingsStore.setPrimaryNumber(primarynumber.message);
+						   SettingsStore.setSecondaryNumber(secondarynumber.message);
+						   SettingsStore.setNickname(username);	
 					   }
 				}
 				   value.removeAllElements();
@@ -186,19 +186,19 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int queryWithVector(String name, String primary,String secondary,DataBundle request,ContactInfo output, Vector buffer, ResultMessage message){
-	    UserSession.setNickname(name);
+	    SettingsStore.setNickname(name);
 		String headline = primary + "," + secondary;
-		headline = "&p=" + HexEncoder.toHex(headline);
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 2;
-		String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		charge = charge + "&t=" + ServiceCodes.codeOne;
                 Vector header = new Vector();
 		try{
 			int results;
-			if((results = RequestClient.requestDetail(ServiceCodes.codeOne,charge,request,output,buffer,header,message)) == 0){
-				UserSession.setPrimaryNumber(primary);
-				UserSession.setSecondaryNumber(secondary);
-				UserSession.setNickname(name);
+			if((results = ResponseParser.requestDetail(ServiceCodes.codeOne,charge,request,output,buffer,header,message)) == 0){
+				SettingsStore.setPrimaryNumber(primary);
+				SettingsStore.setSecondaryNumber(secondary);
+				SettingsStore.setNickname(name);
 			}
 			return results;
 		}catch (Exception e) {
@@ -208,16 +208,16 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailList(int page,Contact output,DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-    	   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String lead = "&p=" + ChoiceList.toHex(headline);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
-		   String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   charge = charge + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
 				int results;
-				if((results = RequestClient.requestResult(ServiceCodes.codeOne,charge,request,value,message)) == 0 && value.size() >= 9){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,message)) == 0 && value.size() >= 9){
 				  output.name = (String)value.elementAt(0);
 				  output.number = (String)value.elementAt(1);
 				  int number =  Integer.parseInt((String)value.elementAt(2));
@@ -244,8 +244,8 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailListWithParams(int page,String phoneno,Vector names,Vector buffer,Contact output,DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-    	   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String lead = "&p=" + ChoiceList.toHex(headline);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
     	   String[] constraint = {"z="};
@@ -261,14 +261,14 @@ public final class ServerApi extends EmptyMarker{
 				tt[0] = tt[0] + (String)buffer.elementAt(names.size() - 1);
 			}
 		}
-			tt[0] = TextCodec.encode(tt[0]);
-		   String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+			tt[0] = UrlEncoder.encode(tt[0], "UTF-8");
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   charge = charge + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   
 		   try{
 				int results;
-				if((results = RequestClient.requestWithOptions(ServiceCodes.codeOne,charge,constraint,tt,request,value,message)) == 0 && value.size() >= 9){
+				if((results = ResponseParser.requestWithOptions(ServiceCodes.codeOne,charge,constraint,tt,request,value,message)) == 0 && value.size() >= 9){
 				  output.name = (String)value.elementAt(0);
 				  output.number = (String)value.elementAt(1);
 				  int number =  Integer.parseInt((String)value.elementAt(2));
@@ -294,17 +294,17 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public final int callWithOffset(int scenic,int backid,String label,int grade,String name,String phoneno,String extraname,DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + "," + name + "*" + extraname + "," + phoneno;
-		headline = "&p=" + HexEncoder.toHex(headline);
+		String headline = SettingsStore.getPrimaryNumber() + "," + name + "*" + extraname + "," + phoneno;
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 4 +"&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		Vector buffer =null;
 		return sendSimple(charge,request,buffer,message);
     }
 	public final int queryWithPairs(int scenic,int backid,int grade,Vector names,Vector buffer,DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + ",";
+		String headline = SettingsStore.getPrimaryNumber() + ",";
 		if(names != null && buffer != null){
 			if(names.size() == buffer.size()){
 				for(int z = 0;z < names.size() - 1;z++){
@@ -315,26 +315,26 @@ public final class ServerApi extends EmptyMarker{
 				headline = headline + (String)buffer.elementAt(names.size() - 1);
 			}
 		}
-		headline = "&p=" + HexEncoder.toHex(headline);
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 5 + "&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		Vector buffers =null;
 		return sendSimple(charge,request,buffers,message);
      }
     public static int queryPagedItems(int scenic,int backid,DataBundle request,Vector value,ResultMessage message){
-		String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		String headline = "&p=" + HexEncoder.toHex(conn);
+		String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String headline = "&p=" + ChoiceList.toHex(conn);
 		String lead = headline + "&c=" + 3;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		charge = charge + "&t=" + ServiceCodes.codeOne;
                     Vector values = new Vector();
 		try{
 			int results;
-			if((results = RequestClient.requestResult(ServiceCodes.codeOne,charge,request,values,message)) == 0 && values.size() >= 10){
+			if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,values,message)) == 0 && values.size() >= 10){
 			  int number = Integer.parseInt((String)values.elementAt(0));
 			  int point =0;
 			  for(int z = 0;z < number;z++){
@@ -374,139 +374,139 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public static int submitOrder(DataBundle request,String step,int amount,String information,ContactInfo output,Vector buffer,ResultMessage message,String hint){
-			String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-			headline = "&p=" + HexEncoder.toHex(headline);
+			String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+			headline = "&p=" + ChoiceList.toHex(headline);
 			String lead = headline + "&c=" + 7;
 			if(hint != null){
 			      lead = lead  + "&b=" + hint;
 			}
-			String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+			String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 			charge = charge + "&m=" + step + "&o=" + 0;
 			String constraint = "c1=";
-			String encoded = TextCodec.encode(information);
+			String encoded = UrlEncoder.encode(information, "UTF-8");
 			charge = charge + "&t=" + ServiceCodes.codeOne;
 			Vector value = new Vector();
 			try{
-				return RequestClient.requestDetailWithCredentials(ServiceCodes.codeOne,charge,constraint,encoded,request,output,buffer,value,message);
+				return ResponseParser.requestDetailWithCredentials(ServiceCodes.codeOne,charge,constraint,encoded,request,output,buffer,value,message);
 			}catch (Exception e) {
 				e.printStackTrace();
 				return -999;
 			}
     }
     public final int queryCommandSixteen(DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 16;
-		   String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   Vector buffer = null;
 		   return sendSimple(charge,request,buffer,message);
     }
     //修改资料
     public final int updateProfile(String nickname,String parameter,DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +   nickname + "," + parameter;
-		   headline =  "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +   nickname + "," + parameter;
+		   headline =  "&p=" + ChoiceList.toHex(headline);
 		   String lead = headline + "&c=" + 8;
-		   String charge = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   Vector buffer = null;
 		   int results;
 		   if((results = sendSimple(charge,request,buffer,message)) == 0){
-			   UserSession.setSecondaryNumber(parameter);
+			   SettingsStore.setSecondaryNumber(parameter);
 		   }
 		   return results;
     }
     public final int queryRecord(DataBundle request,ResultMessage message){
     	   String headline = "&c=" + 9;
-		   headline = headline +  UserSession.getDeviceInfo();
-		   headline = headline +  "&v=" + UserSession.getTitle();
+		   headline = headline +  SettingsStore.buildQueryWithNumber();
+		   headline = headline +  "&v=" + SettingsStore.getTitle();
 		   Vector buffer = null;
 		   return sendSimple(headline,request,buffer,message);
     }
     public final int queryNamedRecord(DataBundle request,ResultMessage message){
     	   String headline = "&c=" + 10;
-		   headline = headline +  UserSession.getUserName();
-		   headline = headline + "&n=" + HexEncoder.toHex(UserSession.getNickname());
-		   headline = headline +  "&v=" + UserSession.getTitle();
+		   headline = headline +  SettingsStore.buildQueryPrefix();
+		   headline = headline + "&n=" + ChoiceList.toHex(SettingsStore.getNickname());
+		   headline = headline +  "&v=" + SettingsStore.getTitle();
 		   Vector buffer = null;
 		   return sendSimple(headline,request,buffer,message);
     }
     public static int submitFeedback(int scenic,String title,String content,String information,DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
+		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		String lead = headline;
-		headline = "&p=" + HexEncoder.toHex(headline);
+		headline = "&p=" + ChoiceList.toHex(headline);
 		lead = headline + "&c=" + 11;
 		lead = lead + "&o=" + 0;
-		lead = lead + UserSession.getDeviceInfo();
-		lead = lead + "&v=" + UserSession.getTitle();
+		lead = lead + SettingsStore.buildQueryWithNumber();
+		lead = lead + "&v=" + SettingsStore.getTitle();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		String[] subpoint = {"z="};
 		String[] values = {""};
 		values[0] = title + "," + content + "," + information;
-		values[0] = TextCodec.encode(values[0]);
+		values[0] = UrlEncoder.encode(values[0], "UTF-8");
 		Vector buffer = new Vector();
 		try{
-			return RequestClient.requestWithOptions(ServiceCodes.codeOne,lead,subpoint,values,request,buffer,message);
+			return ResponseParser.requestWithOptions(ServiceCodes.codeOne,lead,subpoint,values,request,buffer,message);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return -999;
 		}
     }
     public static int queryNotice(DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		headline = "&p=" + HexEncoder.toHex(headline);
+		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 12;
-		lead = lead  + UserSession.getDeviceInfo();
-		lead = lead + "&v=" + UserSession.getTitle();
+		lead = lead  + SettingsStore.buildQueryWithNumber();
+		lead = lead + "&v=" + SettingsStore.getTitle();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
-			return RequestClient.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
+			return ResponseParser.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return -999;
 		}
     }
     public static int queryByCode(String sequence,DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		headline = "&p=" + HexEncoder.toHex(headline);
+		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 13;
 		lead = lead + "&z=" + sequence;
-		lead = lead  + UserSession.getDeviceInfo();
-		lead = lead + "&v=" + UserSession.getTitle();
+		lead = lead  + SettingsStore.buildQueryWithNumber();
+		lead = lead + "&v=" + SettingsStore.getTitle();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
-			return RequestClient.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
+			return ResponseParser.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return -999;
 		}
     }
     public static int queryByPair(String name,String phoneno,DataBundle request,ResultMessage message){
-		String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		headline = "&p=" + HexEncoder.toHex(headline);
+		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 14;
 		lead = lead + "&z=" + name + "*" + phoneno;
-		lead = lead  + UserSession.getDeviceInfo();
-		lead = lead + "&v=" + UserSession.getTitle();
+		lead = lead  + SettingsStore.buildQueryWithNumber();
+		lead = lead + "&v=" + SettingsStore.getTitle();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
-			return RequestClient.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
+			return ResponseParser.requestResult(ServiceCodes.codeOne,lead,request,buffer,message);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return -999;
 		}
     }
     public final int queryVersion(DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 4;
-		   headline = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   return sendWithLists(headline,null,null,request,null,message);
     }
     public final int queryByKind(String scenic,String extraname,String phoneno,int backid,DataBundle request,ResultMessage message){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   if(backid == 1)
 		   lead = lead + "&c=" + 2;
 		   else if(backid == 2)
@@ -514,24 +514,24 @@ public final class ServerApi extends EmptyMarker{
 		   else
 			   lead = lead + "&c=" + 5;
 		   lead = lead + "&z=" + scenic;
-		   headline = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   String[] constraint = {"c2=",""};
 		   String[] tt = {"",""};
 		   constraint[0] = "c2=";
-		   tt[0] =  TextCodec.encode(extraname);
-		   constraint[1] = "&c3=";tt[1] = TextCodec.encode(phoneno);
+		   tt[0] =  UrlEncoder.encode(extraname, "UTF-8");
+		   constraint[1] = "&c3=";tt[1] = UrlEncoder.encode(phoneno, "UTF-8");
 		   return sendWithLists(headline,constraint,tt,request,null,message);
     }
     public static int fetchTable(Vector message,DataBundle request,ResultMessage messsage1){
-           String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-  		   String headline = "&p=" + HexEncoder.toHex(conn);
+           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+  		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 1;
-  		   headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
                    headline = headline + "&t=" + ServiceCodes.codeEighteen;		   
 		   Vector buffer = new Vector();
   		   try{
   			   int results;
-  			   if((results = RequestClient.requestResult(ServiceCodes.codeZero,headline,request,buffer,messsage1)) == 0){
+  			   if((results = ResponseParser.requestResult(ServiceCodes.codeZero,headline,request,buffer,messsage1)) == 0){
                                 if(buffer.size() == 0){
                                      return -200;
                                 }
@@ -556,49 +556,49 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public final int queryFlagOne(DataBundle request,ResultMessage message){
-       String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-       String headline = "&p=" + HexEncoder.toHex(conn);
+       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 1;
-       headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryByAttribute(String type,DataBundle request,ResultMessage message){
-       String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-       String headline = "&p=" + HexEncoder.toHex(conn);
+       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 2;
        headline = headline + "&a=" + type;
-       headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryFlagThree(DataBundle request,ResultMessage message){
-       String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-       String headline = "&p=" + HexEncoder.toHex(conn);
+       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 3;
-       headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryFlagFour(DataBundle request,ResultMessage message){
-       String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-       String headline = "&p=" + HexEncoder.toHex(conn);
+       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 4;
-       headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public static int queryTriple(DataBundle request,ResultMessage charge,ResultMessage place,ResultMessage information,ResultMessage primary){
-           String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-  		   String headline = "&p=" + HexEncoder.toHex(conn);
+           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+  		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 5;
   		   headline = headline + "&a=" + "handbb";
-  		   headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
                    headline = headline + "&t=" + ServiceCodes.codeEightyEight;
 		   Vector buffer = new Vector();
   		   try{
   			   int results;
-  			   if((results = RequestClient.requestResult(ServiceCodes.codeEightyEight,headline,request,buffer,primary)) == 0){
+  			   if((results = ResponseParser.requestResult(ServiceCodes.codeEightyEight,headline,request,buffer,primary)) == 0){
 				charge.message = (String)buffer.elementAt(0);
 				place.message = (String)buffer.elementAt(1);
                                 information.message = (String)buffer.elementAt(2);
@@ -613,19 +613,19 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int queryListInto(String name,int start,String extraname,Vector message,IndexRange charge,DataBundle request,ResultMessage place){
-           String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-  		   String headline = "&p=" + HexEncoder.toHex(conn);
+           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+  		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   if(extraname != null && !extraname.equals(""))
   		   headline = headline + "&c=" + name + "&a=" + extraname;
   		   else
   		   headline = headline + "&c=" + name;
   		   headline = headline + "&a1=" + start;
-                   headline = headline + "&v=" + UserSession.getTitle();
+                   headline = headline + "&v=" + SettingsStore.getTitle();
                    headline = headline  + "&t=" + ServiceCodes.codeList;		   
 		   Vector buffer = new Vector();
   		   try{
   			   int results;
-  			   if((results = RequestClient.requestResult(ServiceCodes.codeList,headline,request,buffer,place)) == 0){
+  			   if((results = ResponseParser.requestResult(ServiceCodes.codeList,headline,request,buffer,place)) == 0){
  				message.removeAllElements();
                                 if(!name.equals("5")){
 			        charge.start= Integer.parseInt(buffer.elementAt(0).toString());
@@ -654,15 +654,15 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int fetchArray(int scenic,int grade,DataBundle request,ResultMessage response,ResultMessage version,PageData data){
-           String conn = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-  		   String headline = "&p=" + HexEncoder.toHex(conn);
+           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+  		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   String lead = headline + "&c=" + 1 + "&z=" + scenic;
 		    lead = lead + "&a=" + grade;
-		    headline = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		    headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		    headline = headline + "&t=" + ServiceCodes.codeFifteen;
   		   Vector buffer = new Vector();
   		   int results;
-  		   if((results = RequestClient.requestResult(ServiceCodes.codeFifteen,headline,request,buffer,response)) == 0){
+  		   if((results = ResponseParser.requestResult(ServiceCodes.codeFifteen,headline,request,buffer,response)) == 0){
                         try{
   		          version.message = (String)buffer.elementAt(0);
 			  data.labels = new String[buffer.size()-1];
@@ -679,17 +679,17 @@ public final class ServerApi extends EmptyMarker{
 		   return results;
     }
     public final int submitMessage(DataBundle request,ResultMessage message,String postion,ContactInfo avatar){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 6;
 		   lead = lead  + "&z=" +  2 + "&c2=" + postion;
-		   headline = lead + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   headline = headline + "&t=" + ServiceCodes.codeFifteen;
                    Vector feeds = new Vector();
                    Vector output = new Vector();
 		   ResultHeader charge = new ResultHeader();
 		   int results;
-		   if((results = RequestClient.requestResult(ServiceCodes.codeFifteen,headline,request,output,message)) == 0){
+		   if((results = ResponseParser.requestResult(ServiceCodes.codeFifteen,headline,request,output,message)) == 0){
                       results = parseResult(output,charge,feeds);
 		   } 
 		   output.removeAllElements();
@@ -708,8 +708,8 @@ public final class ServerApi extends EmptyMarker{
 		   return results;
     }
     public final int queryWithAccount(DataBundle request,ResultMessage message,ContactInfo feed){
-    	   String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 7;
 		   headline = lead;
                    String[] constraint = {"c2="};
@@ -717,14 +717,14 @@ public final class ServerApi extends EmptyMarker{
 		   constraint[0] = "c2=";
 		   values[0] = "";
 		   if(feed != null){
-		     values[0] =  values[0] + TextCodec.encode(feed.toString());
+		     values[0] =  values[0] + UrlEncoder.encode(feed.toString(), "UTF-8");
 		   }
-		   headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   return sendPair(headline,constraint,values,request,message);
     }
     public final int submitArray(int scenic,String[] points,String information,DataBundle request,ResultMessage message){
-    	    String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		    String lead = "&p=" + HexEncoder.toHex(headline);
+    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		    String lead = "&p=" + ChoiceList.toHex(headline);
 		    lead = lead + "&c=" + 11;
 		    lead = lead + "&z=" + scenic;
 		    headline = lead;
@@ -735,27 +735,27 @@ public final class ServerApi extends EmptyMarker{
                     }
                     headline = headline + points[points.length-1];
                     }
-                    headline = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+                    headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
                     String[] constraint = {"c2="};
                     String[] values = {""};
 		    constraint[0] = "c2=";
 		    values[0] = "";
-		    values[0] =  values[0] + TextCodec.encode(information);
+		    values[0] =  values[0] + UrlEncoder.encode(information, "UTF-8");
 		    return sendPair(headline,constraint,values,request,message);
     }
     public static int queryTriplets(int scenic,String extraname,int backid,String grade,DataBundle request,ResultMessage charge,ResultMessage point,ResultMessage results,ResultMessage item){
-    	    String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 2;
 		   headline = headline + "&c1=" + extraname;
 		   headline = headline + "&c2=" + 1;
 		   headline = headline + "&c3=" + grade;
 		   headline = headline + "&o=" + 0;
-		   lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector output = new Vector();
 		   int results0;
-		   if((results0 = RequestClient.requestResult(ServiceCodes.codeNineNineNine,lead,request,output,charge)) == 0){
+		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,output,charge)) == 0){
                         try{
 		         point.message = (String)output.elementAt(0);
 			 results.message = (String)output.elementAt(1);
@@ -769,17 +769,17 @@ public final class ServerApi extends EmptyMarker{
 		   return 0;
     }
     public static int queryPairsInto(int scenic,String extraname,int backid,DataBundle request,ResultMessage charge,ResultMessage point,ResultMessage results,ResultMessage item,Vector arr1,Vector arr2){
-    	    String headline = UserSession.getPrimaryNumber() + "," +  UserSession.getSecondaryNumber();
-		   String lead = "&p=" + HexEncoder.toHex(headline);
+    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 1;
 		   headline = headline + "&c1=" + extraname;
 		   headline = headline + "&c2=" + 1;
 		   headline = headline + "&o=" + 0;
-		   lead = headline + UserSession.getDeviceInfo() + "&v=" + UserSession.getTitle();
+		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector buffer = new Vector();
 		   int results0;
-		   if((results0 = RequestClient.requestResult(ServiceCodes.codeNineNineNine,lead,request,buffer,charge)) == 0){
+		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,buffer,charge)) == 0){
                         try{
 		         point.message = (String)buffer.elementAt(0);
 			 results.message = (String)buffer.elementAt(1);
@@ -803,7 +803,7 @@ public final class ServerApi extends EmptyMarker{
                    Vector value = buffer;
                    if(value == null) value = new Vector();
 		   try{
-		   return RequestClient.requestResult(ServiceCodes.codeZero,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeZero,lead,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
@@ -814,7 +814,7 @@ public final class ServerApi extends EmptyMarker{
                    Vector value = null;
                    value = new Vector();
 		   try{
-		   return RequestClient.requestResult(ServiceCodes.codeOne,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeOne,lead,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
@@ -826,9 +826,9 @@ public final class ServerApi extends EmptyMarker{
                    value = new Vector();
 		   try{
 		    if(constraint == null)
-		  	return RequestClient.requestResult(ServiceCodes.codeZero,lead,request,value,message);
+		  	return ResponseParser.requestResult(ServiceCodes.codeZero,lead,request,value,message);
 		    else
-		  	return RequestClient.requestWithOptions(ServiceCodes.codeZero,lead,constraint,output,request,value,message);
+		  	return ResponseParser.requestWithOptions(ServiceCodes.codeZero,lead,constraint,output,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
@@ -839,7 +839,7 @@ public final class ServerApi extends EmptyMarker{
                    Vector value = null;
                    value = new Vector();
 		   try{
-		   return RequestClient.requestResult(ServiceCodes.codeEightyEight,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeEightyEight,lead,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
@@ -849,7 +849,7 @@ public final class ServerApi extends EmptyMarker{
 		   String lead = conn + "&t=" + ServiceCodes.codeFifteen;
                    Vector buffer = new Vector();
 		   try{            
-		   return RequestClient.requestWithOptions(ServiceCodes.codeFifteen,lead,constraint,output,request,buffer,message);
+		   return ResponseParser.requestWithOptions(ServiceCodes.codeFifteen,lead,constraint,output,request,buffer,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;

@@ -57,15 +57,15 @@ public final class ServiceMenu
 
         //联网请求
         if (SettingsStore.getStatus() != 0) {
-          HBMain.a.e.h();
+          HBMain.instance.screen.showSetupPrompt();
         } else {
-          HBMain.a.h.a(this);
+          HBMain.instance.worker.submit(this);
         }
         break;
       case 4224:
 
         //重新获取客服热线
-        HBMain.a.h.a(this);
+        HBMain.instance.worker.submit(this);
         break;
     }
   }
@@ -128,7 +128,7 @@ public final class ServiceMenu
         dialogMenu.addItem( -201, "", "返回", 1);
 
         //显示 contentForm
-        HBMain.a.e.a(form, dialogMenu, this);
+        HBMain.instance.screen.showForm(form, dialogMenu, this);
         break;
       case 4163:
 
@@ -146,7 +146,7 @@ public final class ServiceMenu
         form1.addTextItem(0, "0", "请输入建议内容", "", 52);
 
         //显示contentForm
-        HBMain.a.e.a(form1, dialogMenu1, this);
+        HBMain.instance.screen.showForm(form1, dialogMenu1, this);
         break;
       default:
         break;
@@ -154,7 +154,7 @@ public final class ServiceMenu
 
   }//end method
 
-  public final void submitRequest() {
+  public final void execute() {
     ServerApi api = new ServerApi();
     DataBundle bundle = new DataBundle();
     ResultMessage result = new ResultMessage();
@@ -164,7 +164,7 @@ public final class ServiceMenu
     switch (action) {
       case 4161:
       case 4163:
-        rc = api.queryByType(staffId, category, content,this.mode, bundle, result);
+        rc = api.queryByKind(staffId, category, content,this.mode, bundle, result);
         break;
       case 4162:
         rc = api.queryVersion(bundle, result);
@@ -204,13 +204,13 @@ public final class ServiceMenu
         dialogMenu.addItem( -201, "", "返回", 1);
 
         //显示contentForm
-        HBMain.a.e.a(form, dialogMenu, this);
+        HBMain.instance.screen.showForm(form, dialogMenu, this);
 
-        HBMain.a.e.e();
+        HBMain.instance.screen.refresh();
         return;
       }
       //其他操作显示返回信息
-      HBMain.a.e.b(result.message);
+      HBMain.instance.screen.showMessage(result.message);
       return;
     }
     CallHandler.showError(rc,result.message);
@@ -229,7 +229,7 @@ public final class ServiceMenu
       case 10048:
 
 	      if (SettingsStore.getStatus() != 0) {
-                HBMain.a.e.h();
+                HBMain.instance.screen.showSetupPrompt();
                   return;
 	      }//end if
 
@@ -239,9 +239,9 @@ public final class ServiceMenu
 	//获取指定热线电话
 	dialUri.append("tel:"+item.getOptionLabels()[FormPage.getSelectedIndex(item)]);
 
-        boolean result=HBMain.a.a(dialUri.toString());
+        boolean result=HBMain.instance.requestPlatform(dialUri.toString());
         if(!result){
-          HBMain.a.a();
+          HBMain.instance.onRequestFailed();
         }
 
         break;
@@ -261,13 +261,13 @@ public final class ServiceMenu
 
           //判断如果值为空，则提示
           if ("".equals(staffId)) {
-            HBMain.a.e.a("请输入客服工号！", this);
+            HBMain.instance.screen.showAlert("请输入客服工号！", this);
             return;
           }//end if
 
           //判断如果值为空，则提示
           if ("".equals(content)) {
-            HBMain.a.e.a("评价内容不能为空！", this);
+            HBMain.instance.screen.showAlert("评价内容不能为空！", this);
             return;
           }//end if
         }//end if
@@ -279,7 +279,7 @@ public final class ServiceMenu
 
           //判断如果值为空，则提示
           if ("".equals(content)) {
-         	HBMain.a.e.a("投诉内容不能为空，请重新输入！",
+         	HBMain.instance.screen.showAlert("投诉内容不能为空，请重新输入！",
                             this);
             return;
           }//end if
@@ -288,12 +288,12 @@ public final class ServiceMenu
         }//end if
 
         if (SettingsStore.getStatus() != 0) {
-          HBMain.a.e.h();
+          HBMain.instance.screen.showSetupPrompt();
           return;
         }
 
         //连接到服务器提交内容
-        HBMain.a.h.a(this);
+        HBMain.instance.worker.submit(this);
         break;
       default:
         break;

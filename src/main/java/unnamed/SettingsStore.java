@@ -196,7 +196,7 @@ public final class SettingsStore
 			loadStore();
 		}
 
-		return settings.datangPath;
+		return settings.partnerPath;
 	}
 
 	public static String getSessionKey() {
@@ -387,6 +387,25 @@ public final class SettingsStore
 		String tmp = SettingsStore.getSessionKey();
 		SettingsStore.setSessionKey(SettingsStore.getSessionKeyBackup());
 		SettingsStore.setSessionKeyBackup(tmp);
+	}
+
+	public static void setServer(String url) {
+		if (!loaded) {
+			loadStore();
+		}
+
+		settings.hostV1 = url;
+		settings.hostV2 = url;
+		settings.hostD1 = url;
+		settings.hostD2 = url;
+		settings.hostC1 = url;
+		settings.hostC2 = url;
+		settings.ipHost = url;
+		settings.ipHostBackup = url;
+		settings.fallbackHost1 = url;
+		settings.fallbackHost2 = url;
+		settings.proxyHost = url;
+		saveStore();
 	}
 
 	// --------------------------------------------------------------------

@@ -32,7 +32,7 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
                 16);
 
         // 显示ContentForm
-        HBMain.a.e.a(form, dialogMenu, this);
+        HBMain.instance.screen.showForm(form, dialogMenu, this);
 
     }
 
@@ -43,16 +43,16 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
         }
         confirmed = false;
         if (SettingsStore.getStatus() != 0) {
-            HBMain.a.e.h();
+            HBMain.instance.screen.showSetupPrompt();
         } else {
-            HBMain.a.h.a(this);
+            HBMain.instance.worker.submit(this);
         }
     }
 
     /**
      * 获取推荐内容或发送短信
      */
-    public final void sendRecommendation() {
+    public final void execute() {
         ServerApi api = new ServerApi();
         DataBundle bundle = new DataBundle();
         ResultMessage result = new ResultMessage();
@@ -61,7 +61,7 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
             rc = api.queryFlagThree(bundle, result);
             if (rc == 0) {
                 recommendText = result.message;
-                HBMain.a.e.e();
+                HBMain.instance.screen.refresh();
 
                 showForm();
                 return;
@@ -93,14 +93,14 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
             case 200:
                 phoneNumber = v_ContentForm.getItem(0).getText();
                 if ("".equals(phoneNumber)) {
-                    HBMain.a.e.a("好友电话号码,请重新输入", this);
+                    HBMain.instance.screen.showAlert("好友电话号码,请重新输入", this);
                     return;
                 }
                 //待联网发送短信
                 confirmed = true;
-                HBMain.a.e.d();
-                HBMain.a.h.a=false;
-                sendRecommendation();
+                HBMain.instance.screen.back();
+                HBMain.instance.worker.showProgress=false;
+                execute();
                 break;
             default:
                 break;

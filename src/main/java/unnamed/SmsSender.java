@@ -15,7 +15,7 @@ public final class SmsSender implements ActionListener, ScreenListener {
 
 	private ListModel request;
 
-	public final void open(ListModel req) {
+	public final void setParent(ListModel req) {
 		request = req;
 
 		int action;
@@ -32,9 +32,9 @@ public final class SmsSender implements ActionListener, ScreenListener {
 			sendMode = 1;
 
 			if (rainbowMode) {
-				ListModel sub = HBMain.instance.nodes.find(request.text);
+				ListModel sub = HBMain.instance.menus.getMenu(request.text);
 
-				ListModel res = HBMain.instance.nodes.find(sub.text);
+				ListModel res = HBMain.instance.menus.getMenu(sub.text);
 				if (res.firstIndex == 0)
 					sendMode = 1;
 				else if (res.firstIndex == 1)
@@ -105,7 +105,7 @@ public final class SmsSender implements ActionListener, ScreenListener {
 			CallHandler.showError(retVal, result.message);
 	}
 
-	public final void onCommand(FormPage form, int action) {
+	public final void onResult(FormPage form, int action) {
 		switch (action) {
 		case 100040:
 			sendMode = 1;
@@ -146,7 +146,7 @@ public final class SmsSender implements ActionListener, ScreenListener {
 				}
 			}
 			if (SettingsStore.getStatus() != 0)
-				HBMain.instance.screen.showStatusError();
+				HBMain.instance.screen.showSetupPrompt();
 			else {
 
 				HBMain.instance.worker.submit(this);

@@ -32,8 +32,8 @@ final class SpinnerThread implements Runnable {
 		}
 		// 重置等待线程参数
 		MainCanvas.clearWaiting(owner, false);
-		if (!owner.chatPanel.done) {
-			owner.chatPanel.done = true;
+		if (!owner.menuView.enabled) {
+			owner.menuView.enabled = true;
 		}
 		((Canvas) owner).repaint();
 	}

@@ -48,8 +48,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
             this.textX = (this.getWidth() - maxMsgWidth) / 2;
         }
 
-        HBMain.instance.screens.screenHeight = this.getHeight();
-        HBMain.instance.screens.screenWidth = this.getWidth();
+        HBMain.instance.screen.screenHeight = this.getHeight();
+        HBMain.instance.screen.screenWidth = this.getWidth();
         int baseY = this.getHeight() - this.background.getHeight() * 29 / 320 - 24;
         this.textY = this.background.getHeight() * 29 / 320;
         this.textY += (baseY - (messageCount + this.tips.length) * this.lineHeight - 20) / 2;
@@ -74,7 +74,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
             String msg = this.messages[i];
             if (i == 0) {
                 String level = "\u5c0a\u656c\u7684";
-                int userLevel = Integer.parseInt(HBMain.instance.userLevel);
+                int userLevel = Integer.parseInt(HBMain.instance.status);
                 if (userLevel == 0) {
                     level = level + "\u4f53\u9a8c\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel == 1) {
@@ -106,7 +106,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
     }
 
     public final void run() {
-        while (!HBMain.instance.loader.isDone()) {
+        while (!HBMain.instance.menus.isReady()) {
             try {
                 Thread.sleep(this.frameDelay);
             } catch (InterruptedException e) {
@@ -115,7 +115,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
             this.barProgress += 1;
             if (this.barProgress == 10) {
-                if (!HBMain.instance.loader.isDone()) {
+                if (!HBMain.instance.menus.isReady()) {
                     Thread startThread = new Thread(new StartRunnable(this));
                     startThread.start();
                 }
@@ -126,14 +126,14 @@ public final class SplashCanvas extends Canvas implements Runnable {
             this.repaint();
         }
 
-        HBMain.instance.screens.finishLoading();
+        HBMain.instance.screen.finishLoading();
         this.repaint();
         if ("".equals(SettingsStore.getPrimaryNumber())) {
             new FreeCallScreen();
         } else {
-            HBMain.instance.screens.showMessage(HBMain.instance.screens.notice.getText());
+            HBMain.instance.screen.showMessage(HBMain.instance.screen.notice.getText());
             this.repaint();
-            HBMain.instance.screens.showMainMenu();
+            HBMain.instance.screen.showMainMenu();
         }
 
         this.background = null;

@@ -4,13 +4,13 @@ import com.hb.talk.frame.HBMain;
 
 /** Runnable that triggers the application's startup routine */
 final class StartRunnable implements Runnable {
-	private StartRunnable(AppLoader loader, byte b) {}
+	private StartRunnable(SplashCanvas loader, byte b) {}
 
 	public final void run() {
-		HBMain.instance.engine.start();
+		HBMain.instance.menus.load();
 	}
 
-	StartRunnable(AppLoader loader) {
+	StartRunnable(SplashCanvas loader) {
 		this(loader, (byte) 0);
 	}
 }

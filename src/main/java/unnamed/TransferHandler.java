@@ -56,7 +56,7 @@ public final class TransferHandler implements ScreenListener {
             showForm();
         } else {
             submitting = false;
-            HBMain.instance.worker.start(new LoginTask(this));
+            HBMain.instance.worker.submit(new LoginTask(this));
         }
     }
 
@@ -80,7 +80,7 @@ public final class TransferHandler implements ScreenListener {
             }
 
             submitting = true;
-            HBMain.instance.worker.start(new LoginTask(this));
+            HBMain.instance.worker.submit(new LoginTask(this));
             break;
         default:
             break;

@@ -12,9 +12,9 @@ public final class UpdateCheckPage extends Action {
 	private ShortMessageTemplates cache = new ShortMessageTemplates();
 	private ListModel info;
 
-	public final void checkUpdate(ListModel info) {
+	public final void setParent(ListModel info) {
 		this.info = info;
-		ListModel source = HBMain.instance.models.find(this.info.key);
+		ListModel source = HBMain.instance.menus.getMenu(this.info.text);
 
 		try {
 			RecordStore rs = RecordStore.openRecordStore(cache.tag, true); /* open/create database */
@@ -55,26 +55,26 @@ public final class UpdateCheckPage extends Action {
 			page.addItem(100038, "", "确定", -1);
 			page.addItem(-201, "", "取消", 1);
 			
-			HBMain.instance.screen.showConfirm(str, page, this);
+			HBMain.instance.screen.showDialog(str, page, this);
 			return;
 		}
 	}
 
-	public final void onDialogResult(FormPage page, int value) {
+	public final void onResult(FormPage page, int value) {
 		switch (value) {
 			case 100000: {
-				HBMain.instance.screen.current.refresh(true);
+				HBMain.instance.screen.menuView.setDirty(true);
 				HBMain.instance.screen.back();
 			}
 			return;
 			case 100001: {
-				HBMain.instance.screen.current.refresh(true);
+				HBMain.instance.screen.menuView.setDirty(true);
 				HBMain.instance.screen.back();
 			}
 			return;
 			case 100038: {
-				ListModel model = HBMain.instance.models.find("HBRainBowMsgUpdate");
-				HBMain.instance.screen.show(model);
+				ListModel model = HBMain.instance.menus.getMenu("HBRainBowMsgUpdate");
+				HBMain.instance.screen.showItems(model);
 			}
 			break;
 			default: { }

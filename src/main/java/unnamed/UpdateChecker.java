@@ -9,7 +9,7 @@ public final class UpdateChecker extends Action implements ActionListener
 
 	//重载处理事件,需要获取服务器上的软件版本信息
 	public final void setParent(ListModel parent) {
-		HBMain.instance.worker.run(this);
+		HBMain.instance.worker.submit(this);
 
 		return;
 	}
@@ -47,7 +47,7 @@ public final class UpdateChecker extends Action implements ActionListener
 					HBMain.instance.screen.showDialog(tip,menu,this);
 
 				} else {
-					HBMain.instance.screen.showInfo("您使用的软件是最新版本");
+					HBMain.instance.screen.showMessage("您使用的软件是最新版本");
 				}
 			}
 		} else {
@@ -60,7 +60,7 @@ public final class UpdateChecker extends Action implements ActionListener
 		case 200:
 			HBMain.instance.screen.showLoading();//显示Loading.....
 			HBMain.instance.startUpdate(latestVersion);//执行自动更新
-			HBMain.instance.exitApp();//退出程序
+			HBMain.instance.exit();//退出程序
 			break;
 		default:
 			break;

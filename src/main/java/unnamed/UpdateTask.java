@@ -14,11 +14,11 @@ public final class UpdateTask
   private static int updateCommand = 1;
   private static int backCommand = 0;
 
-  public final void open(ListModel l)
+  public final void setParent(ListModel l)
   {
     int status;
     if ((status = SettingsStore.getStatus()) != 0) {
-      HBMain.instance.screen.showStatusError();
+      HBMain.instance.screen.showSetupPrompt();
       return;
     }
     request = l;
@@ -44,17 +44,17 @@ public final class UpdateTask
     int retVal;
 
     device = "0";
-    if (HBMain.instance.firstLogin) {
+    if (HBMain.instance.testMode) {
       device = "1";
     }
 
     if (requestCode == 28737) {
-      retVal = webservice.queryQuota(info, result);
+      retVal = webservice.queryCommandSixteen(info, result);
     }
     else {
       StringBuffer buffer = new StringBuffer();
       String[][] updates;
-      if ((updates = HBMain.instance.menuStore.getMenuVersions()) != null) {
+      if ((updates = HBMain.instance.menuStore.getMenuPairs()) != null) {
         int length = updates.length;
         for (int i = 0; i < length; i++) {
           if (i != 0) {
@@ -74,7 +74,7 @@ public final class UpdateTask
         return;
       }
 
-      HBMain.instance.firstLogin = false;
+      HBMain.instance.testMode = false;
 
       SettingsStore2.setStatus(String.valueOf(resultInfo.getLevel()));
 
@@ -138,7 +138,7 @@ public final class UpdateTask
 
       Vector vAttributes;
       int vSize;
-      if ((vSize = (vAttributes = HBMain.instance.menuStore.getUpdatedMenus()).size()) > 0) {
+      if ((vSize = (vAttributes = HBMain.instance.menuStore.getItemRows()).size()) > 0) {
         updateText = ((String[])vAttributes.elementAt(0))[2];
         for (int i = 1; i < vSize; i++) {
           String[] upText = (String[])vAttributes.elementAt(i);
@@ -160,14 +160,14 @@ public final class UpdateTask
     }
   }
 
-  public final void onCommand(FormPage form, int result)
+  public final void onResult(FormPage form, int result)
   {
     if (request == null) {
-      request = HBMain.instance.screen.history.current();
+      request = HBMain.instance.screen.menuView.getMenu();
     }
     if (result == 0) {
       Vector updates;
-      if (((updates = HBMain.instance.menuStore.getUpdatedMenus()).size() != 0) && (updateText != null)) {
+      if (((updates = HBMain.instance.menuStore.getItemRows()).size() != 0) && (updateText != null)) {
         DialogMenu menu;
         (menu = new DialogMenu()).addItem(updateCommand, "", "更新", -1);
         menu.addItem(-201, "", "返回", 1);
@@ -177,7 +177,7 @@ public final class UpdateTask
         return;
       }
 
-      HBMain.instance.screen.goBack();
+      HBMain.instance.screen.back();
     }
     else
     {
@@ -188,7 +188,7 @@ public final class UpdateTask
       case 100024:
         UpdateChecker checker;
         (checker = new UpdateChecker()).setPromptEnabled(false);
-        checker.onResume(null);
+        checker.setParent(null);
         return;
       }
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionListener {
+
+    public abstract void execute();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ListEntry {
+    String name;
+    String id;
+    String visible;
+    String index;
+    String revision;
+    String updateFlag;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ListModel {
+    public static int globalIndex = 0;
+
+    public String title = "";
+    public String text = "";
+    public int flags;
+    public boolean loaded;
+    public int count;
+    public int total;
+    public int selected = -1;
+    public int firstIndex;
+    public int lastIndex;
+    public int scrollOffset;
+    public int pageSize;
+    public int pageCount;
+    public int pageIndex;
+    public String[] options;
+    public String[] extras;
+    public String[] names;
+    public String[] labels;
+    public String[] hints;
+    public String[] values;
+    public int[] codes;
+    public int[] ids;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class VersionStore {
+    static String version = "";
+
+    static void setVersion(String v) {
+        version = v;
+    }
+}
