@@ -98,6 +98,23 @@ public abstract class PhoneHarness {
 		return p;
 	}
 
+	/** A user whose account (80009001 / 123456, own number 13900000000) the stand-in and the phone's storage both hold; the app is restarted on it. */
+	protected HBServer.Account login() throws Exception {
+		HBServer.Account a = new HBServer.Account();
+		a.account = "80009001";
+		a.password = "123456";
+		a.own = "13900000000";
+		a.balance = 150;
+		a.level = 1;
+		server.accounts.put(a.account, a);
+		SettingsStore.setNickname(a.own);
+		SettingsStore.setPrimaryNumber(a.account);
+		SettingsStore.setSecondaryNumber(a.password);
+		SettingsStore2.setStatus("1");
+		restart();
+		return a;
+	}
+
 	/** Stops the app and starts it again on the same storage, as after switching the phone off and on. */
 	protected void restart() throws Exception {
 		settle();

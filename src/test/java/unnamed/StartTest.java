@@ -46,4 +46,10 @@ public class StartTest extends PhoneHarness {
 		String s = shown();
 		assertTrue(s, s.indexOf("13800138000 20") >= 0 && s.indexOf("13800138000") < s.indexOf("13900139000"));
 	}
+
+	@Test
+	public void aStoredAccountStartsOnTheWheel() throws Exception {
+		login();
+		assertShows("80009001", "按“呼叫”拨打电话", "菜单", "呼叫");
+	}
 }
