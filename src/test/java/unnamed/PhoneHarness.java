@@ -163,6 +163,10 @@ public abstract class PhoneHarness {
 			field(MainCanvas.class, "blinkRunning").set(app.screen, Boolean.FALSE);
 			field(MainCanvas.class, "waiting").set(app.screen, Boolean.FALSE);
 		}
+		for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+			Thread t = (Thread) i.next();
+			if (t instanceof BlinkThread) t.join(2000); // it reads HBMain.instance after its sleep
+		}
 		access.clean();
 		HBMain.instance = null;
 		app.worker.interrupt(); // its catch then fails on the null instance, which ends the thread
