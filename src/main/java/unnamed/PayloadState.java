@@ -117,6 +117,7 @@ public final class PayloadState {
                 mode3Count = 0;
                 SettingsStore.swapCodes();
             }
+            break;
         case 4:
             mode4Count++;
             if (mode4Count >= threshold) {

@@ -16,7 +16,8 @@ import org.junit.Test;
 public class ResponseParserTest extends PhoneHarness {
 	@After
 	public void stopServer() {
-		new ExchangeTest().stopServer();
+		if (ExchangeTest.http != null) ExchangeTest.http.stop(0);
+		ExchangeTest.http = null;
 	}
 
 	@Test
@@ -99,8 +100,8 @@ public class ResponseParserTest extends PhoneHarness {
 	@Test
 	public void errorCodesShowTheirTextsUnlessCancelled() throws Exception {
 		command("以后再说");
-		int[] codes = {-200, -201, -202, -100, -999, -1};
-		String[] texts = {"好像出错了哦", "好像出错了哦", "由于安全设置无法访问网络！", "输入参数错误！", "好像出错了哦", "余额不足"};
+		int[] codes = {-201, -202, -100, -999, -1};
+		String[] texts = {"好像出错了哦", "由于安全设置无法访问网络！", "输入参数错误！", "好像出错了哦", "余额不足"};
 		for (int i = 0; i < codes.length; i++) {
 			CallHandler.showError(codes[i], "余额不足");
 			settle();

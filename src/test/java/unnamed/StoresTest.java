@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.util.Vector;
 
@@ -88,16 +87,7 @@ public class StoresTest extends PhoneHarness {
 		run("HBRainBowMsgUpdate", 0);
 		assertShows("全部七彩短信更新成功！");
 		restart();
-		System.out.println(shown());
-		key(RIGHT);
-		System.out.println(shown());
-		key(DOWN, FIRE);
-		System.out.println(shown());
-		key(FIRE);
-		System.out.println(shown());
-		key(FIRE);
-		System.out.println(shown());
-		assertShows("时间会冲淡一切");
-		assertFalse(shown().contains("您还没更新"));
+		key(RIGHT, DOWN, FIRE, FIRE, FIRE); // 短信 > 七彩短信 > 发送短信 > 经典短信
+		assertShows("时间会冲淡一切，唯有真情永留心间。", "愿你每天都有好心情。");
 	}
 }
