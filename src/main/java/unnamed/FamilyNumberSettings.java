@@ -45,6 +45,7 @@ public final class FamilyNumberSettings
 
             DialogMenu menu = new DialogMenu();
             menu.addItem(ACTION_SAVE, "", "\u4FDD\u5B58", -1);
+            menu.addItem(-201, "", "\u8FD4\u56DE", 1);
             HBMain.instance.screen.showForm(form, menu, this);
             return;
         }
