@@ -8,16 +8,12 @@ public final class DetailScreen extends Action implements ActionListener {
 	}
 
 	public final void execute() {
-		ServerApi rs = new ServerApi();
-		DataBundle dataBundle = new DataBundle();
 		ResultMessage p = new ResultMessage();
-		int result;
-		if ((result = rs.queryFlagOne(dataBundle, p)) == 0) {
+		int result = new ServerApi().queryFlagOne(new DataBundle(), p);
+		if (result == 0) {
 			HBMain.instance.screen.showMessage(p.message);
-			return;
 		} else {
 			CallHandler.showError(result, p.message);
-			return;
 		}
 	}
 }
