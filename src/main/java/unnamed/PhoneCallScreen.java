@@ -80,6 +80,7 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 		screen.addChoiceItem(1, "0", "通话记录", this.indexes, this.labels, this.selected);
 		
 		popup.addItem(100039, "", "呼叫", 1);
+		popup.addItem(-201, "", "返回", -1);
 		HBMain.instance.screen.showForm(screen, popup, this);
 		
 		return;

@@ -80,13 +80,15 @@ public class CallJobsTest extends PhoneHarness {
 	public void callPanelCallsTheNumberAndKeepsItInTheHistory() throws Exception {
 		login();
 		key(SOFT_RIGHT);
-		assertShows("我要通话", "对方号码", "通话记录", "呼叫");
+		assertShows("我要通话", "对方号码", "通话记录", "呼叫", "返回");
 		fill(0, "13700000000");
 		command("呼叫");
 		assertShows("呼叫成功，请注意接听");
 		assertCalls(new String[] {"13900000000", "13700000000"});
 		command("返回");
 		assertShows("我要通话", "13700000000 - ");
+		command("返回");
+		assertShows("按“呼叫”拨打电话", "菜单", "呼叫");
 	}
 
 	@Test
