@@ -20,7 +20,7 @@ public class CallJobsTest extends PhoneHarness {
 		assertShows("提示", "请输入本机号码绑定赠送话费", "确定", "已有账号");
 		fill(0, "13900000000");
 		HBServer.Account a = (HBServer.Account) server.accounts.elements().nextElement();
-		assertSays("免费话费申请成功！您的蛙聊账号为" + a.account + "，密码为" + a.password + "。正在为您呼叫13700000000");
+		assertShows("免费话费申请成功！您的蛙聊账号为" + a.account + "，密码为" + a.password + "。正在为您呼叫13700000000");
 		assertEquals("13900000000", a.own);
 		assertCalls(new String[] {"13900000000", "13700000000"});
 		assertArrayEquals(new String[] {"13900000000", a.account, a.password},
@@ -35,10 +35,10 @@ public class CallJobsTest extends PhoneHarness {
 		assertShows("获取免费话费", "您的手机号码", "确认", "已有账号");
 		fill(0, "13900000000");
 		HBServer.Account a = (HBServer.Account) server.accounts.elements().nextElement();
-		assertSays("免费话费申请成功！蛙聊账号" + a.account + "，密码" + a.password + "。");
+		assertShows("免费话费申请成功！蛙聊账号" + a.account + "，密码" + a.password + "。");
 		command("确定");
 		assertShows("蛙聊试用", "对方号码", "呼叫", "返回");
-		assertSays("您的蛙聊账号：" + a.account + "，密码：" + a.password + "，余额1.50元");
+		assertShows("您的蛙聊账号：" + a.account + "，密码：" + a.password + "，余额1.50元");
 		command("呼叫");
 		assertShows("对方号码不能为空，请输入！");
 		command("返回");
@@ -153,12 +153,12 @@ public class CallJobsTest extends PhoneHarness {
 		assertShows("您输入的手机号码不规范，请重新输入！");
 		command("返回");
 		fill(0, "1390000000#");
-		assertSays("您的输入信息中存在非法字符，请重新输入！");
+		assertShows("您的输入信息中存在非法字符，请重新输入！");
 		assertTrue(server.accounts.isEmpty());
 		command("返回");
 		account("13900000000");
 		fill(0, "13900000000");
-		assertSays("您的号码13900000000已申请过免费话费，请用已有账号登录。");
+		assertShows("您的号码13900000000已申请过免费话费，请用已有账号登录。");
 		assertTrue(shown().indexOf("####") < 0);
 		command("返回");
 		assertShows("账号设置", "13900000000");
@@ -210,7 +210,7 @@ public class CallJobsTest extends PhoneHarness {
 	public void familyCallNeedsSavedAndChosenNumbers() throws Exception {
 		HBServer.Account a = login();
 		family(0);
-		assertSays("对不起！您还没设置亲情号码，请到亲情设置中设置您的亲情号码！");
+		assertShows("对不起！您还没设置亲情号码，请到亲情设置中设置您的亲情号码！");
 		a.family[0] = "13700000000";
 		restart();
 		family(0);
@@ -244,12 +244,6 @@ public class CallJobsTest extends PhoneHarness {
 		a.own = own;
 		server.accounts.put(a.account, a);
 		return a;
-	}
-
-	/** The screen shows {@code text}, wherever the app breaks its lines. */
-	private void assertSays(String text) throws Exception {
-		String s = shown();
-		assertTrue("the screen shows \"" + text + "\":\n" + s, s.replace("\n", "").indexOf(text) >= 0);
 	}
 
 	private void assertCalls(String[] call) {

@@ -285,11 +285,11 @@ public abstract class PhoneHarness {
 		});
 	}
 
-	/** Fails, showing the screen, unless the screen shows every one of {@code texts}. */
+	/** Fails, showing the screen, unless the screen shows every one of {@code texts}, wherever the app breaks its lines. */
 	protected void assertShows(String... texts) throws Exception {
 		String s = shown();
 		for (int i = 0; i < texts.length; i++) {
-			Assert.assertTrue("the screen shows \"" + texts[i] + "\":\n" + s, s.indexOf(texts[i]) >= 0);
+			Assert.assertTrue("the screen shows \"" + texts[i] + "\":\n" + s, s.replace("\n", "").indexOf(texts[i]) >= 0);
 		}
 	}
 
