@@ -380,10 +380,10 @@ public class HBServer implements HttpHandler {
 		}
 		int pages = Math.max(1, (rows.size() + PAGE - 1) / PAGE), pg = 1;
 		try {
-			pg = Math.min(Math.max(Integer.parseInt(page), 1), pages);
+			pg = Math.max(Integer.parseInt(page), 1);
 		} catch (NumberFormatException e) {
 		}
-		int from = (pg - 1) * PAGE, to = Math.min(rows.size(), from + PAGE);
+		int from = Math.min((pg - 1) * PAGE, rows.size()), to = Math.min(rows.size(), from + PAGE);
 		Vector f = add(ok(""), new String[] {String.valueOf(pg), String.valueOf(pages), String.valueOf(to - from), "2"});
 		for (int i = from; i < to; i++) add(f, new String[] {((String[]) rows.elementAt(i))[0], ((String[]) rows.elementAt(i))[1]});
 		return f;

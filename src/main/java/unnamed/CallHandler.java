@@ -121,8 +121,6 @@ public class CallHandler implements ActionListener, ScreenListener {
         ContactInfo contact = new ContactInfo();
         Vector records = new Vector();
         ResultMessage result = new ResultMessage();
-        String[] numbers = new String[1];
-        numbers[0] = inputNumber;
 
         String type = "0";
         if (HBMain.instance.testMode)

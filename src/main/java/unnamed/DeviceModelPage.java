@@ -87,6 +87,7 @@ public final class DeviceModelPage extends Action implements ActionListener {
                     this.title = ((String[]) this.models.elementAt(selectedIndex))[1];
                 }
                 this.step = String.valueOf(Integer.parseInt(this.step) + 1);
+                this.pageNumber = 1;
                 HBMain.instance.worker.submit(this);
                 break;
             }

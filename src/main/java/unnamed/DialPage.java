@@ -56,6 +56,7 @@ public final class DialPage implements ActionListener, ScreenListener
 
 		String item;
 		int size = phones.size();
+		numbers.removeAllElements();
 
 		for (int i = 0; i < size; i++) {
 			item = (String)phones.elementAt(i);

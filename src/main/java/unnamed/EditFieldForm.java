@@ -80,6 +80,10 @@ final class EditFieldForm implements CommandListener {
         if (command == okCommand) {
             int index = ContentView.getCursor(list) / 2;
             if(item.getInputType()==4){
+                if (dateField.getDate() == null) {//未选择日期
+                    HBMain.instance.screen.show();
+                    return;
+                }
                 calendar.setTime(dateField.getDate());
                 int month=calendar.get(Calendar.MONTH)+1;//一月为0
                 int day=calendar.get(Calendar.DAY_OF_MONTH);

@@ -42,6 +42,9 @@ final class FamilyNumberQuery
                     if(!"00000000000".equals(contacts.elementAt(i)))
                     {
                         FamilyNumberSettings.getRelativeNumbers()[i] = (String)contacts.elementAt(i);
+                    } else
+                    {
+                        FamilyNumberSettings.getRelativeNumbers()[i] = "00000000000";
                     }
                 }
 

@@ -61,7 +61,7 @@ public final class FamilyNumberSettings
             {
                 keys[i] = String.valueOf(i);
 
-                if(!"".equals(relativeNumbers[i]) && !"".equals(relativeNumbers[i]))
+                if(!"00000000000".equals(relativeNumbers[i]) && !"".equals(relativeNumbers[i]))
                 {
                     values[i] = relativeNumbers[i];
                 }
@@ -186,7 +186,11 @@ public final class FamilyNumberSettings
 
             for(int i = 0; i < count; i++)
             {
-                selectedCalls.addElement(form.getItem(0).getOptionLabels()[indices[i]]);
+                // an empty slot has no number and no row on the screen
+                if(form.getItem(0).getOptionLabels()[indices[i]] != null)
+                {
+                    selectedCalls.addElement(form.getItem(0).getOptionLabels()[indices[i]]);
+                }
             }
 
             fetchCalls();

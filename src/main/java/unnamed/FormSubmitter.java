@@ -121,7 +121,7 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 				}
 			}
 			validated = true;
-			execute();
+			HBMain.instance.worker.submit(this);
 		}
 		}
 	}

@@ -98,6 +98,7 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 				SettingsStore.setNickname(newNumber);
 				SettingsStore2.setDraft("");//清空信息,以免下次进入此界面使用.
 				newNumber = "";
+				HBMain.instance.screen.showMessage(rm.message);
 			}
 		} else {
 			CallHandler.showErrorTo(err, rm.message, this);
@@ -126,6 +127,7 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 						HBMain.instance.worker.submit(this);
 					}
 				} else {
+					newNumber = page.getItem(i).getText();
 					i++;
 					inputCode = page.getItem(i).getText();
 					if (!"".equals(newNumber) && !"".equals(inputCode)) {//执行提交动作

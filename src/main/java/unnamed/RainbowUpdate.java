@@ -52,8 +52,8 @@ public final class RainbowUpdate extends Action
 			int index = currentSlot;
 			int existing = 0;
 			ShortMessageTemplates templates = new ShortMessageTemplates();
+			RecordStore store = null;
 			try {
-				RecordStore store;
 				if ((store = RecordStore.openRecordStore(templates.tag, true)).getNumRecords()
 						> 0) {
 					templates.fromBytes(store.getRecord(1));
@@ -81,6 +81,12 @@ public final class RainbowUpdate extends Action
 			} catch (Exception ex) {
 				Exception copy = ex;
 				ex.printStackTrace();
+				try {
+					store.closeRecordStore();
+				} catch (Exception e) {
+				}
+				CallHandler.showError(-200, resultMessage.message);
+				return;
 			}
 			HBMain.instance.screen.showMessage(resultMessage.message);
 		} else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -67,19 +69,24 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
                 return;
             }
         } else {
+            MessageConnection conn = null;
             try {
-                MessageConnection conn = (MessageConnection) Connector
+                conn = (MessageConnection) Connector
 					.open("sms://" + phoneNumber);
 			TextMessage txt = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
 			txt.setPayloadText(recommendText);
 			conn.send(txt);
-               
+			return;
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (conn != null) conn.close();
+                } catch (IOException e) {
+                }
             }// end try
-            return;
         }
         CallHandler.showError(rc,result.message);
     }
@@ -100,7 +107,7 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
                 confirmed = true;
                 HBMain.instance.screen.back();
                 HBMain.instance.worker.showProgress=false;
-                execute();
+                HBMain.instance.worker.submit(this);
                 break;
             default:
                 break;

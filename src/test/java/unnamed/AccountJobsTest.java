@@ -96,8 +96,17 @@ public class AccountJobsTest extends PhoneHarness {
 		assertShows("更改主叫", "13700000000", "请输入验证码");
 		fill(1, server.code);
 		command("提交");
+		assertShows("主叫号码已更改为13700000000。");
 		assertEquals("13700000000", a.own);
 		assertEquals("13700000000", SettingsStore.getNickname());
+		run("HBAccount", 5);
+		fill(0, "13600000000");
+		run("HBAccount", 5); // the draft number is kept: a new screen asks for number and code
+		assertShows("更改主叫", "请输入验证码");
+		fill(0, "13600000000");
+		fill(1, server.code);
+		command("提交");
+		assertEquals("13600000000", a.own);
 	}
 
 	@Test

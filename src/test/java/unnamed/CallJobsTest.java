@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.HBServer;
@@ -42,9 +43,9 @@ public class CallJobsTest extends PhoneHarness {
 		command("呼叫");
 		assertShows("对方号码不能为空，请输入！");
 		command("返回");
-		fill(0, "13700000000");
-		assertShows("呼叫成功，请注意接听");
-		assertCalls(new String[] {"13900000000", "13700000000"});
+		fill(0, "13700000000#8001");
+		assertShows("已为您发起3方通话，请注意接听");
+		assertCalls(new String[] {"13900000000", "13700000000", "8001"});
 		assertEquals(a.account, SettingsStore.getPrimaryNumber());
 	}
 
@@ -97,8 +98,9 @@ public class CallJobsTest extends PhoneHarness {
 		family(0);
 		assertShows("亲情号码呼叫", "亲情号码", "亲情呼叫", "返回");
 		key(FIRE);
-		assertShows("13700000000", "13600000000", "00000000000");
-		key(FIRE, DOWN, FIRE, SOFT_LEFT);
+		assertShows("13700000000", "13600000000");
+		assertFalse(shown().contains("00000000000"));
+		key(FIRE, DOWN, FIRE, DOWN, FIRE, SOFT_LEFT); // the third row, an empty slot, shows nothing
 		command("亲情呼叫");
 		assertShows("呼叫成功，请注意接听");
 		assertCalls(new String[] {"13900000000", "13600000000"});

@@ -193,6 +193,11 @@ public abstract class PhoneHarness {
 		}
 	}
 
+	/** Presses a key and returns at once, while the app may still be busy. */
+	protected void press(int code) {
+		access.keyPressed(code);
+	}
+
 	/** Runs item {@code item} of the menu titled {@code menu} as MenuView does on FIRE (the item must carry a code). */
 	protected void run(final String menu, final int item) throws Exception {
 		onEvents(new Callable() {
@@ -240,7 +245,7 @@ public abstract class PhoneHarness {
 		Assert.fail("no command " + label + " on:\n" + shown());
 	}
 
-	/** Types {@code text} into text field {@code index} of the form shown: cursor to it, FIRE, type, 确定 (OK). */
+	/** Types {@code text} into text field {@code index} of the form shown: cursor to it, FIRE, type, 确定 (OK); null leaves the field as it is. */
 	protected void fill(int index, String text) throws Exception {
 		ContentView view = (ContentView) field(MainCanvas.class, "contentView").get(app.screen);
 		for (int n = 0; n < 20 && ContentView.getCursor(view) / 2 != index; n++) {
@@ -250,7 +255,7 @@ public abstract class PhoneHarness {
 		key(FIRE);
 		Assert.assertTrue("a text field is being edited", access.getCurrent() instanceof Form);
 		final Form form = (Form) access.getCurrent();
-		((TextField) form.get(0)).setString(text);
+		if (text != null) ((TextField) form.get(0)).setString(text);
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
 		final Command ok = (Command) ((Vector) commands.invoke(form)).elementAt(0);

@@ -71,7 +71,11 @@ public class RechargeJobsTest extends PhoneHarness {
 		fill(1, "88886666");
 		fill(2, "北京市海淀区1号");
 		fill(3, "100");
-		command("确定");
+		synchronized (server) { // the back end holds the order: the screen still answers, waiting
+			press(SOFT_LEFT);
+			assertShows("正在传输数据,请稍等...");
+		}
+		settle();
 		assertShows("送卡订单已受理：100元充值卡将送到北");
 		assertArrayEquals(new String[] {"80009001", "张三", "88886666", "北京市海淀区1号", "100"}, (String[]) server.orders.elementAt(0));
 	}

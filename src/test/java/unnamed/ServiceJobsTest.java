@@ -83,10 +83,12 @@ public class ServiceJobsTest extends PhoneHarness {
 	public void recommendShowsTheServerTextThenSendsItBySms() throws Exception {
 		login();
 		org.microemu.cldc.sms.Connection.sent.clear();
+		org.microemu.cldc.sms.Connection.opened = 0;
 		run("HBComFunction", 1);
 		assertShows("推荐好友", "好友电话", "我在用蛙聊打电话");
 		fill(0, "13700000000");
 		assertEquals(Arrays.asList("SMS to sms://13700000000: 我在用蛙聊打电话，国内每分钟只要0.15元，还能多方群聊，你也来试试吧！"), org.microemu.cldc.sms.Connection.sent);
+		assertEquals(0, org.microemu.cldc.sms.Connection.opened);
 		assertShows("最新优惠", "推荐好友", "多方群聊");
 	}
 

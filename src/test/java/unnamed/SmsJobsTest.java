@@ -104,6 +104,10 @@ public class SmsJobsTest extends PhoneHarness {
 		command("确认");
 		assertShows("个人信息设置成功！");
 		assertEquals("大蛙 女 1990-05-01 上海 天天开心", a.nickname + " " + a.sex + " " + a.birthday + " " + a.city + " " + a.signature);
+		a.birthday = "1990/05/01"; // no date for the date field: 确定 without picking one
+		run("HBMsgRubik", 2);
+		fill(2, null);
+		assertShows("个人信息设置", "1990/05/01");
 	}
 
 	@Test

@@ -12,15 +12,17 @@ import org.microemu.cldc.ClosedConnection;
 /*
  * Stand-in for the phone's SMS radio: MicroEmulator opens "sms://..." through this class
  * (it must come before the jsr-120 jar on the classpath). send prints "SMS to <address>: <text>"
- * and adds that line to the public static Vector sent.
+ * and adds that line to the public static Vector sent; opened counts the connections not yet closed.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public class Connection implements MessageConnection, ClosedConnection {
 	public static Vector sent = new Vector();
+	public static int opened;
 	private String address;
 
 	public javax.microedition.io.Connection open(String name) throws IOException {
 		address = name;
+		opened++;
 		return this;
 	}
 
@@ -52,6 +54,7 @@ public class Connection implements MessageConnection, ClosedConnection {
 	}
 
 	public void close() throws IOException {
+		opened--;
 	}
 
 	static class Text implements TextMessage {
