@@ -108,6 +108,7 @@ public class ChoiceList
           continue;
         }
         hasExclusive = true;
+        exclusiveIndex = k;
       }
     }
   }
@@ -236,7 +237,7 @@ public class ChoiceList
   {
     if (selected < items.length - 1) {
       selected++;
-      if (scrollBar != null && selected > visibleCount - 1) {
+      if (scrollBar != null && selected > scrollBar.getIndex() + visibleCount - 1) {
         scrollBar.scrollDown();
       }
     }
@@ -254,17 +255,17 @@ public class ChoiceList
     } else if (mode == 1) {
       checked[selected] = !checked[selected];
       if (hasExclusive) {
-        if (checked[selected] && source.getOptions()[selected].equals("###")) {
+        if (checked[selected] && "###".equals(source.getOptions()[selected])) {
           exclusiveIndex = selected;
           for (int i = 0; i < items.length; i++) {
             checked[i] = true;
           }
-        } else if (!checked[selected] && source.getOptions()[selected].equals("###")) {
+        } else if (!checked[selected] && "###".equals(source.getOptions()[selected])) {
           exclusiveIndex = selected;
           for (int i = 0; i < items.length; i++) {
             checked[i] = false;
           }
-        } else if (!source.getOptions()[selected].equals("###")) {
+        } else if (!"###".equals(source.getOptions()[selected])) {
           checked[exclusiveIndex] = false;
         }
       }

@@ -798,7 +798,7 @@ public final class ContentView
       navigation: {
         if (gameAction == 1)
         {
-          if ((this.image != null) && (this.scrollBar.getIndex() == 0)) {
+          if ((this.image != null) && (this.scrollBar != null) && (this.scrollBar.getIndex() == 0)) {
             this.tabMode = 0;
           }
 
@@ -819,7 +819,7 @@ public final class ContentView
           }
         }
         else if (gameAction == 6) {
-          if ((this.image != null) && (this.scrollBar.getIndex() == 0)) {
+          if ((this.image != null) && (this.scrollBar != null) && (this.scrollBar.getIndex() == 0)) {
             this.tabMode = 2;
           }
           int total = this.totalLines;
@@ -997,6 +997,10 @@ public final class ContentView
           int code;
           if ((code = this.hitMap.codeAt(x, y)) == 200)
           {
+            if (this.options[this.selectedOption].getCode() == -201) {
+              goBack();
+              return;
+            }
             this.listener.onResult(this.item, this.options[this.selectedOption].getCode());
             refreshHotspots();
             return;
@@ -1154,7 +1158,7 @@ public final class ContentView
 
     bounds = new Bounds();
 
-    bounds.left = (this.width - this.font.stringWidth(this.rightOptions[0].getLabel().toString()) - this.margin);
+    bounds.left = (this.width - (this.rightOptions == null ? 0 : this.font.stringWidth(this.rightOptions[0].getLabel().toString())) - this.margin);
     bounds.top = this.buttonY;
     bounds.right = this.width;
     bounds.bottom = (bounds.top + this.font.getHeight());
@@ -1317,14 +1321,14 @@ public final class ContentView
 
           layoutImage(scrollState);
 
-          if ((scrollState != 0) && ((this.image.getWidth() > this.width) || (this.image.getHeight() > this.width)))
+          if ((scrollState != 0) && ((this.image.getWidth() > this.width) || (this.image.getHeight() > availableHeight)))
           {
             if (this.scrollBar != null) {
               this.scrollBar.release();
               this.scrollBar = null;
             }
 
-            this.scrollBar = new ScrollBar(0, this.top + this.toolbarHeight + 1, this.width, availableHeight, this.lineHeight, scrollState, false);
+            this.scrollBar = new ScrollBar(0, this.top + 2, this.width, availableHeight, this.lineHeight, scrollState, false);
 
             this.scrollBar.setRange(xTiles, yTiles, this.image.getWidth(), this.image.getHeight());
           }

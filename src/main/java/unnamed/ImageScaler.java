@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -57,7 +58,7 @@ public final class ImageScaler
 						totg += g;
 						totb += b;
 						xx++;
-					} while ((xx <= xxx) && ((xx + oldWidth * x) < oldRgb.length));
+					} while ((xx <= xxx) && (xx < oldWidth));
 					tmpRgb[y + x * newWidth] = (tota / tot << 24) | (totr / tot << 16) | (totg / tot << 8) | (totb / tot);
 				}
 
@@ -128,7 +129,7 @@ public final class ImageScaler
 			data = new byte[i];
 
 			// Read the image data into the byte array.
-			dis.read(data, 0, data.length);
+			new DataInputStream(dis).readFully(data, 0, data.length);
 			dis.close();
 			System.gc();
 

@@ -866,7 +866,7 @@ public final class MenuView
                     topY = this.popupBoxY + 10;
                     // Up arrow
                     g.setColor(110, 110, 110);
-                    int cx = this.popupBoxX + (this.popupBoxWidth - this.visiblePopupRows) / 2;
+                    int cx = this.popupBoxX + (this.popupBoxWidth - 8) / 2;
                     int cy = this.popupBoxY + 4;
                     g.fillTriangle(cx, cy + 4, cx + 6, cy + 4, cx + 3, cy);
                 }
@@ -1511,13 +1511,13 @@ public final class MenuView
         else if (8 == gameAction || -6 == key)
         {
             // Execute selected option
-            if (((int[]) null)[this.optionIndex] == 200)
+            if (this.menu.ids[this.optionIndex] == 200)
             {
                 activateCurrent();
             }
             else
             {
-                HBMain.instance.handlers.createHandler(this.menu.selected).onResult(null, ((int[]) null)[this.optionIndex]);
+                HBMain.instance.handlers.createHandler(this.menu.selected).onResult(null, this.menu.ids[this.optionIndex]);
             }
 
             this.inOptionList = false;
@@ -1935,7 +1935,7 @@ public final class MenuView
         }
 
         // With several soft-label options show the option list, otherwise activate
-        if (this.menu.hints.length > 1)
+        if (this.menu.hints != null && this.menu.hints.length > 1)
         {
             this.inOptionList = true;
         }

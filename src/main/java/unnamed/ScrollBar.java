@@ -106,7 +106,7 @@ final class ScrollBar {
         if (this.mode != 1) {
             int barX = this.listStyle ? this.x : this.x + this.width - barWidth;
             int range = this.total - this.visible;
-            int thumb = this.visible > 0 ? this.height * this.visible / this.total : this.height / (this.total + 1);
+            int thumb = this.visible > 0 && this.total > 0 ? this.height * this.visible / this.total : this.height / (this.total + 1);
             g.setColor(107, 116, 124);
             g.fillRect(barX, this.y, barWidth, this.height);
             g.setColor(255, 255, 255);
