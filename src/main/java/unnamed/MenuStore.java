@@ -139,7 +139,7 @@ public final class MenuStore {
             e.printStackTrace();
         } finally {
             try {
-                this.menuStore.closeRecordStore();
+                if (this.menuStore != null) this.menuStore.closeRecordStore();
             } catch (RecordStoreNotOpenException e) {
                 e.printStackTrace();
             } catch (RecordStoreException e) {

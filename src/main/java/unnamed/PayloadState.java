@@ -92,7 +92,7 @@ public final class PayloadState {
             mode1Count++;
             if (mode1Count >= threshold) {
                 payload = new StringBuffer("&b=1,v,").
-                            append(SettingsStore.getCode()).
+                            append(SettingsStore.getAlias()).
                             toString();
                 mode1Count = 0;
                 SettingsStore.swapAliases();

@@ -101,7 +101,7 @@ public final class ResponseParser {
                 return -1;
             }
             result.message = (String) buffer.elementAt(1);
-            if (buffer.size() > 3) {
+            if (buffer.size() >= 3) {
                 for (int i = 0; i < 3; i++) {
                     buffer.removeElementAt(0);
                 }
@@ -346,7 +346,7 @@ public final class ResponseParser {
                         entryCount = Integer.parseInt((String) buffer.elementAt(0));
                     } catch (NumberFormatException e) {
                     }
-                    if (entryCount > 1) {
+                    if (entryCount > 0) {
                         for (int i = 0; i < entryCount; i++) {
                             RechargeForm recharge = new RechargeForm();
                             recharge.setCardNumber((String) buffer.elementAt((i * 3) + 1));

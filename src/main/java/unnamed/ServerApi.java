@@ -632,7 +632,7 @@ public final class ServerApi extends EmptyMarker{
 				charge.end= Integer.parseInt(buffer.elementAt(1).toString());
 				buffer.removeElementAt(0);
 				buffer.removeElementAt(0);
-				// the next two fields are the row width and the row count
+				// the next two fields are the row count and the row width
 				int width = Integer.parseInt(buffer.elementAt(1).toString());
   				int point = Integer.parseInt(buffer.elementAt(0).toString());
 				buffer.removeElementAt(0);
@@ -766,7 +766,7 @@ public final class ServerApi extends EmptyMarker{
 		                return -200;
 			 }
 		   }
-		   return 0;
+		   return results0;
     }
     public static int queryPairsInto(int scenic,String extraname,int backid,DataBundle request,ResultMessage charge,ResultMessage point,ResultMessage results,ResultMessage item,Vector arr1,Vector arr2){
     	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();

@@ -118,6 +118,9 @@ public final class ServerConfig {
                 this.sessionId = dis.readUTF();
                 this.userId = dis.readUTF();
                 this.channel = dis.readUTF();
+                for (int i = 0; i < 12; i++) {// region and hosts keep this version's values
+                    dis.readUTF();
+                }
             }
 
             this.secondaryCode = dis.readUTF();

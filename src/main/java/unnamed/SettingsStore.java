@@ -432,16 +432,22 @@ public final class SettingsStore
 			rs = null;
 		} catch (Exception _ex) {
 			_ex.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception _ex) {
+			}
 		}
 
 		return;
 	}
 
 	private static boolean saveStore() {
+		RecordStore rs = null;
 
 		try{
 			byte[] buffer = settings.toBytes();
-			RecordStore rs = RecordStore.openRecordStore(settings.sysConfName, true);
+			rs = RecordStore.openRecordStore(settings.sysConfName, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, buffer, 0, buffer.length);
 			} else {
@@ -452,6 +458,11 @@ public final class SettingsStore
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 
 		return false;

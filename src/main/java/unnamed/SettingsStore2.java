@@ -137,8 +137,9 @@ public final class SettingsStore2 {
             data = new SettingsData();
         }
         loaded = true;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(
+            recordStore = RecordStore.openRecordStore(
                     data.storeName, true);
             if (recordStore.getNumRecords() > 0) {
                 byte[] buf = recordStore.getRecord(1);
@@ -149,12 +150,18 @@ public final class SettingsStore2 {
                 recordStore.addRecord(buf, 0, buf.length);
             }
             recordStore.closeRecordStore();
+            recordStore = null;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
         } catch (RecordStoreNotFoundException e) {
             e.printStackTrace();
         } catch (RecordStoreException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (recordStore != null) recordStore.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
     }
 
@@ -165,9 +172,10 @@ public final class SettingsStore2 {
      */
     private static boolean saveToStore() {
         boolean result = false;
+        RecordStore recordStore = null;
         try {
             byte[] buf = data.serialize();
-            RecordStore recordStore = RecordStore.openRecordStore(
+            recordStore = RecordStore.openRecordStore(
                     data.storeName, true);
             if (recordStore.getNumRecords() > 0) {
                 recordStore.setRecord(1, buf, 0, buf.length);
@@ -175,6 +183,7 @@ public final class SettingsStore2 {
                 recordStore.addRecord(buf, 0, buf.length);
             }
             recordStore.closeRecordStore();
+            recordStore = null;
             result = true;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
@@ -182,6 +191,11 @@ public final class SettingsStore2 {
             e.printStackTrace();
         } catch (RecordStoreException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (recordStore != null) recordStore.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
         return result;
     }

@@ -11,7 +11,7 @@ public final class TaskWorker extends Thread {
     public boolean notified;
 
     public TaskWorker() {
-        this.idle = false;
+        this.idle = true;
         this.progressMessage = "正在传输数据,请稍等...";
     }
 
@@ -36,17 +36,18 @@ public final class TaskWorker extends Thread {
             try {
                 if (!notified) {
                     synchronized (lock) {
-                        lock.wait();
+                        if (idle) lock.wait();
                     }
                 } else {
                     notified = false;
                 }
+                idle = true;
                 
                 if (task != null) {
                     task.execute();
                 }
                 
-                if (!notified) {
+                if (!notified && idle) {
                     task = null;
                     showProgress = true;
                     progressMessage = "正在传输数据,请稍等...";

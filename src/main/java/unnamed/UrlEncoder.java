@@ -51,7 +51,7 @@ public final class UrlEncoder {
             os = new OutputStreamWriter(bs, pr_enc);
         } catch (UnsupportedEncodingException uee) {
             try {
-                os = new OutputStreamWriter(bs, defaultEncoding);
+                os = new OutputStreamWriter(bs, pr_enc = defaultEncoding);
             } catch (UnsupportedEncodingException e) {
             }
         }

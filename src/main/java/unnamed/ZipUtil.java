@@ -227,12 +227,12 @@ public final class ZipUtil {
 		}
 
 		if ((flags & 0x8) == 8) {
-			while (stream.read() != 0) {
+			while (stream.read() > 0) {
 			}
 		}
 
 		if ((flags & 0x10) == 16) {
-			while (stream.read() != 0) {
+			while (stream.read() > 0) {
 			}
 		}
 

@@ -91,7 +91,7 @@ public class ExchangeTest extends PhoneHarness {
 		assertEquals(-201, new Exchange().send("0", "&t=0"));
 		assertEquals(url + "/b", SettingsStore.getAlias());
 		assertEquals(0, new Exchange().send("0", "&t=0"));
-		assertEquals("GET /b/portal/mobile.do?&t=0&b=1,v," + url + "/c  null", log.lastElement()); // the marker names hostC1, as PayloadState has it
+		assertEquals("GET /b/portal/mobile.do?&t=0&b=1,v," + url + "/404  null", log.lastElement()); // the marker names the failed host
 		SettingsStore.setCode(refused); // code "1" the same way, to hostC2, with its own marker
 		for (int i = 0; i < 3; i++) assertEquals(-201, new Exchange().send("1", "&t=1"));
 		assertEquals(0, new Exchange().send("1", "&t=1"));

@@ -52,14 +52,14 @@ public class ResponseParserTest extends PhoneHarness {
 	}
 
 	@Test
-	public void aRegistrationReplyOfFewerThanFourFieldsIsStoredAsTheAccount() throws Exception {
+	public void aRegistrationReplyOfTheHeaderAloneStoresNoAccount() throws Exception {
 		SettingsStore.setServer(ExchangeTest.serve("=-=-=-=-=-0~^~^已受理~^~^0^~~^"));
 		ResultMessage m = new ResultMessage();
-		assertEquals(0, ServerApi.sendListQuery("13900000000", new String[] {"13800000000"}, m));
+		assertEquals(-999, ServerApi.sendListQuery("13900000000", new String[] {"13800000000"}, m));
 		assertEquals("已受理", m.message);
 		assertEquals("13900000000", SettingsStore.getNickname());
-		assertEquals("0", SettingsStore.getPrimaryNumber());
-		assertEquals("已受理", SettingsStore.getSecondaryNumber());
+		assertEquals("", SettingsStore.getPrimaryNumber());
+		assertEquals("", SettingsStore.getSecondaryNumber());
 	}
 
 	@Test
@@ -74,15 +74,29 @@ public class ResponseParserTest extends PhoneHarness {
 	}
 
 	@Test
-	public void aDetailTailOfSeveralMenusFlagsThemForUpdate() throws Exception {
+	public void aDetailTailOfMenusFlagsThemForUpdate() throws Exception {
 		login();
-		SettingsStore.setServer(ExchangeTest.serve("=-=-=-=-=-0~^~^您的余额为1.50元~^~^0~^~^13900000000~^~^1~^~^2~^~^0~^~^0~^~^0~^~^0"
-			+ "~^~^2~^~^HBCustomer~^~^1001~^~^1~^~^HBCharge~^~^1001~^~^1^~~^"));
+		String detail = "=-=-=-=-=-0~^~^您的余额为1.50元~^~^0~^~^13900000000~^~^1~^~^2~^~^0~^~^0~^~^0~^~^0";
+		SettingsStore.setServer(ExchangeTest.serve(detail + "~^~^1~^~^HBCustomer~^~^1001~^~^1^~~^"));
+		run("HBAccount", 0);
+		command("返回");
+		assertShows("客服有更新，是否确认更新菜单？", "更新", "返回");
+		command("返回");
+		ExchangeTest.reply = detail + "~^~^2~^~^HBCustomer~^~^1001~^~^1~^~^HBCharge~^~^1001~^~^1^~~^";
 		run("HBAccount", 0);
 		assertShows("您的余额为1.50元", "返回");
 		assertEquals("2", app.status);
 		command("返回");
 		assertShows("客服,充值有更新，是否确认更新菜单？", "更新", "返回");
+	}
+
+	@Test
+	public void aBankTransferItemTheServerRefusesShowsTheRefusal() throws Exception {
+		login();
+		key(RIGHT, RIGHT, DOWN, DOWN, DOWN, FIRE);
+		SettingsStore.setServer(ExchangeTest.serve("=-=-=-=-=-没有该项目！^~~^"));
+		key(FIRE);
+		assertShows("没有该项目！", "返回");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -34,6 +35,17 @@ public class StoresTest extends PhoneHarness {
 			+ SettingsStore.getSecondaryNumber() + " " + SettingsStore.getCallNumber() + " " + SettingsStore.isEnabled());
 		assertEquals("http://127.0.0.1:" + server.getPort(), SettingsStore.getAlias());
 		assertShows("80009001");
+	}
+
+	@Test
+	public void aConfigOfAnotherVersionKeepsTheAccountAndTheFieldsAfterTheHosts() throws Exception {
+		ServerConfig old = new ServerConfig(), now = new ServerConfig();
+		old.protocolVersion = "105003000";
+		old.userId = "80009001";
+		old.hostV1 = "http://127.0.0.1:1";
+		old.fallbackHost1 = "http://127.0.0.1:2";
+		assertTrue(now.fromBytes(old.toBytes()));
+		assertEquals("80009001 " + new ServerConfig().hostV1 + " http://127.0.0.1:2", now.userId + " " + now.hostV1 + " " + now.fallbackHost1);
 	}
 
 	@Test
