@@ -129,7 +129,7 @@ public final class ImageScaler
 			data = new byte[i];
 
 			// Read the image data into the byte array.
-			new DataInputStream(dis).readFully(data, 0, data.length);
+			new DataInputStream(dis).readFully(data);
 			dis.close();
 			System.gc();
 

@@ -82,7 +82,7 @@ public final class RainbowUpdate extends Action
 				Exception copy = ex;
 				ex.printStackTrace();
 				try {
-					store.closeRecordStore();
+					if (store != null) store.closeRecordStore();
 				} catch (Exception e) {
 				}
 				CallHandler.showError(-200, resultMessage.message);
