@@ -2,8 +2,6 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
-import javax.microedition.lcdui.Canvas;
-
 final class AnimationRunner implements Runnable {
     private MenuView owner;
 
@@ -14,44 +12,44 @@ final class AnimationRunner implements Runnable {
     public final void run() {
         while(!this.owner.enabled) {
             try {
-                int visibleCount = MenuManager.visibleCount;
+                int steps = MenuManager.visibleCount;
 
-                int scrollLeftDelta = this.owner.cellSpacing / visibleCount;
-                int scrollRightDelta =
+                int scrollXStep = this.owner.cellSpacing / steps;
+                int rightOffsetStep =
                         (MenuView.widthOf(this.owner)
                                 - (MenuView.scrollXOf(this.owner) + (this.owner.rightCount + 1) * this.owner.cellSpacing))
-                        / visibleCount;
-                int cursorDelta =
+                        / steps;
+                int leftOffsetStep =
                         (MenuView.scrollXOf(this.owner) - this.owner.leftCount * this.owner.cellSpacing)
-                        / visibleCount;
+                        / steps;
 
-                for(int index = 1; index <= visibleCount; ++index) {
+                for(int index = 1; index <= steps; ++index) {
                     if(MenuView.isScrollingLeft(this.owner)) {
-                        if(index == visibleCount) {
+                        if(index == steps) {
                             MenuView.setScrollX(this.owner,
                                     MenuView.centerXOf(this.owner));
                         } else {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.scrollXOf(this.owner) + scrollLeftDelta);
+                                    MenuView.scrollXOf(this.owner) + scrollXStep);
                         }
                         MenuView.setRightOffset(this.owner,
-                                MenuView.rightOffsetOf(this.owner) + scrollRightDelta);
+                                MenuView.rightOffsetOf(this.owner) + rightOffsetStep);
                     } else if(MenuView.isScrollingRight(this.owner)) {
-                        if(index == visibleCount) {
+                        if(index == steps) {
                             MenuView.setScrollX(this.owner,
                                     MenuView.centerXOf(this.owner));
                         } else {
                             MenuView.setScrollX(this.owner,
-                                    MenuView.scrollXOf(this.owner) - scrollLeftDelta);
+                                    MenuView.scrollXOf(this.owner) - scrollXStep);
                         }
                         MenuView.setLeftOffset(this.owner,
-                                MenuView.leftOffsetOf(this.owner) - cursorDelta);
+                                MenuView.leftOffsetOf(this.owner) - leftOffsetStep);
                     }
-                    ((Canvas)HBMain.instance.screen).repaint();
+                    HBMain.instance.screen.repaint();
                 }
 
                 this.finishAnimation();
-                ((Canvas)HBMain.instance.screen).repaint();
+                HBMain.instance.screen.repaint();
             } catch(Exception exception) {
                 exception.printStackTrace();
                 this.finishAnimation();

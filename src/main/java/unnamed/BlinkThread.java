@@ -2,15 +2,13 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
-import javax.microedition.lcdui.Canvas;
-
 final class BlinkThread extends Thread {
 
     //~ Constructors ...............................................................................
 
-    BlinkThread(MainCanvas u, int i) {
-        this.owner = u;
-        this.frame = i;
+    BlinkThread(MainCanvas owner, int frame) {
+        this.owner = owner;
+        this.frame = frame;
     }
 
     //~ Methods ....................................................................................
@@ -22,7 +20,7 @@ final class BlinkThread extends Thread {
                 sleep(300L);
                 MainCanvas.setCounter(this.owner, MainCanvas.getCounter(this.owner) + 1);
 
-                ((Canvas) HBMain.instance.screen).repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getHeight(this.owner));
+                HBMain.instance.screen.repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getHeight(this.owner));
 
                 if (MainCanvas.getCounter(this.owner) == 25) {
                     if (MainCanvas.getText(this.owner).equals(SettingsStore.getPrimaryNumber())) {
@@ -32,7 +30,7 @@ final class BlinkThread extends Thread {
                     }
                     MainCanvas.setCounter(this.owner, 0);
 
-                    ((Canvas) HBMain.instance.screen).repaint(0, 0, MainCanvas.getTextWidth(this.owner), HBMain.instance.screen.topBarHeight + 2);
+                    HBMain.instance.screen.repaint(0, 0, MainCanvas.getTextWidth(this.owner), HBMain.instance.screen.topBarHeight + 2);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

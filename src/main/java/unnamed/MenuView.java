@@ -45,7 +45,7 @@ public final class MenuView
     private int rowY;         // Drawing Y
     private int visibleRows;
     private int visibleRowsPrev;
-    private int scrollStep;
+    private int edgeIconId;
 
     private int prevIndex = 0;
     private int nextIndex = 0;
@@ -161,9 +161,9 @@ public final class MenuView
 
         ListModel.globalIndex = 2;
 
-        int menuIndex = HBMain.instance.menus.names.length;
-        this.leftCount = menuIndex / 2;
-        this.rightCount = menuIndex - menuIndex / 2 - 1;
+        int menuCount = HBMain.instance.menus.names.length;
+        this.leftCount = menuCount / 2;
+        this.rightCount = menuCount - menuCount / 2 - 1;
         this.cellSpacing = cellWidth + 6;
         this.wheelImage = HBMain.instance.menus.icon;
 
@@ -190,8 +190,8 @@ public final class MenuView
         this.detailY = this.top + this.topBarHeight + this.lineHeight + 2;
 
         Calendar now = Calendar.getInstance(TimeZone.getDefault());
-        StringBuffer sb = new StringBuffer(String.valueOf(now.get(1)));
-        sb.append("年").append(now.get(2) + 1).append("月").append(now.get(5)).append("日");
+        StringBuffer sb = new StringBuffer(String.valueOf(now.get(Calendar.YEAR)));
+        sb.append("年").append(now.get(Calendar.MONTH) + 1).append("月").append(now.get(Calendar.DATE)).append("日");
 
         this.margin = 2;
         this.halfWidth = width / 2;
@@ -289,58 +289,58 @@ public final class MenuView
         else
         {
             // 初使化滚动条
-            int offset = 0;
+            int step = 0;
             int bandY = this.listY;
             int len = this.height - this.topBarHeight - this.bottomBarHeight;
-            int h = this.height + this.top - this.bottomBarHeight;
+            int listBottom = this.height + this.top - this.bottomBarHeight;
 
             if (this.menu.values == null || this.menu.values.length <= 0)
             {
                 this.hasPagedRows = false;
-                offset = this.itemHeight;
-                this.visibleRowsPrev = (h - this.listY) / offset;
+                step = this.itemHeight;
+                this.visibleRowsPrev = (listBottom - this.listY) / step;
                 this.visibleRows = this.visibleRowsPrev;
             }
             else
             {
                 this.hasPagedRows = true;
-                offset = this.lineHeight;
+                step = this.lineHeight;
                 bandY = this.detailY;
                 len -= this.lineHeight;
-                this.visibleRowsPrev = (h - this.detailY) / this.lineHeight;
+                this.visibleRowsPrev = (listBottom - this.detailY) / this.lineHeight;
                 this.visibleRows = this.visibleRowsPrev;
 
                 this.rows.removeAllElements();
                 for (int w = 0; w < this.menu.total; w++)
                 {
                     int itemWidth = this.width - this.arrowImage.getWidth() - 12;
-                    String[] arr = MainCanvas.wrapText(this.font, this.menu.options[w], itemWidth);
-                    int l = arr.length;
+                    String[] lines = MainCanvas.wrapText(this.font, this.menu.options[w], itemWidth);
+                    int lineCount = lines.length;
                     if (w == 0)
                     {
-                        this.visibleRows -= l;  // 经过折行的显示可以行数
+                        this.visibleRows -= lineCount;  // 经过折行的显示可以行数
                     }
 
-                    if (l > 2)
+                    if (lineCount > 2)
                     {
-                        l = 2;
+                        lineCount = 2;
                     }
 
-                    String[] s = new String[l + 1];
-                    for (int i = 0; i < l; i++)
+                    String[] row = new String[lineCount + 1];
+                    for (int i = 0; i < lineCount; i++)
                     {
-                        s[i] = arr[i];
+                        row[i] = lines[i];
                     }
 
-                    String v2 = "";
+                    String value = "";
                     if (this.menu.values[w] != null
                             && !"".equals(this.menu.values[w]))
                     {
-                        v2 = this.menu.values[w];
+                        value = this.menu.values[w];
                     }
-                    s[l] = v2;
+                    row[lineCount] = value;
 
-                    this.rows.addElement(s);
+                    this.rows.addElement(row);
                 }
 
             }
@@ -353,7 +353,7 @@ public final class MenuView
             if (this.menu.total > this.visibleRows)
             {
                 this.scrollBar = new ScrollBar(this.width - this.scrollBarWidth - 2, bandY, this.width, len,
-                    offset, 2, true);
+                    step, 2, true);
                 this.scrollBar.setRange(this.visibleRows, this.menu.total);
             }
             else if (this.scrollBar != null)
@@ -405,7 +405,7 @@ public final class MenuView
                 {
                     g.setClip(this.rightOffset, this.rowY, cellWidth, cellHeight);
                     g.drawImage(this.wheelImage,
-                        this.rightOffset - this.scrollStep * cellWidth,
+                        this.rightOffset - this.edgeIconId * cellWidth,
                         this.rowY, 0);
                     g.setClip(0, 0, this.width, this.height + this.top);
                 }
@@ -418,7 +418,7 @@ public final class MenuView
                 {
                     g.setClip(this.leftOffset, this.rowY, cellWidth, cellHeight);
                     g.drawImage(this.wheelImage,
-                        this.leftOffset - this.scrollStep * cellWidth,
+                        this.leftOffset - this.edgeIconId * cellWidth,
                         this.rowY, 0);
                     g.setClip(0, 0, this.width, this.height + this.top);
                 }
@@ -471,19 +471,19 @@ public final class MenuView
                         g.fillRect(0, y - this.lineHeight - 2, this.width, this.lineHeight);
 
                         g.setColor(0);
-                        StringBuffer s4 = new StringBuffer("数字4/6   上下翻页 [页码");
-                        s4.append(this.menu.pageSize).append("/").append(this.menu.pageCount).append("]");
-                        g.drawString(s4.toString(), this.textX, y - this.lineHeight, 0);
+                        StringBuffer pageTitle = new StringBuffer("数字4/6   上下翻页 [页码");
+                        pageTitle.append(this.menu.pageSize).append("/").append(this.menu.pageCount).append("]");
+                        g.drawString(pageTitle.toString(), this.textX, y - this.lineHeight, 0);
 
-                        int showLine = this.arrowImage.getWidth() + this.textX;
+                        int textOffset = this.arrowImage.getWidth() + this.textX;
 
-                        int lineLen = this.rows.size();
-                        for (int w = this.menu.scrollOffset; w < this.menu.scrollOffset + this.visibleRowsPrev && w <= lineLen - 1; w++)
+                        int rowCount = this.rows.size();
+                        for (int w = this.menu.scrollOffset; w < this.menu.scrollOffset + this.visibleRowsPrev && w <= rowCount - 1; w++)
                         {
                             String[] arr = (String[]) this.rows.elementAt(w);
-                            int headerLen = arr.length;
-                            int lines = headerLen;
-                            if (arr[headerLen - 1] == null || "".equals(arr[headerLen - 1]))
+                            int partCount = arr.length;
+                            int lines = partCount;
+                            if (arr[partCount - 1] == null || "".equals(arr[partCount - 1]))
                             {
                                 lines--;
                             }
@@ -492,7 +492,7 @@ public final class MenuView
                             if (this.menu.firstIndex == w)
                             {
                                 // 选中项
-                                for (int a = 0; a < headerLen - 1; a++)
+                                for (int a = 0; a < partCount - 1; a++)
                                 {
                                     if (a == 0)
                                     {
@@ -509,34 +509,34 @@ public final class MenuView
                                         g.fillRoundRect(2, y + 1, rectWidth - 1, lines
                                             * this.lineHeight - 1, 10, 10);
 
-                                        showLine = this.arrowImage.getWidth() + 2;
+                                        textOffset = this.arrowImage.getWidth() + 2;
                                         g.drawImage(this.arrowImage, this.textX, y + 2, 0);
                                     }
 
                                     g.setColor(16777215);
                                     // 名称
-                                    g.drawString(arr[a], this.textX + showLine, y, 0);
+                                    g.drawString(arr[a], this.textX + textOffset, y, 0);
 
                                     y += this.lineHeight;
                                 }
 
-                                if (arr[headerLen - 1] != null
-                                        && !"".equals(arr[headerLen - 1]))
+                                if (arr[partCount - 1] != null
+                                        && !"".equals(arr[partCount - 1]))
                                 {
                                     g.setColor(0);
-                                    g.drawString(arr[headerLen - 1], this.textX
-                                            + showLine, y, 0);
+                                    g.drawString(arr[partCount - 1], this.textX
+                                            + textOffset, y, 0);
 
                                     y += this.lineHeight;
                                 }
                             }
                             else
                             {
-                                showLine = this.arrowImage.getWidth() + 2;
+                                textOffset = this.arrowImage.getWidth() + 2;
                                 g.drawImage(this.arrowImage, this.textX, y + 2, 0);
                                 g.setColor(198, 198, 198);
                                 // 名称
-                                g.drawString(arr[0], this.textX + showLine, y, 0);
+                                g.drawString(arr[0], this.textX + textOffset, y, 0);
                                 y += this.lineHeight;
                             }
                         }
@@ -730,13 +730,13 @@ public final class MenuView
                                 g.fillRect(this.popupX + 1, this.optionY + this.rowHeight * k + 1, this.optionWidth - 2, this.rowHeight - 2);
                             }
                             g.setColor(0);
-                            String textQg = this.menu.hints[k];
-                            if (textQg.indexOf("*") != -1)
+                            String hint = this.menu.hints[k];
+                            if (hint.indexOf("*") != -1)
                             {
-                                textQg = textQg.substring(0, textQg.indexOf("*"));
+                                hint = hint.substring(0, hint.indexOf("*"));
                             }
-                            g.drawString(textQg, this.popupX
-                                    + (this.optionWidth - this.font.stringWidth(textQg)) / 2, this.optionY
+                            g.drawString(hint, this.popupX
+                                    + (this.optionWidth - this.font.stringWidth(hint)) / 2, this.optionY
                                     + this.rowHeight * k + 2, 0);
                         }
                     }
@@ -918,15 +918,15 @@ public final class MenuView
 
         if (this.inSubmenu)
         {
-            if (1 == gameAction)  // up
+            if (Canvas.UP == gameAction)
             {
                 moveUp();
             }
-            else if (6 == gameAction)  // down
+            else if (Canvas.DOWN == gameAction)
             {
                 moveDown();
             }
-            else if (2 == gameAction) // left -> leave shortcut popup
+            else if (Canvas.LEFT == gameAction) // leave shortcut popup
             {
                 if (this.popupMenu.firstIndex == 0 && this.popupMode)
                 {
@@ -934,7 +934,7 @@ public final class MenuView
                     this.popupSelection = 0;
                 }
             }
-            else if (5 == gameAction)  // right -> open shortcut popup
+            else if (Canvas.RIGHT == gameAction)  // open shortcut popup
             {
                 if (this.popupMenu.firstIndex == 0 && !this.popupMode)
                 {
@@ -942,7 +942,7 @@ public final class MenuView
                     this.popupSelection = 0;
                 }
             }
-            else if (8 == gameAction || key == -6)
+            else if (Canvas.FIRE == gameAction || key == -6)
             {
                 // Left softkey (select)
                 onSoftLeft();
@@ -975,7 +975,7 @@ public final class MenuView
         }
 
         // Fire / enter
-        if (8 == gameAction)
+        if (Canvas.FIRE == gameAction)
         {
             activateCurrent();
             return;
@@ -990,13 +990,13 @@ public final class MenuView
     {
         int gameAction = keyToAction(key);
 
-        if ((2 == gameAction || 5 == gameAction)
+        if ((Canvas.LEFT == gameAction || Canvas.RIGHT == gameAction)
                 && (this.menu.values == null && this.menu.loaded || "".equals(this.menu.title)))
         {
             // Horizontal wheel scrolling
             int totalIcons = HBMain.instance.menus.names.length;
 
-            if (5 == gameAction)
+            if (Canvas.RIGHT == gameAction)
             {
                 // Scroll right
                 this.prevIndex = ListModel.globalIndex;
@@ -1026,7 +1026,7 @@ public final class MenuView
                     this.prevIndex = 0;
                 }
 
-                this.scrollStep = Integer.parseInt(HBMain.instance.menus.names[this.prevIndex]);
+                this.edgeIconId = Integer.parseInt(HBMain.instance.menus.names[this.prevIndex]);
                 this.scrollX = this.centerX + this.cellSpacing;
                 this.leftOffset = this.centerX - this.rightCount * this.cellSpacing;
                 ListModel.globalIndex++;
@@ -1037,7 +1037,7 @@ public final class MenuView
 
                 this.scrollingRight = true;
             }
-            else if (2 == gameAction)
+            else if (Canvas.LEFT == gameAction)
             {
                 // Scroll left
                 this.nextIndex = ListModel.globalIndex;
@@ -1105,12 +1105,12 @@ public final class MenuView
         else
         {
             // Vertical list scrolling; keys 4 and 6 page
-            if (1 == gameAction || 6 == gameAction || 52 == key || 54 == key)
+            if (Canvas.UP == gameAction || Canvas.DOWN == gameAction || Canvas.KEY_NUM4 == key || Canvas.KEY_NUM6 == key)
             {
                 if (this.menu.values != null)
                 {
                     // Multi-line items scrolling
-                    if (1 == gameAction)
+                    if (Canvas.UP == gameAction)
                     {
                         this.menu.firstIndex--;
                         if (this.menu.firstIndex < 0)
@@ -1127,7 +1127,7 @@ public final class MenuView
                         }
                         updateScroll(gameAction);
                     }
-                    else if (6 == gameAction)
+                    else if (Canvas.DOWN == gameAction)
                     {
                         this.menu.firstIndex++;
                         if (this.menu.total <= 0 || this.menu.firstIndex < this.menu.total)
@@ -1141,11 +1141,11 @@ public final class MenuView
                             updateScroll(gameAction);
                         }
                     }
-                    else if (52 == key)
+                    else if (Canvas.KEY_NUM4 == key)
                     {
                         runCommand(this.menu, 100001);
                     }
-                    else if (54 == key)
+                    else if (Canvas.KEY_NUM6 == key)
                     {
                         runCommand(this.menu, 100000);
                     }
@@ -1186,7 +1186,7 @@ public final class MenuView
                 else
                 {
                     // Single-line items
-                    if (1 == gameAction)
+                    if (Canvas.UP == gameAction)
                     {
                         this.menu.firstIndex--;
                         if (this.menu.firstIndex < 0)
@@ -1220,7 +1220,7 @@ public final class MenuView
                             }
                         }
                     }
-                    else if (6 == gameAction)
+                    else if (Canvas.DOWN == gameAction)
                     {
                         this.menu.firstIndex++;
                         if (this.menu.count > 0)
@@ -1356,7 +1356,7 @@ public final class MenuView
             this.visibleRows = this.visibleRowsPrev - s.length + 1;
         }
 
-        if (1 == gameAction)
+        if (Canvas.UP == gameAction)
         {
             if (this.menu.firstIndex < this.menu.scrollOffset)
             {
@@ -1370,7 +1370,7 @@ public final class MenuView
 
             this.menu.lastIndex = this.menu.firstIndex - this.menu.scrollOffset;
         }
-        else if (6 == gameAction)
+        else if (Canvas.DOWN == gameAction)
         {
             if (this.menu.firstIndex < this.visibleRows)
             {
@@ -1486,7 +1486,7 @@ public final class MenuView
     {
         int gameAction = keyToAction(key);
 
-        if (1 == gameAction)
+        if (Canvas.UP == gameAction)
         {
             if (this.optionIndex > 0)
             {
@@ -1497,7 +1497,7 @@ public final class MenuView
                 this.optionIndex = this.menu.hints.length - 1;
             }
         }
-        else if (6 == gameAction)
+        else if (Canvas.DOWN == gameAction)
         {
             if (this.optionIndex < this.menu.hints.length - 1)
             {
@@ -1508,7 +1508,7 @@ public final class MenuView
                 this.optionIndex = 0;
             }
         }
-        else if (8 == gameAction || -6 == key)
+        else if (Canvas.FIRE == gameAction || -6 == key)
         {
             // Execute selected option
             if (this.menu.ids[this.optionIndex] == 200)
@@ -1866,7 +1866,7 @@ public final class MenuView
         if (this.popupMenu.firstIndex == 0 && !this.popupMode)
         {
             this.popupMode = true;
-            ((Canvas) HBMain.instance.screen).repaint();
+            HBMain.instance.screen.repaint();
             return;
         }
 
@@ -1950,7 +1950,7 @@ public final class MenuView
     {
         if (this.menu.flags == -11)
         {
-            HBMain.instance.screen.contactPanel.keyPressed(8, -1);
+            HBMain.instance.screen.contactPanel.keyPressed(Canvas.FIRE, -1);
             return;
         }
 
@@ -2331,7 +2331,7 @@ public final class MenuView
 
     private static int keyToAction(int key)
     {
-        return ((Canvas) HBMain.instance.screen).getGameAction(key);
+        return HBMain.instance.screen.getGameAction(key);
     }
 
     /** Update label strings for soft keys. */
@@ -2366,9 +2366,9 @@ public final class MenuView
         return this.menu;
     }
 
-    public final void setMenu(ListModel f)
+    public final void setMenu(ListModel menu)
     {
-        this.menu = f;
+        this.menu = menu;
     }
 
     public final ListModel getRoot()

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 final class SpinnerThread implements Runnable {
 	// 动画刷新间隔，默认100ms
 	private int delay;
@@ -28,14 +26,14 @@ final class SpinnerThread implements Runnable {
 				e.printStackTrace();
 			}
 			// 刷新页面
-			((Canvas) owner).repaint();
+			owner.repaint();
 		}
 		// 重置等待线程参数
 		MainCanvas.clearWaiting(owner, false);
 		if (!owner.menuView.enabled) {
 			owner.menuView.enabled = true;
 		}
-		((Canvas) owner).repaint();
+		owner.repaint();
 	}
 
 }
