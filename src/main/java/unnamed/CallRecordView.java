@@ -4,6 +4,7 @@ import com.hb.talk.frame.HBMain;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -71,11 +72,11 @@ final class CallRecordView {
     }
 
     final void keyPressed(int gameAction, int key) {
-        if (gameAction == 1 && selected > 0) {
+        if (gameAction == Canvas.UP && selected > 0) {
             selected--;
-        } else if (gameAction == 6 && selected < phones.size() - 1) {
+        } else if (gameAction == Canvas.DOWN && selected < phones.size() - 1) {
             selected++;
-        } else if (gameAction == 8) {
+        } else if (gameAction == Canvas.FIRE) {
             back();
         }
         HBMain.instance.screen.repaint();

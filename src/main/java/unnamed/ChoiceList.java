@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -41,7 +42,7 @@ public class ChoiceList
   private TouchRegionMap hitTester;
 
   /** Set to true after layout has been computed */
-  private boolean needsLayout;
+  private boolean laidOut;
 
   /** Selection mode: 0 = single (combo), 1 = multiple (checkbox) */
   private int mode;
@@ -143,17 +144,17 @@ public class ChoiceList
       visibleCount = itemCount;
       height = contentHeight;
     }
-    needsLayout = true;
+    laidOut = true;
     rebuildHitAreas();
   }
 
   /** Paint all visible items with checkbox icons and selection highlight */
   public void paint(Graphics g)
   {
-    if (needsLayout) {
+    if (laidOut) {
       dirty = true;
       int iconX = left + 2;
-      int textY = (rowHeight - (int)font.getHeight()) / 2;
+      int textY = (rowHeight - font.getHeight()) / 2;
 
       g.setColor(52, 64, 83);
       g.fillRect(left, top, width, height);
@@ -358,15 +359,15 @@ public class ChoiceList
 
   /** Handle key events: scroll, toggle, OK, Cancel */
   public void onKey(int key, int gameKey) {
-    if (gameKey == 1) {
+    if (gameKey == Canvas.UP) {
       scrollUp();
       return;
     }
-    if (gameKey == 6) {
+    if (gameKey == Canvas.DOWN) {
       scrollDown();
       return;
     }
-    if (gameKey == 8) {
+    if (gameKey == Canvas.FIRE) {
       toggleItem();
       return;
     }
@@ -430,11 +431,10 @@ public class ChoiceList
       for (int i = 0; i < pieces.size(); i++) {
         result[i] = pieces.elementAt(i).toString();
       }
-      String[] parts = result;
       if (result.length != 0) {
         for (int i = 0; i < items.length; i++) {
-          for (int j = 0; j < parts.length; j++) {
-            if (items[i].equals(parts[j])) {
+          for (int j = 0; j < result.length; j++) {
+            if (items[i].equals(result[j])) {
               checked[i] = true;
             }
           }

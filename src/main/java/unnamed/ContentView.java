@@ -72,7 +72,7 @@ public final class ContentView
   private int toolbarHeight;
   private boolean hasToolbar;
   private int tabMode = 0;
-  private ImageScaler lineBuffer = null;
+  private ImageScaler scaler = null;
   private Image image;
   private Image originalImage = null;
   private int originalWidth;
@@ -90,16 +90,16 @@ public final class ContentView
   private Vector expandedLines = null;
   private boolean singleItem = false;
 
-  public ContentView(int y, int x, int width, int height, int bottomBarHeight, Font f)
+  public ContentView(int x, int y, int width, int height, int bottomBarHeight, Font f)
   {
-    this.baseY = x;
-    this.top = x; this.width = width; this.height = height;
+    this.baseY = y;
+    this.top = y; this.width = width; this.height = height;
     this.bottomBarHeight = bottomBarHeight; this.font = f;
     this.lineHeight = (this.font.getHeight() + 4);
     this.pad = 6;
     this.textWidth = (this.width - this.margin - this.pad);
     this.buttonY = (height - bottomBarHeight + this.top + (bottomBarHeight - this.font.getHeight()) / 2);
-    this.lineBuffer = new ImageScaler();
+    this.scaler = new ImageScaler();
     this.optionRowHeight = (this.font.stringWidth("一") + 6);
     this.toolbarHeight = this.lineHeight;
     this.titleIcon = HBMain.instance.screen.titleImage;
@@ -342,50 +342,48 @@ public final class ContentView
       this.multiChoiceEditors = new ChoiceList[this.multiChoiceCount];
       this.multiChoiceIndexes = new int[this.multiChoiceCount];
     }
-    int j = 0;
-    int i2 = 0;
-    int i3 = 0;
+    int nextInput = 0;
+    int nextMultiChoice = 0;
+    int nextChoice = 0;
     for (int i = 0; i < this.children.length; i++)
       if (item.getItem(i).kind == 4)
       {
-        this.choiceItems[i3] = item.getItem(i);
-        this.choiceIndexes[i3] = i;
-        for (int i4 = 0; i4 < this.choiceItems[i3].getSelected().length; i4++)
-          if (this.choiceItems[i3].getSelected()[i4])
+        this.choiceItems[nextChoice] = item.getItem(i);
+        this.choiceIndexes[nextChoice] = i;
+        for (int i4 = 0; i4 < this.choiceItems[nextChoice].getSelected().length; i4++)
+          if (this.choiceItems[nextChoice].getSelected()[i4])
           {
-            this.values[i] = this.choiceItems[i3].getOptionLabels()[i4];
+            this.values[i] = this.choiceItems[nextChoice].getOptionLabels()[i4];
             break;
           }
         // nothing selected yet: default to the first option
-        if ((this.choiceItems[i3].getSelected().length > 0) && (this.values[i].equals("")))
+        if ((this.choiceItems[nextChoice].getSelected().length > 0) && (this.values[i].equals("")))
         {
-          this.choiceItems[i3].getSelected()[0] = true;
-          this.values[i] = this.choiceItems[i3].getOptionLabels()[0];
+          this.choiceItems[nextChoice].getSelected()[0] = true;
+          this.values[i] = this.choiceItems[nextChoice].getOptionLabels()[0];
         }
-        this.choiceEditors[i3] = new ChoiceList(this.margin, this.width, this.lineHeight, 0, this.buttonY, this.font, this.choiceItems[i3]);
-        this.choiceEditors[i3].setValue(this.values[i]);
-        i3++;
+        this.choiceEditors[nextChoice] = new ChoiceList(this.margin, this.width, this.lineHeight, 0, this.buttonY, this.font, this.choiceItems[nextChoice]);
+        this.choiceEditors[nextChoice].setValue(this.values[i]);
+        nextChoice++;
       }
       else if (item.getItem(i).kind == 5)
       {
-        this.multiChoiceItems[i2] = item.getItem(i);
-        this.multiChoiceIndexes[i2] = i;
-        this.multiChoiceEditors[i2] = new ChoiceList(this.margin, this.width, this.lineHeight, 1, this.buttonY, this.font, this.multiChoiceItems[i2]);
-        for (int i4 = 0; i4 < this.multiChoiceItems[i2].getSelected().length; i4++)
-          if (this.multiChoiceItems[i2].getSelected()[i4])
+        this.multiChoiceItems[nextMultiChoice] = item.getItem(i);
+        this.multiChoiceIndexes[nextMultiChoice] = i;
+        this.multiChoiceEditors[nextMultiChoice] = new ChoiceList(this.margin, this.width, this.lineHeight, 1, this.buttonY, this.font, this.multiChoiceItems[nextMultiChoice]);
+        for (int i4 = 0; i4 < this.multiChoiceItems[nextMultiChoice].getSelected().length; i4++)
+          if (this.multiChoiceItems[nextMultiChoice].getSelected()[i4])
           {
-            String[] valueArray = this.values;
-            String current = valueArray[i];
-            valueArray[i] = (current + this.multiChoiceItems[i2].getOptionLabels()[i4] + ",");
+            this.values[i] = (this.values[i] + this.multiChoiceItems[nextMultiChoice].getOptionLabels()[i4] + ",");
           }
-        this.multiChoiceEditors[i2].setValue(this.values[i]);
-        i2++;
+        this.multiChoiceEditors[nextMultiChoice].setValue(this.values[i]);
+        nextMultiChoice++;
       }
       else if (item.getItem(i).kind == 3)
       {
-        this.inputItems[j] = item.getItem(i);
+        this.inputItems[nextInput] = item.getItem(i);
         this.values[i] = item.getItem(i).getText();
-        j++;
+        nextInput++;
       }
   }
 
@@ -412,20 +410,20 @@ public final class ContentView
       this.options = new DialogMenu[this.optionCount];
     if (this.rightOptionCount != 0)
       this.rightOptions = new DialogMenu[this.rightOptionCount];
-    int i1 = 0;
-    int i2 = 0;
-    for (int i3 = 0; i3 < entries.length; i3++)
-      if (entries[i3].getFlag() == -1)
+    int nextOption = 0;
+    int nextRightOption = 0;
+    for (int i = 0; i < entries.length; i++)
+      if (entries[i].getFlag() == -1)
       {
-        this.options[i1] = entries[i3];
-        if (this.font.stringWidth(this.options[i1].getLabel()) > this.maxOptionWidth)
-          this.maxOptionWidth = this.font.stringWidth(this.options[i1].getLabel());
-        i1++;
+        this.options[nextOption] = entries[i];
+        if (this.font.stringWidth(this.options[nextOption].getLabel()) > this.maxOptionWidth)
+          this.maxOptionWidth = this.font.stringWidth(this.options[nextOption].getLabel());
+        nextOption++;
       }
-      else if (entries[i3].getFlag() == 1)
+      else if (entries[i].getFlag() == 1)
       {
-        this.rightOptions[i2] = entries[i3];
-        i2++;
+        this.rightOptions[nextRightOption] = entries[i];
+        nextRightOption++;
       }
     this.optionMenuWidth = (this.maxOptionWidth + 16);
     this.optionMenuHeight = (this.optionCount * this.optionRowHeight);
@@ -625,10 +623,10 @@ public final class ContentView
       }
       if ((this.inChoice) || (this.inMultiChoice)) {
         if (this.inChoice) {
-          this.choiceEditors[indexOf2(this.cursor / 2, this.choiceIndexes)].paint(g);
+          this.choiceEditors[indexOf(this.cursor / 2, this.choiceIndexes)].paint(g);
         }
         if (this.inMultiChoice) {
-          this.multiChoiceEditors[indexOf2(this.cursor / 2, this.multiChoiceIndexes)].paint(g);
+          this.multiChoiceEditors[indexOf(this.cursor / 2, this.multiChoiceIndexes)].paint(g);
         }
       }
       HBMain.instance.screen.paintOverlay(g);
@@ -739,7 +737,7 @@ public final class ContentView
     }
   }
 
-  private static int indexOf2(int value, int[] array) {
+  private static int indexOf(int value, int[] array) {
     for (int i1 = 0; i1 < array.length; i1++)
       if (array[i1] == value)
         return i1;
@@ -748,17 +746,17 @@ public final class ContentView
 
   public final void onKey(int keyCode)
   {
-    int gameAction = ((Canvas)HBMain.instance.screen).getGameAction(keyCode);
+    int gameAction = HBMain.instance.screen.getGameAction(keyCode);
 
     if (this.menuOpen) {
-      if (gameAction == 1) {
+      if (gameAction == Canvas.UP) {
         this.selectedOption -= 1;
         if (this.selectedOption < 0) {
           this.selectedOption = (this.optionCount - 1);
           return;
         }
       }
-      else if (gameAction == 6) {
+      else if (gameAction == Canvas.DOWN) {
         this.selectedOption += 1;
         if (this.selectedOption > this.optionCount - 1)
         {
@@ -767,7 +765,7 @@ public final class ContentView
         }
       }
       else {
-        if ((gameAction == 8) || (keyCode == -6))
+        if ((gameAction == Canvas.FIRE) || (keyCode == -6))
         {
           if (this.options[this.selectedOption].getCode() == -201) {
             goBack();
@@ -796,7 +794,7 @@ public final class ContentView
         return;
       }
       navigation: {
-        if (gameAction == 1)
+        if (gameAction == Canvas.UP)
         {
           if ((this.image != null) && (this.scrollBar != null) && (this.scrollBar.getIndex() == 0)) {
             this.tabMode = 0;
@@ -818,7 +816,7 @@ public final class ContentView
             this.scrollBar.scrollUp();
           }
         }
-        else if (gameAction == 6) {
+        else if (gameAction == Canvas.DOWN) {
           if ((this.image != null) && (this.scrollBar != null) && (this.scrollBar.getIndex() == 0)) {
             this.tabMode = 2;
           }
@@ -844,12 +842,12 @@ public final class ContentView
             this.scrollBar.scrollDown();
           }
         }
-        else if (gameAction == 8) {
+        else if (gameAction == Canvas.FIRE) {
           if (this.item != null) {
             selectItem(this.cursor);
           }
         }
-        else if (9 == gameAction) {
+        else if (Canvas.GAME_A == gameAction) {
           // zoom in, up to one and a half times the original size
           if ((this.image != null) &&
             ((this.image.getWidth() < this.originalWidth * 3 / 2) || (this.image.getHeight() < this.originalHeight * 3 / 2)))
@@ -858,7 +856,7 @@ public final class ContentView
             startZoom();
           }
         }
-        else if (10 == gameAction) {
+        else if (Canvas.GAME_B == gameAction) {
           // zoom out, down to half the original size
           if ((this.image != null) && ((this.image.getWidth() > this.originalWidth / 2) || (this.image.getHeight() > this.originalHeight / 2)))
           {
@@ -866,7 +864,7 @@ public final class ContentView
             startZoom();
           }
         }
-        else if (11 == gameAction) {
+        else if (Canvas.GAME_C == gameAction) {
           // restore the original size
           if ((this.image != null) && ((this.image.getWidth() != this.originalWidth) || (this.image.getHeight() != this.originalHeight)))
           {
@@ -876,7 +874,7 @@ public final class ContentView
         }
       }
 
-      if ((this.hasToolbar) && ((2 == gameAction) || (5 == gameAction))) {
+      if ((this.hasToolbar) && ((Canvas.LEFT == gameAction) || (Canvas.RIGHT == gameAction))) {
         if (this.tabMode == 0) {
           this.tabMode = 1;
           this.listener.onResult(this.item, 100007);
@@ -884,9 +882,9 @@ public final class ContentView
         else if (this.tabMode == 1) {
           this.tabMode = 0;
           this.listener.onResult(this.item, 6);
-        } else if ((2 == gameAction) && (this.scrollBar != null)) {
+        } else if ((Canvas.LEFT == gameAction) && (this.scrollBar != null)) {
           this.scrollBar.pageUp();
-        } else if ((5 == gameAction) && (this.scrollBar != null)) {
+        } else if ((Canvas.RIGHT == gameAction) && (this.scrollBar != null)) {
           this.scrollBar.pageDown();
         }
       }
@@ -905,9 +903,9 @@ public final class ContentView
   {
     int editor;
     if (this.inMultiChoice)
-      editor = indexOf2(this.cursor / 2, this.multiChoiceIndexes);
+      editor = indexOf(this.cursor / 2, this.multiChoiceIndexes);
     else {
-      editor = indexOf2(this.cursor / 2, this.choiceIndexes);
+      editor = indexOf(this.cursor / 2, this.choiceIndexes);
     }
     if (this.inMultiChoice) {
       if (isKey)
@@ -953,7 +951,7 @@ public final class ContentView
       {
         this.inChoice = true;
         int editor;
-        if ((editor = indexOf2(index, this.choiceIndexes)) != -1) {
+        if ((editor = indexOf(index, this.choiceIndexes)) != -1) {
           this.choiceEditors[editor].layout(spaceBelow, this.cursorY);
           refreshHotspots();
           return;
@@ -961,7 +959,7 @@ public final class ContentView
       } else if (this.children[index].kind == 5) {
         this.inMultiChoice = true;
         int editor;
-        if ((editor = indexOf2(index, this.multiChoiceIndexes)) != -1)
+        if ((editor = indexOf(index, this.multiChoiceIndexes)) != -1)
         {
           this.multiChoiceEditors[editor].layout(spaceBelow, this.cursorY);
           refreshHotspots();
@@ -1231,8 +1229,7 @@ public final class ContentView
 
   private void startZoom() {
     this.zooming = true;
-    Thread localThread = new Thread(this);
-    localThread.start();
+    new Thread(this).start();
   }
 
   public final void run()
@@ -1267,7 +1264,7 @@ public final class ContentView
           int posX = stepX / 2;
           for (int column = 0; column < newWidth; column++) {
             columnGraphics.setClip(column, 0, 1, sourceHeight);
-            columnGraphics.drawImage(source, column - (posX >> 16), 0, 20);
+            columnGraphics.drawImage(source, column - (posX >> 16), 0, Graphics.TOP | Graphics.LEFT);
             posX += stepX;
           }
 
@@ -1277,7 +1274,7 @@ public final class ContentView
           int posY = stepY / 2;
           for (int row = 0; row < newHeight; row++) {
             rowGraphics.setClip(0, row, newWidth, 1);
-            rowGraphics.drawImage(stretched, 0, row - (posY >> 16), 20);
+            rowGraphics.drawImage(stretched, 0, row - (posY >> 16), Graphics.TOP | Graphics.LEFT);
             posY += stepY;
           }
 
@@ -1343,8 +1340,8 @@ public final class ContentView
         this.zooming = false;
       }
     }
-    catch (Exception localException) {
-      throw new RuntimeException(localException.getMessage());
+    catch (Exception e) {
+      throw new RuntimeException(e.getMessage());
     }
   }
 

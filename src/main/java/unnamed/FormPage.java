@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -100,11 +101,11 @@ public final class FormPage {
    * @param maxLength
    *            int 文本项目的最大长度
    */
-  public final void addTextItem(int i, String label, String value,
+  public final void addTextItem(int inputType, String label, String value,
                                 String text,
                           int maxLength) {
     items.addElement(
-        new FormPage( i, label, value, text,maxLength));
+        new FormPage( inputType, label, value, text,maxLength));
   }
 
   /**
@@ -123,7 +124,7 @@ public final class FormPage {
    */
   public final void addChoiceItem(int type,String label, String value, String[] options,
                                 String[] optionLabels, boolean[] selected) {
-    if(type==2){//复选
+    if(type==Choice.MULTIPLE){//复选
 
       items.addElement(
         new FormPage(5, label, value, options, optionLabels, selected));
