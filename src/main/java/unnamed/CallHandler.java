@@ -4,17 +4,15 @@ import com.hb.talk.frame.HBMain;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 public class CallHandler implements ActionListener, ScreenListener {
     private String[] numbers;
     private String inputNumber;
 
-    public static void showError(int i, String errorMsg) {
+    public static void showError(int code, String errorMsg) {
         if (HBMain.instance.screen.cancelled) {
-            i = 501;
+            code = 501;
         }
-        switch (i) {
+        switch (code) {
             case -200:
             case -201:
                 HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
@@ -26,14 +24,14 @@ public class CallHandler implements ActionListener, ScreenListener {
                 HBMain.instance.screen.showMessage("输入参数错误！");
                 return;
             case -1:
-                String err = "@#@#";
+                String prefix = "@#@#";
 
-                if (errorMsg.startsWith(err)) {
-                    String abc = errorMsg.substring(err.length());
+                if (errorMsg.startsWith(prefix)) {
+                    String dialogText = errorMsg.substring(prefix.length());
 
                     DialogMenu dm = new DialogMenu();
                     dm.addItem(100089, "", "返回", 1);
-                    HBMain.instance.screen.showDialog(abc, dm, null);
+                    HBMain.instance.screen.showDialog(dialogText, dm, null);
 
                 } else {
                     HBMain.instance.screen.showMessage(errorMsg);
@@ -44,50 +42,50 @@ public class CallHandler implements ActionListener, ScreenListener {
                 if ((errorMsg == null) || ("".equals(errorMsg))) {
                     HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
                 }
-                ((Canvas) HBMain.instance.screen).repaint();
+                HBMain.instance.screen.repaint();
                 return;
         }
         HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
     }
 
-    public static void showErrorTo(int i, String errorMsg, ScreenListener toVS) {
+    public static void showErrorTo(int code, String errorMsg, ScreenListener listener) {
         if (HBMain.instance.screen.cancelled) {
-            i = 501;
+            code = 501;
         }
-        switch (i) {
+        switch (code) {
             case -200:
             case -201:
-                HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", listener);
                 return;
             case -202:
-                HBMain.instance.screen.showAlert("由于安全设置无法访问网络！", toVS);
+                HBMain.instance.screen.showAlert("由于安全设置无法访问网络！", listener);
                 return;
             case -100:
-                HBMain.instance.screen.showAlert("输入参数错误！", toVS);
+                HBMain.instance.screen.showAlert("输入参数错误！", listener);
                 return;
             case -1:
-                String err = "@#@#";
+                String prefix = "@#@#";
 
-                if (errorMsg.startsWith(err)) {
-                    String abc = errorMsg.substring(err.length());
+                if (errorMsg.startsWith(prefix)) {
+                    String dialogText = errorMsg.substring(prefix.length());
 
                     DialogMenu dm = new DialogMenu();
                     dm.addItem(100089, "", "返回", 1);
-                    HBMain.instance.screen.showDialog(abc, dm, toVS);
+                    HBMain.instance.screen.showDialog(dialogText, dm, listener);
 
                 } else {
-                    HBMain.instance.screen.showAlert(errorMsg, toVS);
+                    HBMain.instance.screen.showAlert(errorMsg, listener);
                 }
                 return;
             case 501:
                 HBMain.instance.screen.cancelled = false;
                 if ((errorMsg == null) || ("".equals(errorMsg))) {
-                    HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+                    HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", listener);
                 }
-                ((Canvas) HBMain.instance.screen).repaint();
+                HBMain.instance.screen.repaint();
                 return;
         }
-        HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", toVS);
+        HBMain.instance.screen.showAlert("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！", listener);
     }
 
     private String phoneNumber;

@@ -25,9 +25,9 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 
 		FormPage form = new FormPage();
 		form.title = pendingRequest.number;
-		int fC = pendingRequest.items.length;
+		int count = pendingRequest.items.length;
 		String footer = "";
-		for (int i = 0; i < fC; i++) {
+		for (int i = 0; i < count; i++) {
 			if (pendingRequest.items[i].type == 2) {
 
 				int style = 0;
@@ -54,9 +54,8 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 			return;
 		}
 		validated = false;
-		int reg = SettingsStore.getStatus();
 		// Only fetch when the stored status is 0
-		if (reg != 0) {
+		if (SettingsStore.getStatus() != 0) {
 			HBMain.instance.screen.showSetupPrompt();
 			return;
 		}
@@ -84,8 +83,7 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 			result = ServerApi.fetchDetailListWithParams(0, pendingRequest.name, keys,
 					values, r, dataBundle, p);
 			if (result == 0) {
-				String s = p.message;
-				HBMain.instance.screen.showMessage(s);
+				HBMain.instance.screen.showMessage(p.message);
 			} else {
 				CallHandler.showError(result, p.message);
 			}

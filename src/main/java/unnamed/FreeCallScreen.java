@@ -46,11 +46,9 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
       // Collect callee number to call
       FormPage f = new FormPage();
       f.title = "免费话费申请成功";
-      String desc = "10分钟免费话费送达!\n免费话费为新用户专享";
-      f.footer = desc;
+      f.footer = "10分钟免费话费送达!\n免费话费为新用户专享";
 
-      int style = 3;
-      f.addTextItem(style, "0", "请输入您想呼叫的号码", "", 16);
+      f.addTextItem(3, "0", "请输入您想呼叫的号码", "", 16);
       DialogMenu dm = new DialogMenu();
       dm.addItem(100039, "", "马上免费呼叫", -1);
       dm.addItem(100053, "", "老用户登录", 1);
@@ -73,8 +71,7 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
           showError(MANUAL_CMD, "请输入被叫号码!");
           return;
         }
-        boolean v = StringUtil.isValidNumber(num);
-        if (!v) {
+        if (!StringUtil.isValidNumber(num)) {
           calleeNumbers.removeAllElements();
           showError(MANUAL_CMD, "您输入的被叫号码不规范,请重新输入!");
           return;
@@ -100,8 +97,7 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
         showError(LOCAL_BIND_CMD, "请输入本机号码!");
         return;
       }
-      boolean v = StringUtil.isValidNumber(localNumber);
-      if (!v) {
+      if (!StringUtil.isValidNumber(localNumber)) {
         showError(LOCAL_BIND_CMD, "您输入的本机号码不规范,请重新输入!");
         return;
       }
@@ -128,14 +124,13 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
 
   // Show local bind prompt with text input for primary phone number
   private void showBindPrompt() {
-    FormPage i = new FormPage();
-    i.title = "提示";
-    int style = 3;
-    i.addTextItem(style, "0", "请输入本机号码绑定赠送话费", "", 16);
+    FormPage form = new FormPage();
+    form.title = "提示";
+    form.addTextItem(3, "0", "请输入本机号码绑定赠送话费", "", 16);
     DialogMenu dm = new DialogMenu();
     dm.addItem(100022, "", "确定", -1);
     dm.addItem(100053, "", "已有账号", 1);
-    HBMain.instance.screen.showForm(i, dm, this);
+    HBMain.instance.screen.showForm(form, dm, this);
   }
 
   // Show error dialog with a "back" command
@@ -152,14 +147,13 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
     new ContactInfo();
     new Vector();
     ResultMessage p = new ResultMessage();
-    String[] slists = null;
-    slists = new String[calleeNumbers.size()];
-    for (int i = 0; i < slists.length; i++) {
-      slists[i] = (String) calleeNumbers.elementAt(i);
+    String[] callees = new String[calleeNumbers.size()];
+    for (int i = 0; i < callees.length; i++) {
+      callees[i] = (String) calleeNumbers.elementAt(i);
     }
     int result;
     // Submit number list to server for free-call processing
-    if ((result = ServerApi.sendListQuery(localNumber, slists, p)) == 0) {
+    if ((result = ServerApi.sendListQuery(localNumber, callees, p)) == 0) {
       // Without a secondary number, show the result with a back command leading to login;
       // otherwise just show the result message
       if ("".equals(SettingsStore.getSecondaryNumber())) {

@@ -83,8 +83,7 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 		if (step == 1) {//收取验证码
 			err = ServerApi.queryByCode(newNumber, db, rm);
 		} else {//更改主叫
-			String code = inputCode;
-			err = ServerApi.queryByPair(newNumber,code,db, rm);
+			err = ServerApi.queryByPair(newNumber,inputCode,db, rm);
 		}
 
 		if (err == 0) {//获取验证码成功

@@ -40,11 +40,10 @@ public final class RechargePage implements ActionListener, ScreenListener {
 
 	public final void showForm() {
 		if (command == 24640) {
-			RechargePage page = this;
 			FormPage form;
-			(form = new FormPage()).title = page.request.options[page.request.firstIndex];
+			(form = new FormPage()).title = request.options[request.firstIndex];
 			form.footer = "所填写充值金额必须与卡面金额一致,否则若由此带来的损失,本公司概不负责";
-			if (page.request.title.equals("HBGuestFill") || page.request.title.equals("202")) {
+			if (request.title.equals("HBGuestFill") || request.title.equals("202")) {
 				form.addTextItem(2, "3", "请输入充值账号或手机号码", "", 16);
 				form.addTextItem(2, "4", "确认充值账号或手机号码", "", 16);
 			}
@@ -54,38 +53,37 @@ public final class RechargePage implements ActionListener, ScreenListener {
 			DialogMenu menu;
 			(menu = new DialogMenu()).addItem(100018, "", "充值", -1);
 			menu.addItem(-201, "", "返回", 1);
-			HBMain.instance.screen.showForm(form, menu, page);
+			HBMain.instance.screen.showForm(form, menu, this);
 			return;
 		}
 		if (command != 24770 && command != 24771) {
 			HBMain.instance.screen.showMainMenu();
 			return;
 		}
-		RechargePage page = this;
 		if (command == 24770) {
-			page.items = (EntryData[]) DataLoader.cachedItems
-					.elementAt(page.request.firstIndex);
+			items = (EntryData[]) DataLoader.cachedItems
+					.elementAt(request.firstIndex);
 		}
 		int i;
-		int length = page.items.length;
+		int length = items.length;
 		FormPage form;
-		(form = new FormPage()).title = page.request.options[page.request.firstIndex];
+		(form = new FormPage()).title = request.options[request.firstIndex];
 		for (i = 0; i < length; ++i) {
-			if (page.items[i].type == 2) {
-				int i1 = 0;
-				if (page.items[i].width == 1) {
-					i1 = 2;
+			if (items[i].type == 2) {
+				int inputType = 0;
+				if (items[i].width == 1) {
+					inputType = 2;
 				}
-				form.addTextItem(i1, new StringBuffer().append(i).toString(),
-						page.items[i].url, "", page.items[i].height);
+				form.addTextItem(inputType, new StringBuffer().append(i).toString(),
+						items[i].url, "", items[i].height);
 			} else {
-				form.footer = page.items[i].url;
+				form.footer = items[i].url;
 			}
 		}
 		DialogMenu menu;
 		(menu = new DialogMenu()).addItem(100019, "", "充值", -1);
 		menu.addItem(-201, "", "返回", 1);
-		HBMain.instance.screen.showForm(form, menu, page);
+		HBMain.instance.screen.showForm(form, menu, this);
 	}
 
 	public final void execute() {
@@ -127,23 +125,22 @@ public final class RechargePage implements ActionListener, ScreenListener {
 			action = actionCode;
 			switch (action) {
 				case 100018:
-					RechargePage page = this;
-					if (cardNumber.length() < 8 || page.cardNumber.length() > 30) {
-						HBMain.instance.screen.showAlert("请输入正确的充值卡号！", page);
-					} else if (page.cardPassword.length() < 8
-							|| page.cardPassword.length() > 30) {
-						HBMain.instance.screen.showAlert("请输入正确的充值卡密码！", page);
+					if (cardNumber.length() < 8 || cardNumber.length() > 30) {
+						HBMain.instance.screen.showAlert("请输入正确的充值卡号！", this);
+					} else if (cardPassword.length() < 8
+							|| cardPassword.length() > 30) {
+						HBMain.instance.screen.showAlert("请输入正确的充值卡密码！", this);
 					} else {
-						if (!"10".equals(page.amount) && !"20".equals(page.amount)
-								&& !"30".equals(page.amount) && !"50".equals(page.amount)
-								&& !"100".equals(page.amount) && !"200".equals(page.amount)
-								&& !"300".equals(page.amount) && !"500".equals(page.amount)
-								&& !"1000".equals(page.amount)) {
+						if (!"10".equals(amount) && !"20".equals(amount)
+								&& !"30".equals(amount) && !"50".equals(amount)
+								&& !"100".equals(amount) && !"200".equals(amount)
+								&& !"300".equals(amount) && !"500".equals(amount)
+								&& !"1000".equals(amount)) {
 							HBMain.instance.screen.showAlert("充值面额只能为:10、20、30、50、100、200、300、500、1000",
-									page);
+									this);
 							return;
 						}
-						HBMain.instance.worker.submit(page);
+						HBMain.instance.worker.submit(this);
 					}
 					break;
 				case 100019:

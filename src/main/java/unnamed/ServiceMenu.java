@@ -29,19 +29,19 @@ public final class ServiceMenu
   private String category = "";
 
   /** 根据列表的选择处理 */
-  public final void setParent(ListModel CacheData) {
+  public final void setParent(ListModel model) {
 
     //得到操作标志
-    if (CacheData.codes != null) {
-      action = (CacheData.codes)[CacheData.firstIndex];
+    if (model.codes != null) {
+      action = (model.codes)[model.firstIndex];
     } else {
-      action = CacheData.selected;
+      action = model.selected;
     }
 
     //得到模式标志
-    if (CacheData.firstIndex == 1) {
+    if (model.firstIndex == 1) {
       mode = 1;
-    } else if (CacheData.firstIndex == 2) {
+    } else if (model.firstIndex == 2) {
       mode = 2;
     }
 
@@ -81,8 +81,8 @@ public final class ServiceMenu
         DialogMenu dialogMenu = new DialogMenu();
 
         //设置默与显示内容
-        String str1 = "";
-        String str2 = "";
+        String commandLabel = "";
+        String choiceLabel = "";
         String footer = "";
 
         //建立 contentForm
@@ -94,8 +94,8 @@ public final class ServiceMenu
         String[] optionLabels = new String[3];
         boolean[] selected = new boolean[3];
         if (this.mode == 1) {
-          str1 = "奖励";
-          str2 = "奖品";
+          commandLabel = "奖励";
+          choiceLabel = "奖品";
           footer = "确认奖励将从您的本金中扣除相应的话费。";
           optionCodes[0]="0";
           optionCodes[1]="1";
@@ -108,8 +108,8 @@ public final class ServiceMenu
           selected[2]=false;
           
         } else if (this.mode == 2) {
-          str1 = "投诉";
-          str2 = "惩罚";
+          commandLabel = "投诉";
+          choiceLabel = "惩罚";
           footer = "恶意投诉，您的服务将受到影响；投诉属实，客服将受到相应的处罚。";
           optionCodes[0]="0";
           optionCodes[1]="1";
@@ -122,9 +122,9 @@ public final class ServiceMenu
           selected[2]=false;
         }
         form.footer=footer;
-        form.addChoiceItem(1,"0",str2,optionCodes,optionLabels,selected);
+        form.addChoiceItem(1,"0",choiceLabel,optionCodes,optionLabels,selected);
         form.addTextItem(0, "1", "评价", "", 52);
-        dialogMenu.addItem(100020, "", str1, -1);
+        dialogMenu.addItem(100020, "", commandLabel, -1);
         dialogMenu.addItem( -201, "", "返回", 1);
 
         //显示 contentForm
@@ -221,11 +221,11 @@ public final class ServiceMenu
    *
    * @param form
    *            FormPage 用户操作的表格
-   * @param v_Value
+   * @param commandId
    *            int 动作标识
    */
-  public final void onResult(FormPage form, int v_Value) {
-    switch (v_Value) {
+  public final void onResult(FormPage form, int commandId) {
+    switch (commandId) {
       case 10048:
 
 	      if (SettingsStore.getStatus() != 0) {

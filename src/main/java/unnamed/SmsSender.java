@@ -18,8 +18,7 @@ public final class SmsSender implements ActionListener, ScreenListener {
 	public final void setParent(ListModel req) {
 		request = req;
 
-		int action;
-		switch (action = request.codes[request.firstIndex]) {
+		switch (request.codes[request.firstIndex]) {
 		case 20608:
 		case 20672:
 			if (request.title.equals("SendRainBowMsgApp")) {

@@ -14,17 +14,16 @@ public final class UpdateTask
   private static int updateCommand = 1;
   private static int backCommand = 0;
 
-  public final void setParent(ListModel l)
+  public final void setParent(ListModel model)
   {
-    int status;
-    if ((status = SettingsStore.getStatus()) != 0) {
+    if (SettingsStore.getStatus() != 0) {
       HBMain.instance.screen.showSetupPrompt();
       return;
     }
-    request = l;
+    request = model;
 
     if (request.codes != null) {
-      requestCode = request.codes[l.firstIndex];
+      requestCode = request.codes[model.firstIndex];
     }
     else if (request.selected != -1) {
       requestCode = request.selected;
@@ -149,7 +148,7 @@ public final class UpdateTask
       }
 
       DialogMenu menu;
-      (menu = new DialogMenu()).addItem(0, "", "返回", 1);
+      (menu = new DialogMenu()).addItem(backCommand, "", "返回", 1);
       HBMain.instance.screen.showDialog(content, menu, this);
 
       return;
@@ -160,12 +159,12 @@ public final class UpdateTask
     }
   }
 
-  public final void onResult(FormPage form, int result)
+  public final void onResult(FormPage form, int command)
   {
     if (request == null) {
       request = HBMain.instance.screen.menuView.getMenu();
     }
-    if (result == 0) {
+    if (command == backCommand) {
       Vector updates;
       if (((updates = HBMain.instance.menuStore.getItemRows()).size() != 0) && (updateText != null)) {
         DialogMenu menu;
@@ -181,10 +180,10 @@ public final class UpdateTask
     }
     else
     {
-      if (result == updateCommand) {
+      if (command == updateCommand) {
         return;
       }
-      switch (result) {
+      switch (command) {
       case 100024:
         UpdateChecker checker;
         (checker = new UpdateChecker()).setPromptEnabled(false);
