@@ -7,7 +7,7 @@ public final class HandlerFactory
     {
         handler = null;
         levelCodes = (new int[] {
-            4096, 12288, 16384, 20480, 24576, 28672, 80000, 0x7a120
+            4096, 12288, 16384, 20480, 24576, 28672, 80000, 500000
         });
     }
 
@@ -253,7 +253,7 @@ public final class HandlerFactory
 
     public static void resetLevel()
     {
-        levelCode = 0x7a120;
+        levelCode = 500000;
     }
 
     private ScreenListener handler;

@@ -37,7 +37,7 @@ public class MainCanvas extends Canvas implements ScreenListener {
     private int bottomBarHeight;
     private String progressText;
     private String headerText;
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public MainCanvas() {
         setFullScreenMode(true);
@@ -143,8 +143,8 @@ public class MainCanvas extends Canvas implements ScreenListener {
 
     final void finishLoading() {
         if (menuView == null) {
-            menuImage = MenuManager.getCallIcon();
-            titleImage = MenuManager.getPhoneIcon();
+            menuImage = MenuManager.getMenuBarImage();
+            titleImage = MenuManager.getTitleImage();
             if (titleImage == null) {
                 titleImage = Image.createImage(screenWidth, topBarHeight);
             }

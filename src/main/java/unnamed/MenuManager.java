@@ -83,7 +83,6 @@ public final class MenuManager {
 		accountMenu.options = new String[5];
 		accountMenu.extras = new String[5];
 		accountMenu.codes = new int[5];
-		accountMenu.codes = new int[5];
 		accountMenu.options[0] = "查询余额";
 		accountMenu.options[1] = "查询积分 ";
 		accountMenu.options[2] = "账号设置";
@@ -287,8 +286,8 @@ public final class MenuManager {
 		rainbowMsgUpdateMenu.options[6] = "祝福短信";
 		rainbowMsgUpdateMenu.hints[0] = "更新";
 		rainbowMsgUpdateMenu.labels[0] = "返回"; 
-		for(size = 0; size < rainbowMsgUpdateMenu.total; size++) {
-			rainbowMsgUpdateMenu.codes[size] = 20736;
+		for(int i = 0; i < rainbowMsgUpdateMenu.total; i++) {
+			rainbowMsgUpdateMenu.codes[i] = 20736;
 		}
 		rainbowMsgUpdateMenu.names[0] = "TYPE_CLASSIC";
 		rainbowMsgUpdateMenu.names[1] = "TYPE_LOVE";
@@ -478,11 +477,11 @@ public final class MenuManager {
 		return ok;
 	}
 
-	public static Image getPhoneIcon() {
+	public static Image getTitleImage() {
 		return imageSet.iconMenu;
 	}
 
-	public static Image getCallIcon() {
+	public static Image getMenuBarImage() {
 		return imageSet.iconSend;
 	}
 	
@@ -561,7 +560,7 @@ public final class MenuManager {
 				}
 			}
 		}
-		return menu = new ListModel();
+		return new ListModel();
 	}
 
 	public final ListModel getMenu(String title) {
@@ -585,7 +584,7 @@ public final class MenuManager {
 				}
 			}
 		}
-		return menu = new ListModel();
+		return new ListModel();
 	}
 
 	public final ListModel findMenuByName(String title) {

@@ -45,7 +45,7 @@ public final class MenuStore {
                                 "HBSysAdmin"};
     private String[] menuNames = {"客服", "常用", "通话", "短信", "充值",
                                   "账户", "系统"};
-    private String[] menuSizes = {"1000", "1000", "1000", "1000", "1000",
+    private String[] menuRevisions = {"1000", "1000", "1000", "1000", "1000",
                                   "1000", "1000"};
     private int reservedCount = 7;
 
@@ -76,28 +76,28 @@ public final class MenuStore {
         this.menuGroups.removeAllElements();
 
         for(int id = 0; id < count; ++id) {
-            ListEntry le = new ListEntry();
-            Vector gv = new Vector();
-            le.name = this.menuNames[id];
-            le.id = this.menuIds[id];
-            le.visible = "1";
-            le.index = String.valueOf(id);
-            le.revision = this.menuSizes[id];
-            le.updateFlag = "0";
-            gv.addElement(le);
-            if(le.id.equals("21") || id > this.reservedCount) {
+            ListEntry entry = new ListEntry();
+            Vector group = new Vector();
+            entry.name = this.menuNames[id];
+            entry.id = this.menuIds[id];
+            entry.visible = "1";
+            entry.index = String.valueOf(id);
+            entry.revision = this.menuRevisions[id];
+            entry.updateFlag = "0";
+            group.addElement(entry);
+            if(entry.id.equals("21") || id > this.reservedCount) {
                 int size = ((String[])vec.elementAt(0)).length;
                 for(int i = 0; i < size; ++i) {
-                    ListEntry items = new ListEntry();
-                    items.name = ((String[])vec.elementAt(0))[i];
-                    items.id = ((String[])vec.elementAt(1))[i];
-                    items.visible = "1";
-                    gv.addElement(items);
+                    ListEntry child = new ListEntry();
+                    child.name = ((String[])vec.elementAt(0))[i];
+                    child.id = ((String[])vec.elementAt(1))[i];
+                    child.visible = "1";
+                    group.addElement(child);
                 }
                 vec.removeElementAt(0);
                 vec.removeElementAt(0);
             }
-            this.menuGroups.addElement(gv);
+            this.menuGroups.addElement(group);
         }
 
         updateState();
@@ -180,9 +180,7 @@ public final class MenuStore {
                             this.businessStore.setRecord(1, toUtfBytes("FILES"), 0, toUtfBytes("FILES").length);
                             this.filePath = buildFilePath();
                             if(this.filePath != null) {
-                                String recordString = this
-                                        .buildEntryString();
-                                byte[] data = toUtfBytes(recordString);
+                                byte[] data = toUtfBytes(this.buildEntryString());
                                 if(!this.writeFile(data)) {
                                     if(!this.writeFile(data)) {
                                         this.clearLists();
@@ -412,7 +410,7 @@ public final class MenuStore {
         for(int i = 0; i < count; ++i) {
             if(((ListEntry)((Vector)this.menuGroups.elementAt(i)).elementAt(0)).visible
                     .equals("1")) {
-                this.visibleItems.addElement((ListEntry)((Vector)this.menuGroups
+                this.visibleItems.addElement(((Vector)this.menuGroups
                         .elementAt(i)).elementAt(0));
             }
         }
@@ -635,7 +633,7 @@ public final class MenuStore {
         for(int i = 0; i < count; ++i) {
             if(((ListEntry)((Vector)this.menuGroups.elementAt(i)).elementAt(0)).visible
                     .equals("1")) {
-                items.addElement((ListEntry)((Vector)this.menuGroups
+                items.addElement(((Vector)this.menuGroups
                         .elementAt(i)).elementAt(0));
             }
         }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 public final class SplashCanvas extends Canvas implements Runnable {
 
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private long frameDelay = 100L;
     private int barSlots = 50;
     private int barProgress = 0;
@@ -56,8 +56,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
         
         this.barY = this.textY + (messageCount + this.tips.length) * this.lineHeight;
         Display.getDisplay(HBMain.instance).setCurrent(this);
-        Thread splashThread = new Thread(this);
-        splashThread.start();
+        new Thread(this).start();
     }
 
     public final void paint(Graphics graphics) {
@@ -73,24 +72,24 @@ public final class SplashCanvas extends Canvas implements Runnable {
         for (int i = 0; i < messageCount; i++) {
             String msg = this.messages[i];
             if (i == 0) {
-                String level = "\u5c0a\u656c\u7684";
+                String greeting = "\u5c0a\u656c\u7684";
                 int userLevel = Integer.parseInt(HBMain.instance.status);
                 if (userLevel == 0) {
-                    level = level + "\u4f53\u9a8c\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u4f53\u9a8c\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel == 1) {
-                    level = level + "\u666e\u901a\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u666e\u901a\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel == 2) {
-                    level = level + "\u9ec4\u91d1\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u9ec4\u91d1\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel == 3) {
-                    level = level + "\u767d\u91d1\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u767d\u91d1\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel == 4) {
-                    level = level + "\u94bb\u77f3\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u94bb\u77f3\u7528\u6237,\u6b22\u8fce\u60a8...";
                 } else if (userLevel >= 5) {
-                    level = level + "\u7687\u51a0\u8d35\u5bbe\uff0c\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u7687\u51a0\u8d35\u5bbe\uff0c\u6b22\u8fce\u60a8...";
                 } else {
-                    level = level + "\u86d9\u804a\u7528\u6237,\u6b22\u8fce\u60a8...";
+                    greeting = greeting + "\u86d9\u804a\u7528\u6237,\u6b22\u8fce\u60a8...";
                 }
-                msg = level;
+                msg = greeting;
             }
             graphics.drawString(msg, this.textX, this.textY + i * this.lineHeight, 0);
         }
@@ -116,8 +115,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
             this.barProgress += 1;
             if (this.barProgress == 10) {
                 if (!HBMain.instance.menus.isReady()) {
-                    Thread startThread = new Thread(new StartRunnable(this));
-                    startThread.start();
+                    new Thread(new StartRunnable(this)).start();
                 }
             }
             if (this.barProgress > 49) {
