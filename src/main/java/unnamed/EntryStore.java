@@ -19,7 +19,7 @@ public final class EntryStore
 		try {
 
 			String value;
-			value = SettingsStore2.getToken();
+			value = SettingsStore2.getCallRecords();
 
 			if (value.indexOf(separator) == -1) {//不包含拼接符
 				SettingsStore2.saveProfile("","","","","","","","","","");//清除掉所有记录
@@ -37,7 +37,7 @@ public final class EntryStore
 
 				if (size > 0) {
 					if (size % 2 != 0) {//调用结果集受到破坏
-						SettingsStore2.setToken("");
+						SettingsStore2.setCallRecords("");
 						return false;
 					} else {
 						size = size / 2;
@@ -45,14 +45,14 @@ public final class EntryStore
 
 					for (int i = 0; i < size; i++) {
 						String phone = results[i * 2];
-						String cost = results[i * 2 + 1];
+						String time = results[i * 2 + 1];
 
-						if ("".equals(phone) || "".equals(cost)) {
+						if ("".equals(phone) || "".equals(time)) {
 							continue;
 						}
 
 						phones.addElement(phone);
-						times.addElement(cost);
+						times.addElement(time);
 
 					}
 
@@ -134,7 +134,7 @@ public final class EntryStore
 			Vector old_phones = new Vector();
 			Vector old_times = new Vector();
 			int old_size;
-			String old_phone;
+			String fresh_phone;
 			int fresh_size;
 			int i;
 			int j;
@@ -148,10 +148,10 @@ public final class EntryStore
 
 					for (i=0; i < fresh_size; i++) {
 
-						old_phone = (String)fresh_phones.elementAt(i);//新的号码
+						fresh_phone = (String)fresh_phones.elementAt(i);//新的号码
 
 						for (j=0; j < old_size; j++) {
-							if (old_phone.equals(old_phones.elementAt(j))) {//旧的号码和新的号码相等
+							if (fresh_phone.equals(old_phones.elementAt(j))) {//旧的号码和新的号码相等
 								old_phones.setElementAt("",j);//设置空字符串
 								old_times.setElementAt("",j);
 							}
@@ -184,7 +184,7 @@ public final class EntryStore
 
 		int size = phones.size();
 		String phone;
-		String cost;
+		String time;
 
 		if (size > 0) {
 			Vector fresh_phones = new Vector();
@@ -193,13 +193,13 @@ public final class EntryStore
 			for (int i=0; i < size; i++) {
 
 				phone = (String)phones.elementAt(i);
-				cost = (String)times.elementAt(i);
+				time = (String)times.elementAt(i);
 
-				if ("".equals(phone) || "".equals(cost)) {//过滤空字符串
+				if ("".equals(phone) || "".equals(time)) {//过滤空字符串
 					continue;
 				} else {
 					fresh_phones.addElement(phone);
-					fresh_times.addElement(cost);
+					fresh_times.addElement(time);
 				}
 			}
 
@@ -224,9 +224,9 @@ public final class EntryStore
 
 				items.append(record[size - 1]);
 
-				SettingsStore2.setToken(items.toString());
+				SettingsStore2.setCallRecords(items.toString());
 			} else {
-				SettingsStore2.setToken("");
+				SettingsStore2.setCallRecords("");
 			}
 		} else {
 			return;

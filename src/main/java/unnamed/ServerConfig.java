@@ -10,10 +10,10 @@ public final class ServerConfig {
     String sysConfName = "HBSysConf";
     String protocolVersion = "105003010";
     String deviceCode = "00000000";
-    String sessionId = "";
+    String localNumber = "";
     String userId = "";
-    String channel = "";
-    String region = "";
+    String password = "";
+    String cmwap = "";
 
     public String hostV1 = "http://v1.service.example";
     public String hostV2 = "http://v2.service.example";
@@ -49,10 +49,10 @@ public final class ServerConfig {
             dos = new DataOutputStream(os);
             dos.writeUTF(this.protocolVersion);
             dos.writeUTF(this.deviceCode);
-            dos.writeUTF(this.sessionId);
+            dos.writeUTF(this.localNumber);
             dos.writeUTF(this.userId);
-            dos.writeUTF(this.channel);
-            dos.writeUTF(this.region);
+            dos.writeUTF(this.password);
+            dos.writeUTF(this.cmwap);
             dos.writeUTF(this.hostV1);
             dos.writeUTF(this.hostV2);
             dos.writeUTF(this.hostD1);
@@ -91,15 +91,15 @@ public final class ServerConfig {
             ByteArrayInputStream is = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(is);
 
-            int serverVersion = Integer.parseInt(dis.readUTF());
+            int storedVersion = Integer.parseInt(dis.readUTF());
             int clientVersion = Integer.parseInt(this.protocolVersion);
 
-            if (serverVersion == clientVersion) {
+            if (storedVersion == clientVersion) {
                 this.deviceCode = dis.readUTF();
-                this.sessionId = dis.readUTF();
+                this.localNumber = dis.readUTF();
                 this.userId = dis.readUTF();
-                this.channel = dis.readUTF();
-                this.region = dis.readUTF();
+                this.password = dis.readUTF();
+                this.cmwap = dis.readUTF();
                 this.hostV1 = dis.readUTF();
                 this.hostV2 = dis.readUTF();
                 this.hostD1 = dis.readUTF();
@@ -115,10 +115,10 @@ public final class ServerConfig {
                 updated = true;
 
                 this.deviceCode = dis.readUTF();
-                this.sessionId = dis.readUTF();
+                this.localNumber = dis.readUTF();
                 this.userId = dis.readUTF();
-                this.channel = dis.readUTF();
-                for (int i = 0; i < 12; i++) {// region and hosts keep this version's values
+                this.password = dis.readUTF();
+                for (int i = 0; i < 12; i++) {// cmwap and hosts keep this version's values
                     dis.readUTF();
                 }
             }

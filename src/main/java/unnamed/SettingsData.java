@@ -9,7 +9,7 @@ import java.io.IOException;
 final class SettingsData {
     String storeName = "HBUserData";
     String status = "0";
-    String token = "";
+    String callRecords = "";
     String lastMessage = "";
     String draft = "";
     String n1 = "";
@@ -27,7 +27,7 @@ final class SettingsData {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeUTF(status);
-            out.writeUTF(token);
+            out.writeUTF(callRecords);
             out.writeUTF(lastMessage);
             out.writeUTF(draft);
             out.writeUTF(n1);
@@ -49,7 +49,7 @@ final class SettingsData {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
         try {
             status = in.readUTF();
-            token = in.readUTF();
+            callRecords = in.readUTF();
             lastMessage = in.readUTF();
             draft = in.readUTF();
             n1 = in.readUTF();

@@ -21,9 +21,9 @@ public final class SettingsStore
 			loadStore();
 		}
 
-		if ("".equals(settings.userId) && "".equals(settings.channel)) {
+		if ("".equals(settings.userId) && "".equals(settings.password)) {
 			return -1;
-		} else if ("".equals(settings.userId) || "".equals(settings.channel)) {
+		} else if ("".equals(settings.userId) || "".equals(settings.password)) {
 			return -2;
 		} else {
 			return 0;
@@ -45,7 +45,7 @@ public final class SettingsStore
 			loadStore();
 		}
 
-		return settings.sessionId;
+		return settings.localNumber;
 	}
 
 	//获取主叫号码
@@ -92,7 +92,7 @@ public final class SettingsStore
 			loadStore();
 		}
 
-		return settings.channel;
+		return settings.password;
 	}
 
 	//记录是否启用
@@ -101,7 +101,7 @@ public final class SettingsStore
 			loadStore();
 		}
 
-		if (settings.region.equals("y") || settings.region.equals("Y")) {
+		if (settings.cmwap.equals("y") || settings.cmwap.equals("Y")) {
 			return true;
 		} else {
 			return false;
@@ -116,7 +116,7 @@ public final class SettingsStore
 		return settings.hostV1;
 	}
 
-	private static String getAliasBackup() {
+	private static String getHostV2() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -132,7 +132,7 @@ public final class SettingsStore
 		return settings.hostD1;
 	}
 
-	private static String getAlias2Backup() {
+	private static String getHostD2() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -148,7 +148,7 @@ public final class SettingsStore
 		return settings.hostC1;
 	}
 
-	private static String getCodeBackup() {
+	private static String getHostC2() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -164,7 +164,7 @@ public final class SettingsStore
 		return settings.ipHost;
 	}
 
-	private static String getTokenBackup() {
+	private static String getIpHostBackup() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -207,7 +207,7 @@ public final class SettingsStore
 		return settings.fallbackHost1;
 	}
 
-	private static String getSessionKeyBackup() {
+	private static String getFallbackHost2() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -219,12 +219,12 @@ public final class SettingsStore
 	// 以下是设置数据项的方法
 	// ------------------------------------------------------------------
 	//设置昵称,只有调用成功之后才会返回true,否者认为设置失败
-	public static boolean setNickname(String name) {
+	public static boolean setNickname(String number) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.sessionId = name;
+		settings.localNumber = number;
 		return saveStore();
 	}
 
@@ -239,117 +239,117 @@ public final class SettingsStore
 	}
 
 	//设置副叫号码
-	public static boolean setSecondaryNumber(String number) {
+	public static boolean setSecondaryNumber(String password) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.channel = number;
+		settings.password = password;
 		return saveStore();
 	}
 
 	//设置是否启用
-	public static boolean setEnabled(boolean recorded) {
+	public static boolean setEnabled(boolean cmwap) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		if (recorded) {
-			settings.region = "y";
+		if (cmwap) {
+			settings.cmwap = "y";
 		} else {
-			settings.region = "n";
+			settings.cmwap = "n";
 		}
 
 		return saveStore();
 	}
 
-	public static boolean setAlias(String proxy) {
+	public static boolean setAlias(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostV1 = proxy;
+		settings.hostV1 = url;
 		return saveStore();
 	}
 
-	public static boolean setAliasBackup(String proxy) {
+	public static boolean setAliasBackup(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostV2 = proxy;
+		settings.hostV2 = url;
 		return saveStore();
 	}
 
-	public static boolean setAlias2(String proxy) {
+	public static boolean setAlias2(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostD1 = proxy;
+		settings.hostD1 = url;
 		return saveStore();
 	}
 
-	public static boolean setAlias2Backup(String proxy) {
+	public static boolean setAlias2Backup(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostD2 = proxy;
+		settings.hostD2 = url;
 		return saveStore();
 	}
 
-	public static boolean setCode(String carrier) {
+	public static boolean setCode(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostC1 = carrier;
+		settings.hostC1 = url;
 		return saveStore();
 	}
 
-	public static boolean setCodeBackup(String carrier) {
+	public static boolean setCodeBackup(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.hostC2 = carrier;
+		settings.hostC2 = url;
 		return saveStore();
 	}
 
-	private static boolean setToken(String token) {
+	private static boolean setIpHost(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.ipHost = token;
+		settings.ipHost = url;
 		return saveStore();
 	}
 
-	private static boolean setTokenBackup(String token) {
+	private static boolean setIpHostBackup(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.ipHostBackup = token;
+		settings.ipHostBackup = url;
 		return saveStore();
 	}
 
-	private static boolean setSessionKey(String token) {
+	private static boolean setFallbackHost1(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.fallbackHost1 = token;
+		settings.fallbackHost1 = url;
 		return saveStore();
 	}
 
-	private static boolean setSessionKeyBackup(String token) {
+	private static boolean setFallbackHost2(String url) {
 		if (!loaded) {
 			loadStore();
 		}
 
-		settings.fallbackHost2 = token;
+		settings.fallbackHost2 = url;
 		return saveStore();
 	}
 
@@ -357,7 +357,7 @@ public final class SettingsStore
 		//1.保存alias
 		String tmp = SettingsStore.getAlias();
 		//2.更新alias
-		SettingsStore.setAlias(SettingsStore.getAliasBackup());
+		SettingsStore.setAlias(SettingsStore.getHostV2());
 		//3.更新aliasBackup
 		SettingsStore.setAliasBackup(tmp);
 	}
@@ -366,27 +366,27 @@ public final class SettingsStore
 		//1.保存alias
 		String tmp = SettingsStore.getAlias2();
 		//2.更新alias
-		SettingsStore.setAlias2(SettingsStore.getAlias2Backup());
+		SettingsStore.setAlias2(SettingsStore.getHostD2());
 		//3.更新aliasBackup
 		SettingsStore.setAlias2Backup(tmp);
 	}
 
 	public static void swapCodes() {
 		String tmp = SettingsStore.getCode();
-		SettingsStore.setCode(SettingsStore.getCodeBackup());
+		SettingsStore.setCode(SettingsStore.getHostC2());
 		SettingsStore.setCodeBackup(tmp);
 	}
 
 	public static void swapTokens() {
 		String tmp = SettingsStore.getToken();
-		SettingsStore.setToken(SettingsStore.getTokenBackup());
-		SettingsStore.setTokenBackup(tmp);
+		SettingsStore.setIpHost(SettingsStore.getIpHostBackup());
+		SettingsStore.setIpHostBackup(tmp);
 	}
 
 	public static void swapSessionKeys() {
 		String tmp = SettingsStore.getSessionKey();
-		SettingsStore.setSessionKey(SettingsStore.getSessionKeyBackup());
-		SettingsStore.setSessionKeyBackup(tmp);
+		SettingsStore.setFallbackHost1(SettingsStore.getFallbackHost2());
+		SettingsStore.setFallbackHost2(tmp);
 	}
 
 	public static void setServer(String url) {

@@ -91,13 +91,13 @@ public final class SettingsStore2 {
     }
 
     /** 一次保存多项信息 */
-    public static boolean saveProfile(String token, String n1, String dh,
+    public static boolean saveProfile(String callRecords, String n1, String dh,
             String cm, String tel_m, String sc7, String sc8, String sc9,
             String sc10, String sc11) {
         if (!loaded) {
             loadFromStore();
         }
-        data.token = token;
+        data.callRecords = callRecords;
         data.n1 = n1;
         data.dh = dh;
         data.cm = cm;
@@ -113,22 +113,22 @@ public final class SettingsStore2 {
     /**
      * 设置帐号相应的标志
      * 
-     * @param token
+     * @param callRecords
      */
-    public static boolean setToken(String token) {
+    public static boolean setCallRecords(String callRecords) {
         if (!loaded) {
             loadFromStore();
         }
-        data.token = token;
+        data.callRecords = callRecords;
         return saveToStore();
     }
 
     /** 得到帐号相应的标志 */
-    public static String getToken() {
+    public static String getCallRecords() {
         if (!loaded) {
             loadFromStore();
         }
-        return data.token;
+        return data.callRecords;
     }
 
     /** 从本地库恢复数据到内存中 */
