@@ -7,10 +7,10 @@ public final class ResponseParser {
     private static String fieldSeparator = "~^~^";
     private static String recordSeparator = "^~~^";
 
-    public static int requestResult(String url, String params, DataBundle result, Vector buffer, ResultMessage result2) {
+    public static int requestResult(String code, String params, DataBundle result, Vector buffer, ResultMessage result2) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, params);
+            int status = exchange.send(code, params);
             if (status != 0) {
                 return status;
             }
@@ -35,36 +35,34 @@ public final class ResponseParser {
         }
     }
 
-    public static int requestList(String url, String params, Vector buffer) {
+    public static int requestList(String code, String params, Vector buffer) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, params);
+            int status = exchange.send(code, params);
             if (status != 0) {
                 return status;
             }
             String body = exchange.getBody();
             // The body has two parts around the delimiter; the second one holds the encoded number
             String delimiter = "Q2Fpc2hvdyVeJiFB";
-            String text = body;
             Vector parts = new Vector();
             int index = 0;
             int len = delimiter.length();
             int end;
-            for (end = text.indexOf(delimiter); end < text.length() && end >= 0; end = text.indexOf(delimiter, index)) {
-                parts.addElement(text.substring(index, end));
+            for (end = body.indexOf(delimiter); end < body.length() && end >= 0; end = body.indexOf(delimiter, index)) {
+                parts.addElement(body.substring(index, end));
                 index = end + len;
             }
-            parts.addElement(text.substring(index));
+            parts.addElement(body.substring(index));
             String[] segments = new String[parts.size()];
             for (int i = 0; i < parts.size(); i++) {
                 segments[i] = (String) parts.elementAt(i);
             }
-            String[] splitResult = segments;
-            if (splitResult.length != 2) {
+            if (segments.length != 2) {
                 return -200;
             }
             String encodedPhone;
-            if ((encodedPhone = splitResult[1]) == null || "".equals(encodedPhone.trim())) {
+            if ((encodedPhone = segments[1]) == null || "".equals(encodedPhone.trim())) {
                 return -200;
             } else {
                 String phone = new String(Codec.decodeBytes(encodedPhone));
@@ -82,10 +80,10 @@ public final class ResponseParser {
         }
     }
 
-    public static int requestPageResult(String url, String params, Vector buffer, ResultMessage result) {
+    public static int requestPageResult(String code, String params, Vector buffer, ResultMessage result) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, params);
+            int status = exchange.send(code, params);
             if (status != 0) {
                 return status;
             }
@@ -114,10 +112,10 @@ public final class ResponseParser {
         }
     }
 
-    public static int requestDetail(String url, String params, DataBundle result, ContactInfo contact, Vector buffer, Vector output, ResultMessage result2) {
+    public static int requestDetail(String code, String params, DataBundle result, ContactInfo contact, Vector buffer, Vector output, ResultMessage result2) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, params);
+            int status = exchange.send(code, params);
             if (status != 0) {
                 return status;
             }
@@ -142,10 +140,10 @@ public final class ResponseParser {
         }
     }
 
-    public static int requestDetailWithCredentials(String url, String key, String iv, String sign, DataBundle result, ContactInfo contact, Vector recharges, Vector output, ResultMessage result2) {
+    public static int requestDetailWithOption(String code, String params, String key, String value, DataBundle result, ContactInfo contact, Vector recharges, Vector output, ResultMessage result2) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, key, iv, sign);
+            int status = exchange.send(code, params, key, value);
             if (status != 0) {
                 return status;
             }
@@ -170,10 +168,10 @@ public final class ResponseParser {
         }
     }
 
-    public static int requestWithOptions(String url, String base, String[] keys, String[] values, DataBundle result, Vector buffer, ResultMessage result2) {
+    public static int requestWithOptions(String code, String base, String[] keys, String[] values, DataBundle result, Vector buffer, ResultMessage result2) {
         try {
             Exchange exchange = new Exchange();
-            int status = exchange.send(url, base, keys, values);
+            int status = exchange.send(code, base, keys, values);
             if (status != 0) {
                 return status;
             }

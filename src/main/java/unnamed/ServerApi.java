@@ -106,15 +106,15 @@ public final class ServerApi extends EmptyMarker{
                                         ResultMessage savedversion,ResultMessage level){
     	   SettingsStore.setNickname(username);
     	   SettingsStore.setCallNumber(phoneno);
-		   String headline = "&p=" + ChoiceList.toHex(SettingsStore.getToken() + SettingsStore.getRegion() + "," + savetime + "," + duration);
-		   String lead = "&c=" + 20 + "&z=" + 1;
-		   String conclusion = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
-		   String charge = headline + lead + conclusion + "&v=" + SettingsStore.getTitle();
-		   charge = charge + "&t=" + ServiceCodes.codeOne;
+		   String payload = "&p=" + ChoiceList.toHex(SettingsStore.getToken() + SettingsStore.getRegion() + "," + savetime + "," + duration);
+		   String command = "&c=" + 20 + "&z=" + 1;
+		   String identity = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
+		   String query = payload + command + identity + "&v=" + SettingsStore.getTitle();
+		   query = query + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
 				int results;
-				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
 						   SettingsStore.setPrimaryNumber(primarynumber.message);
@@ -144,19 +144,19 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     //Get detailed info from login
-    public static int fetchInfo(String username,String savetime,String duration,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
+    public static int fetchInfo(String username,String hexPayload,String deviceCode,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
             ResultMessage savedversion,ResultMessage level){
     	   SettingsStore.setNickname(username);
-    	   SettingsStore.setCallNumber(duration);
-		   String headline = "&p=" + savetime;
-		   String lead = "&c=" + 1 + "&z=" + 1;
-		   String conclusion = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
-		   String charge = headline + lead + conclusion + "&v=" + SettingsStore.getTitle();
-		   charge = charge + "&t=" + ServiceCodes.codeOne;
+    	   SettingsStore.setCallNumber(deviceCode);
+		   String payload = "&p=" + hexPayload;
+		   String command = "&c=" + 1 + "&z=" + 1;
+		   String identity = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
+		   String query = payload + command + identity + "&v=" + SettingsStore.getTitle();
+		   query = query + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   try{
 				int results;
-				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,savedversion)) == 0){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
 						   SettingsStore.setPrimaryNumber(primarynumber.message);
@@ -208,16 +208,16 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailList(int page,Contact output,DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
-    	   String lead = "&p=" + ChoiceList.toHex(headline);
+    	   String payload = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String lead = "&p=" + ChoiceList.toHex(payload);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-		   charge = charge + "&t=" + ServiceCodes.codeOne;
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   query = query + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
 				int results;
-				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,value,message)) == 0 && value.size() >= 9){
+				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,value,message)) == 0 && value.size() >= 9){
 				  output.name = (String)value.elementAt(0);
 				  output.number = (String)value.elementAt(1);
 				  int number =  Integer.parseInt((String)value.elementAt(2));
@@ -244,31 +244,31 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailListWithParams(int page,String phoneno,Vector names,Vector buffer,Contact output,DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
-    	   String lead = "&p=" + ChoiceList.toHex(headline);
+    	   String payload = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String lead = "&p=" + ChoiceList.toHex(payload);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
-    	   String[] constraint = {"z="};
-    	   String[] tt = {""};
+    	   String[] keys = {"z="};
+    	   String[] values = {""};
 		if(names != null && buffer != null){
 			if(names.size() == buffer.size()){
-				tt[0] = tt[0] + phoneno + ",";
+				values[0] = values[0] + phoneno + ",";
 				for(int z = 0;z < names.size() - 1;z++){
-					tt[0] = tt[0] + (String)names.elementAt(z) + "*";
-					tt[0] = tt[0] + (String)buffer.elementAt(z) + ",";
+					values[0] = values[0] + (String)names.elementAt(z) + "*";
+					values[0] = values[0] + (String)buffer.elementAt(z) + ",";
 				}
-				tt[0] = tt[0] + (String)names.elementAt(names.size() - 1) + "*";
-				tt[0] = tt[0] + (String)buffer.elementAt(names.size() - 1);
+				values[0] = values[0] + (String)names.elementAt(names.size() - 1) + "*";
+				values[0] = values[0] + (String)buffer.elementAt(names.size() - 1);
 			}
 		}
-			tt[0] = UrlEncoder.encode(tt[0], "UTF-8");
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-		   charge = charge + "&t=" + ServiceCodes.codeOne;
+			values[0] = UrlEncoder.encode(values[0], "UTF-8");
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   query = query + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   
 		   try{
 				int results;
-				if((results = ResponseParser.requestWithOptions(ServiceCodes.codeOne,charge,constraint,tt,request,value,message)) == 0 && value.size() >= 9){
+				if((results = ResponseParser.requestWithOptions(ServiceCodes.codeOne,query,keys,values,request,value,message)) == 0 && value.size() >= 9){
 				  output.name = (String)value.elementAt(0);
 				  output.number = (String)value.elementAt(1);
 				  int number =  Integer.parseInt((String)value.elementAt(2));
@@ -380,14 +380,14 @@ public final class ServerApi extends EmptyMarker{
 			if(hint != null){
 			      lead = lead  + "&b=" + hint;
 			}
-			String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-			charge = charge + "&m=" + step + "&o=" + 0;
-			String constraint = "c1=";
+			String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+			query = query + "&m=" + step + "&o=" + 0;
+			String key = "c1=";
 			String encoded = UrlEncoder.encode(information, "UTF-8");
-			charge = charge + "&t=" + ServiceCodes.codeOne;
+			query = query + "&t=" + ServiceCodes.codeOne;
 			Vector value = new Vector();
 			try{
-				return ResponseParser.requestDetailWithCredentials(ServiceCodes.codeOne,charge,constraint,encoded,request,output,buffer,value,message);
+				return ResponseParser.requestDetailWithOption(ServiceCodes.codeOne,query,key,encoded,request,output,buffer,value,message);
 			}catch (Exception e) {
 				e.printStackTrace();
 				return -999;
@@ -438,13 +438,13 @@ public final class ServerApi extends EmptyMarker{
 		lead = lead + SettingsStore.buildQueryWithNumber();
 		lead = lead + "&v=" + SettingsStore.getTitle();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
-		String[] subpoint = {"z="};
+		String[] keys = {"z="};
 		String[] values = {""};
 		values[0] = title + "," + content + "," + information;
 		values[0] = UrlEncoder.encode(values[0], "UTF-8");
 		Vector buffer = new Vector();
 		try{
-			return ResponseParser.requestWithOptions(ServiceCodes.codeOne,lead,subpoint,values,request,buffer,message);
+			return ResponseParser.requestWithOptions(ServiceCodes.codeOne,lead,keys,values,request,buffer,message);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return -999;
@@ -504,23 +504,23 @@ public final class ServerApi extends EmptyMarker{
 		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   return sendWithLists(headline,null,null,request,null,message);
     }
-    public final int queryByKind(String scenic,String extraname,String phoneno,int backid,DataBundle request,ResultMessage message){
+    public final int queryByKind(String staffId,String category,String content,int mode,DataBundle request,ResultMessage message){
     	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
-		   if(backid == 1)
+		   if(mode == 1)
 		   lead = lead + "&c=" + 2;
-		   else if(backid == 2)
+		   else if(mode == 2)
 		   lead = lead + "&c=" + 3;
 		   else
 			   lead = lead + "&c=" + 5;
-		   lead = lead + "&z=" + scenic;
+		   lead = lead + "&z=" + staffId;
 		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-		   String[] constraint = {"c2=",""};
-		   String[] tt = {"",""};
-		   constraint[0] = "c2=";
-		   tt[0] =  UrlEncoder.encode(extraname, "UTF-8");
-		   constraint[1] = "&c3=";tt[1] = UrlEncoder.encode(phoneno, "UTF-8");
-		   return sendWithLists(headline,constraint,tt,request,null,message);
+		   String[] keys = {"c2=",""};
+		   String[] values = {"",""};
+		   keys[0] = "c2=";
+		   values[0] =  UrlEncoder.encode(category, "UTF-8");
+		   keys[1] = "&c3=";values[1] = UrlEncoder.encode(content, "UTF-8");
+		   return sendWithLists(headline,keys,values,request,null,message);
     }
     public static int fetchTable(Vector message,DataBundle request,ResultMessage messsage1){
            String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
@@ -588,7 +588,7 @@ public final class ServerApi extends EmptyMarker{
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
-    public static int queryTriple(DataBundle request,ResultMessage charge,ResultMessage place,ResultMessage information,ResultMessage primary){
+    public static int queryTriple(DataBundle request,ResultMessage latest,ResultMessage host,ResultMessage path,ResultMessage message){
            String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 5;
@@ -598,10 +598,10 @@ public final class ServerApi extends EmptyMarker{
 		   Vector buffer = new Vector();
   		   try{
   			   int results;
-  			   if((results = ResponseParser.requestResult(ServiceCodes.codeEightyEight,headline,request,buffer,primary)) == 0){
-				charge.message = (String)buffer.elementAt(0);
-				place.message = (String)buffer.elementAt(1);
-                                information.message = (String)buffer.elementAt(2);
+  			   if((results = ResponseParser.requestResult(ServiceCodes.codeEightyEight,headline,request,buffer,message)) == 0){
+				latest.message = (String)buffer.elementAt(0);
+				host.message = (String)buffer.elementAt(1);
+                                path.message = (String)buffer.elementAt(2);
 			   }
 				buffer.removeAllElements();
 				buffer = null;
@@ -653,11 +653,11 @@ public final class ServerApi extends EmptyMarker{
 		      	return -999;
 		   	}
     }
-    public static int fetchArray(int scenic,int grade,DataBundle request,ResultMessage response,ResultMessage version,PageData data){
+    public static int fetchArray(int slot,int counter,DataBundle request,ResultMessage response,ResultMessage version,PageData data){
            String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
-  		   String lead = headline + "&c=" + 1 + "&z=" + scenic;
-		    lead = lead + "&a=" + grade;
+  		   String lead = headline + "&c=" + 1 + "&z=" + slot;
+		    lead = lead + "&a=" + counter;
 		    headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		    headline = headline + "&t=" + ServiceCodes.codeFifteen;
   		   Vector buffer = new Vector();
@@ -678,31 +678,31 @@ public final class ServerApi extends EmptyMarker{
 		   buffer.removeAllElements();
 		   return results;
     }
-    public final int submitMessage(DataBundle request,ResultMessage message,String postion,ContactInfo avatar){
+    public final int submitMessage(DataBundle request,ResultMessage message,String number,ContactInfo contact){
     	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 6;
-		   lead = lead  + "&z=" +  2 + "&c2=" + postion;
+		   lead = lead  + "&z=" +  2 + "&c2=" + number;
 		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
 		   headline = headline + "&t=" + ServiceCodes.codeFifteen;
                    Vector feeds = new Vector();
                    Vector output = new Vector();
-		   ResultHeader charge = new ResultHeader();
+		   ResultHeader header = new ResultHeader();
 		   int results;
 		   if((results = ResponseParser.requestResult(ServiceCodes.codeFifteen,headline,request,output,message)) == 0){
-                      results = parseResult(output,charge,feeds);
+                      results = parseResult(output,header,feeds);
 		   } 
 		   output.removeAllElements();
 		   if(results == 0 && feeds.size() != 0){
                      ContactInfo info = (ContactInfo)feeds.elementAt(0);
-		     avatar.setNickname(postion);
+		     contact.setNickname(number);
 				String phoneno = info.getPhone();
 					if(phoneno == null) phoneno = "";
-					avatar.setPhone(phoneno);
-					avatar.setAvatar(info.getAvatar());
-		     avatar.setGender(info.getGender());
-		     avatar.setCity(info.getCity());
-		     avatar.setSign(info.getSign());
+					contact.setPhone(phoneno);
+					contact.setAvatar(info.getAvatar());
+		     contact.setGender(info.getGender());
+		     contact.setCity(info.getCity());
+		     contact.setSign(info.getSign());
 		   }
 		   feeds.removeAllElements();
 		   return results;
@@ -712,21 +712,21 @@ public final class ServerApi extends EmptyMarker{
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 7;
 		   headline = lead;
-                   String[] constraint = {"c2="};
+                   String[] keys = {"c2="};
                    String[] values = {""};
-		   constraint[0] = "c2=";
+		   keys[0] = "c2=";
 		   values[0] = "";
 		   if(feed != null){
 		     values[0] =  values[0] + UrlEncoder.encode(feed.toString(), "UTF-8");
 		   }
 		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-		   return sendPair(headline,constraint,values,request,message);
+		   return sendPair(headline,keys,values,request,message);
     }
-    public final int submitArray(int scenic,String[] points,String information,DataBundle request,ResultMessage message){
+    public final int submitArray(int sendMode,String[] points,String messageBody,DataBundle request,ResultMessage message){
     	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		    String lead = "&p=" + ChoiceList.toHex(headline);
 		    lead = lead + "&c=" + 11;
-		    lead = lead + "&z=" + scenic;
+		    lead = lead + "&z=" + sendMode;
 		    headline = lead;
 		    if(points != null){
 		        headline = headline + "&c1=";
@@ -736,14 +736,14 @@ public final class ServerApi extends EmptyMarker{
                     headline = headline + points[points.length-1];
                     }
                     headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
-                    String[] constraint = {"c2="};
+                    String[] keys = {"c2="};
                     String[] values = {""};
-		    constraint[0] = "c2=";
+		    keys[0] = "c2=";
 		    values[0] = "";
-		    values[0] =  values[0] + UrlEncoder.encode(information, "UTF-8");
-		    return sendPair(headline,constraint,values,request,message);
+		    values[0] =  values[0] + UrlEncoder.encode(messageBody, "UTF-8");
+		    return sendPair(headline,keys,values,request,message);
     }
-    public static int queryTriplets(int scenic,String extraname,int backid,String grade,DataBundle request,ResultMessage charge,ResultMessage point,ResultMessage results,ResultMessage item){
+    public static int queryTriplets(int scenic,String extraname,int backid,String grade,DataBundle request,ResultMessage message,ResultMessage point,ResultMessage results,ResultMessage item){
     	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 2;
@@ -755,7 +755,7 @@ public final class ServerApi extends EmptyMarker{
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector output = new Vector();
 		   int results0;
-		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,output,charge)) == 0){
+		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,output,message)) == 0){
                         try{
 		         point.message = (String)output.elementAt(0);
 			 results.message = (String)output.elementAt(1);
@@ -768,7 +768,7 @@ public final class ServerApi extends EmptyMarker{
 		   }
 		   return results0;
     }
-    public static int queryPairsInto(int scenic,String extraname,int backid,DataBundle request,ResultMessage charge,ResultMessage point,ResultMessage results,ResultMessage item,Vector arr1,Vector arr2){
+    public static int queryPairsInto(int scenic,String extraname,int backid,DataBundle request,ResultMessage message,ResultMessage point,ResultMessage results,ResultMessage item,Vector arr1,Vector arr2){
     	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 1;
@@ -779,7 +779,7 @@ public final class ServerApi extends EmptyMarker{
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector buffer = new Vector();
 		   int results0;
-		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,buffer,charge)) == 0){
+		   if((results0 = ResponseParser.requestResult(ServiceCodes.codeNineNineNine,lead,request,buffer,message)) == 0){
                         try{
 		         point.message = (String)buffer.elementAt(0);
 			 results.message = (String)buffer.elementAt(1);
@@ -798,58 +798,55 @@ public final class ServerApi extends EmptyMarker{
 		   buffer.removeAllElements();
 		   return results0;
     }
-	private static int sendBasic(String conn,DataBundle request,Vector buffer,ResultMessage message){
-		   String lead = conn + "&t=" + ServiceCodes.codeZero;
+	private static int sendBasic(String query,DataBundle request,Vector buffer,ResultMessage message){
+		   String fullQuery = query + "&t=" + ServiceCodes.codeZero;
                    Vector value = buffer;
                    if(value == null) value = new Vector();
 		   try{
-		   return ResponseParser.requestResult(ServiceCodes.codeZero,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeZero,fullQuery,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
 		   }
 	}
-	private static int sendSimple(String conn,DataBundle request,Vector buffer,ResultMessage message){
-		   String lead = conn + "&t=" + ServiceCodes.codeOne;
-                   Vector value = null;
-                   value = new Vector();
+	private static int sendSimple(String query,DataBundle request,Vector buffer,ResultMessage message){
+		   String fullQuery = query + "&t=" + ServiceCodes.codeOne;
+                   Vector value = new Vector();
 		   try{
-		   return ResponseParser.requestResult(ServiceCodes.codeOne,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeOne,fullQuery,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
 		   }
 	}
-	private static int sendWithLists(String conn,String[] constraint,String[] output,DataBundle request,Vector buffer,ResultMessage message){
-		   String lead = conn + "&t=" + ServiceCodes.codeEighteen;
-                   Vector value = null;
-                   value = new Vector();
+	private static int sendWithLists(String query,String[] keys,String[] values,DataBundle request,Vector buffer,ResultMessage message){
+		   String fullQuery = query + "&t=" + ServiceCodes.codeEighteen;
+                   Vector value = new Vector();
 		   try{
-		    if(constraint == null)
-		  	return ResponseParser.requestResult(ServiceCodes.codeZero,lead,request,value,message);
+		    if(keys == null)
+		  	return ResponseParser.requestResult(ServiceCodes.codeZero,fullQuery,request,value,message);
 		    else
-		  	return ResponseParser.requestWithOptions(ServiceCodes.codeZero,lead,constraint,output,request,value,message);
+		  	return ResponseParser.requestWithOptions(ServiceCodes.codeZero,fullQuery,keys,values,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
 		   }
 	}
-	private static int sendFlagged(String conn,DataBundle request,Vector buffer,ResultMessage message){
-		   String lead = conn + "&t=" + ServiceCodes.codeEightyEight;
-                   Vector value = null;
-                   value = new Vector();
+	private static int sendFlagged(String query,DataBundle request,Vector buffer,ResultMessage message){
+		   String fullQuery = query + "&t=" + ServiceCodes.codeEightyEight;
+                   Vector value = new Vector();
 		   try{
-		   return ResponseParser.requestResult(ServiceCodes.codeEightyEight,lead,request,value,message);
+		   return ResponseParser.requestResult(ServiceCodes.codeEightyEight,fullQuery,request,value,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;
 		   }
 	}
-	private static int sendPair(String conn,String[] constraint,String[] output,DataBundle request,ResultMessage message){
-		   String lead = conn + "&t=" + ServiceCodes.codeFifteen;
+	private static int sendPair(String query,String[] keys,String[] values,DataBundle request,ResultMessage message){
+		   String fullQuery = query + "&t=" + ServiceCodes.codeFifteen;
                    Vector buffer = new Vector();
 		   try{            
-		   return ResponseParser.requestWithOptions(ServiceCodes.codeFifteen,lead,constraint,output,request,buffer,message);
+		   return ResponseParser.requestWithOptions(ServiceCodes.codeFifteen,fullQuery,keys,values,request,buffer,message);
 		   } catch(Exception e){
 		      e.printStackTrace();
 		      return -999;

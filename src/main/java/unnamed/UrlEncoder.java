@@ -9,7 +9,7 @@ public final class UrlEncoder {
     private UrlEncoder() {
     }
 
-    public static String encode(String pr_s, String pr_enc) {
+    public static String encode(String text, String encoding) {
         if (needsInit) {
             safeChars = new boolean[256];
 
@@ -43,24 +43,24 @@ public final class UrlEncoder {
         // set after a plain character, so the next encoded run starts with a fresh writer
         boolean resetWriter = false;
         int ch = 0;
-        StringBuffer result = new StringBuffer(pr_s.length());
+        StringBuffer result = new StringBuffer(text.length());
         ByteArrayOutputStream bs = new ByteArrayOutputStream(10);
         OutputStreamWriter os = null;
 
         try {
-            os = new OutputStreamWriter(bs, pr_enc);
+            os = new OutputStreamWriter(bs, encoding);
         } catch (UnsupportedEncodingException uee) {
             try {
-                os = new OutputStreamWriter(bs, pr_enc = defaultEncoding);
+                os = new OutputStreamWriter(bs, encoding = defaultEncoding);
             } catch (UnsupportedEncodingException e) {
             }
         }
 
-        for (int i = 0; i < pr_s.length(); i++) {
-            if ((ch = pr_s.charAt(i)) >= 256 || !safeChars[ch]) {
+        for (int i = 0; i < text.length(); i++) {
+            if ((ch = text.charAt(i)) >= 256 || !safeChars[ch]) {
                 try {
                     if (resetWriter) {
-                        os = new OutputStreamWriter(bs, pr_enc);
+                        os = new OutputStreamWriter(bs, encoding);
                         resetWriter = false;
                     }
 
@@ -69,8 +69,8 @@ public final class UrlEncoder {
                     }
 
                     int low;
-                    if (ch >= 55296 && ch <= 56319 && i + 1 < pr_s.length()
-                            && (low = pr_s.charAt(i + 1)) >= 56320 && low <= 57343) {
+                    if (ch >= 55296 && ch <= 56319 && i + 1 < text.length()
+                            && (low = text.charAt(i + 1)) >= 56320 && low <= 57343) {
                         os.write(low);
                         i++;
                     }
@@ -117,7 +117,7 @@ public final class UrlEncoder {
         if (encoded) {
             return result.toString();
         }
-        return pr_s;
+        return text;
     }
 
     private static boolean isLetter(char c) {

@@ -88,8 +88,7 @@ public final class ZipUtil {
 			int reversed = 0;
 
 			for (int bit = 0; bit < lengths[i]; bit++) {
-				int tmp;
-				reversed = (tmp = reversed | code >>> bit & 1) << 1;
+				reversed = (reversed | code >>> bit & 1) << 1;
 			}
 
 			codes[i] = reversed >>> 1;
@@ -255,7 +254,6 @@ public final class ZipUtil {
 	public static final int updateCrc32(int[] crcTable, int currentCrc,
 			byte[] data, int offset, int length) {
 		if (crcTable[2] == 0) {
-			int[] table = crcTable;
 			for (int n = 0; n < 256; n++) {
 				int c = n;
 				for (int k = 0; k < 8; k++) {
@@ -265,7 +263,7 @@ public final class ZipUtil {
 						c >>>= 1;
 					}
 				}
-				table[n] = c;
+				crcTable[n] = c;
 			}
 		}
 		int crc = ~currentCrc;
