@@ -4,15 +4,15 @@ import com.hb.talk.frame.HBMain;
 
 public final class CustomerServiceCall extends Action {
     public final void setParent(ListModel model) {
-        String s;
+        String url;
         if (model.options[model.firstIndex].indexOf("客服") != -1) {
-            s = "tel:01000000001";
+            url = "tel:01000000001";
         } else {
-            s = "tel:01000000002";
+            url = "tel:01000000002";
         }
         switch (SettingsStore.getStatus()) {
             case 0:
-                if (HBMain.instance.requestPlatform(s)) {
+                if (HBMain.instance.requestPlatform(url)) {
                     return;
                 }
                 HBMain.instance.onRequestFailed();

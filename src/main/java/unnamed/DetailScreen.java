@@ -8,12 +8,12 @@ public final class DetailScreen extends Action implements ActionListener {
 	}
 
 	public final void execute() {
-		ResultMessage p = new ResultMessage();
-		int result = new ServerApi().queryFlagOne(new DataBundle(), p);
+		ResultMessage reply = new ResultMessage();
+		int result = new ServerApi().queryFlagOne(new DataBundle(), reply);
 		if (result == 0) {
-			HBMain.instance.screen.showMessage(p.message);
+			HBMain.instance.screen.showMessage(reply.message);
 		} else {
-			CallHandler.showError(result, p.message);
+			CallHandler.showError(result, reply.message);
 		}
 	}
 }

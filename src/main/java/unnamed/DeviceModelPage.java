@@ -4,6 +4,8 @@ import com.hb.talk.frame.HBMain;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+
 public final class DeviceModelPage extends Action implements ActionListener {
 
     private ListModel parent;
@@ -20,16 +22,16 @@ public final class DeviceModelPage extends Action implements ActionListener {
             form.title = this.title;
         }
         int length = this.models.size();
-        String[] codes = new String[length];
         String[] labels = new String[length];
+        String[] codes = new String[length];
         boolean[] selections = new boolean[length];
         selections[0] = true;
         for (int i = 0; i < length; i++) {
-            codes[i] = ((String[]) this.models.elementAt(i))[1];
-            labels[i] = ((String[]) this.models.elementAt(i))[0];
+            labels[i] = ((String[]) this.models.elementAt(i))[1];
+            codes[i] = ((String[]) this.models.elementAt(i))[0];
         }
 
-        form.addChoiceItem(1, "", "\u8bbe\u7f6e\u673a\u578b", labels, codes, selections);
+        form.addChoiceItem(Choice.EXCLUSIVE, "", "\u8bbe\u7f6e\u673a\u578b", codes, labels, selections);
 
         DialogMenu dialog = new DialogMenu();
         if (this.hasMorePages) {
@@ -80,7 +82,6 @@ public final class DeviceModelPage extends Action implements ActionListener {
     public final void onResult(FormPage form, int commandId) {
         switch (commandId) {
             case 200: {
-                form.getItem(0);
                 int selectedIndex = FormPage.getSelectedIndex(form.getItem(0));
                 this.selectedCode = ((String[]) this.models.elementAt(selectedIndex))[0];
                 if (this.step.equals("2")) {

@@ -3,7 +3,6 @@ package unnamed;
 import com.hb.talk.frame.HBMain;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 import javax.microedition.lcdui.Command;
@@ -51,23 +50,22 @@ final class EditFieldForm implements CommandListener {
                 calendar.set(Calendar.YEAR,year);//设置年份
                 calendar.set(Calendar.MONTH, month-1);
                 calendar.set(Calendar.DAY_OF_MONTH, day);//设置日
-                Date date=calendar.getTime();//日历转换为时间对象
-                dateField.setDate(date);//设置时间
+                dateField.setDate(calendar.getTime());//设置时间
             } else{
                 dateField.setDate(dateField.getDate());
             }
             form.append(dateField);//添加时间
         }else{
             int type=item.getInputType();
-            int typ=TextField.ANY;
+            int constraints=TextField.ANY;
              if(type==1){//只允许输入邮箱地址
-                 typ=TextField.EMAILADDR;
+                 constraints=TextField.EMAILADDR;
              }else if(type==2){//只允许输入数字
-                 typ=TextField.NUMERIC;
+                 constraints=TextField.NUMERIC;
              }else if(type==3){//只允许输入电话号码
-                 typ=TextField.PHONENUMBER;
+                 constraints=TextField.PHONENUMBER;
              }
-            textField = new TextField(item.getValue(), item.getText().trim(), item.getMaxLength(), typ);
+            textField = new TextField(item.getValue(), item.getText().trim(), item.getMaxLength(), constraints);
             form.append(textField);
         }
         form.addCommand(okCommand);

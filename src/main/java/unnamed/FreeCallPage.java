@@ -67,20 +67,20 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
 
             String certID = SettingsStore.getCallNumber();
 
-            int res1;
-            res1 = ServerApi
+            int status;
+            status = ServerApi
                 .fetchInfo(this.phoneNumber, "", certID, bundle, info, errorText, extraText, replyText, valueText);
 
             DialogMenu menu = new DialogMenu();
             String s;
 
-            if (res1 == 0) {
+            if (status == 0) {
                 SettingsStore2.setLastMessage("1");
                 this.callTarget = valueText.message;
 
                 menu.addItem(100027, "", "确定", 1);
                 HBMain.instance.screen.showDialog(replyText.message, menu, this);
-            } else if (res1 == -1) {
+            } else if (status == -1) {
                 // a "####" prefix marks a message that offers a way back
                 if ((s = replyText.message).startsWith("####")) {
                     s = s.substring("####".length());

@@ -16,19 +16,19 @@ final class LoginTask implements ActionListener {
         ResultMessage valueText = new ResultMessage();
         ResultMessage replyText = new ResultMessage();
         if (!TransferHandler.isSubmitting(this.owner)) {
-            int res1;
-            if ((res1 = ServerApi.queryTriplets(0, "2", 1, TransferHandler.getContext(this.owner).names[TransferHandler.getContext(this.owner).firstIndex], bundle, errorText, extraText, valueText, replyText)) == 0) {
+            int status;
+            if ((status = ServerApi.queryTriplets(0, "2", 1, TransferHandler.getContext(this.owner).names[TransferHandler.getContext(this.owner).firstIndex], bundle, errorText, extraText, valueText, replyText)) == 0) {
                 if ("1".equals(TransferHandler.getContext(this.owner).names[TransferHandler.getContext(this.owner).firstIndex])) {
-                    TransferHandler.setAccountList(replyText.message);
+                    TransferHandler.setBankList(replyText.message);
                     this.owner.showForm();
                     HBMain.instance.screen.refresh();
                 } else HBMain.instance.screen.showMessage(replyText.message);
-            } else CallHandler.showError(res1, errorText.message);
+            } else CallHandler.showError(status, errorText.message);
         } else {
-            int res2;
-            if ((res2 = ServerApi.submitFeedback(0, TransferHandler.getBank(this.owner), TransferHandler.getAccount(this.owner), TransferHandler.getAmount(this.owner), bundle, errorText)) == 0) {
+            int status;
+            if ((status = ServerApi.submitFeedback(0, TransferHandler.getBank(this.owner), TransferHandler.getAccount(this.owner), TransferHandler.getAmount(this.owner), bundle, errorText)) == 0) {
                 HBMain.instance.screen.showMessage(errorText.message);
-            } else CallHandler.showErrorTo(res2, errorText.message, this.owner);
+            } else CallHandler.showErrorTo(status, errorText.message, this.owner);
         }
     }
 

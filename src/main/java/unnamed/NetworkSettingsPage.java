@@ -2,6 +2,8 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
+import javax.microedition.lcdui.Choice;
+
 public final class NetworkSettingsPage implements ScreenListener {
 
     public NetworkSettingsPage() {
@@ -11,20 +13,20 @@ public final class NetworkSettingsPage implements ScreenListener {
         (pf = new FormPage()).title = "网络设置";
         pf.footer = "一般情况下选择\"cmnet\"，如果出现网络繁忙或者连接不上网络等情况，请选择\"cmwap\"连接。";
 
-        String[] s = {"0", "1"};
-        String[] s1 = {" cmwap ", " cmnet "};
+        String[] codes = {"0", "1"};
+        String[] labels = {" cmwap ", " cmnet "};
 
-        boolean[] b = new boolean[2];
+        boolean[] selected = new boolean[2];
 
         if (SettingsStore.isEnabled()) {
-            b[0] = true;
-            b[1] = false;
+            selected[0] = true;
+            selected[1] = false;
         } else {
-            b[0] = false;
-            b[1] = true;
+            selected[0] = false;
+            selected[1] = true;
         }
 
-        pf.addChoiceItem(1, "0", "请选择网络", s, s1, b);
+        pf.addChoiceItem(Choice.EXCLUSIVE, "0", "请选择网络", codes, labels, selected);
 
         DialogMenu menu;
 

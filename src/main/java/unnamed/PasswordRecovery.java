@@ -5,7 +5,7 @@ import com.hb.talk.frame.HBMain;
 public final class PasswordRecovery implements ActionListener, ScreenListener {
 
     public final void setParent(ListModel pr_parent) {
-        this.sendingRequest = true;
+        this.askingConfirmation = true;
         this.showNumberForm();
     }
 
@@ -33,9 +33,9 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
         DataBundle bundle = new DataBundle();
         ResultMessage reply = new ResultMessage();
 
-        int res1;
-        if (sendingRequest) {
-            if ((res1 = api.queryRecord(bundle, reply)) == 0) {
+        int status;
+        if (askingConfirmation) {
+            if ((status = api.queryRecord(bundle, reply)) == 0) {
                 DialogMenu menu;
                 (menu = new DialogMenu()).addItem(100031, "", "确认",
                     -1);
@@ -44,12 +44,12 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
                 HBMain.instance.screen.showDialog(reply.message, menu, this);
                 return;
             }
-        } else if ((res1 = api.queryNamedRecord(bundle, reply)) == 0) {
+        } else if ((status = api.queryNamedRecord(bundle, reply)) == 0) {
             HBMain.instance.screen.showMessage(reply.message);
             return;
         }
 
-        CallHandler.showError(res1, reply.message);
+        CallHandler.showError(status, reply.message);
     }
 
     public final void showForm() {
@@ -63,20 +63,20 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
                 String s;
                 if (!(s = pf.getItem(0).getText()).equals("") && s.length() >= 8 && s.length() <= 16) {
                     SettingsStore.setNickname(s);
-                    sendingRequest = true;
+                    askingConfirmation = true;
                     HBMain.instance.worker.submit(this);
                 } else {
                     HBMain.instance.screen.showAlert("您输入的号码不符合规范，请重新输入！", this);
                 }
                 break;
             case 100031:
-                this.sendingRequest = false;
+                this.askingConfirmation = false;
                 HBMain.instance.worker.submit(this);
                 break;
         }
     }
 
-    private boolean sendingRequest;
+    private boolean askingConfirmation;
     private static int counter = 0;
 
 };

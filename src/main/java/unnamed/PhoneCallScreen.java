@@ -4,6 +4,8 @@ import com.hb.talk.frame.HBMain;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Choice;
+
 public final class PhoneCallScreen implements ActionListener, ScreenListener {
 
 	private Vector phoneNumbers = new Vector();
@@ -15,16 +17,15 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 	private FormPage screen = null;
 	private DialogMenu popup = null;
 
-	public final void onResult(FormPage screen, int what) {
-		switch (what) {
+	public final void onResult(FormPage screen, int commandId) {
+		switch (commandId) {
 		case 100039:
 			String text = screen.getItem(0).getText().trim();
 			if ("".equals(text)) {
 				HBMain.instance.screen.showAlert("电话号码不能为空,请重新输入！", this);
 				return;
 			}
-			boolean valid = StringUtil.isValidNumber(text);
-			if (!valid) {
+			if (!StringUtil.isValidNumber(text)) {
 				HBMain.instance.screen.showAlert("电话号码输入不规范,请重新输入！", this);
 				return;
 			}
@@ -77,7 +78,7 @@ public final class PhoneCallScreen implements ActionListener, ScreenListener {
 	
 		screen.title = "我要通话";
 		screen.addTextItem(3, "0", "对方号码", "", 16);
-		screen.addChoiceItem(1, "0", "通话记录", this.indexes, this.labels, this.selected);
+		screen.addChoiceItem(Choice.EXCLUSIVE, "0", "通话记录", this.indexes, this.labels, this.selected);
 		
 		popup.addItem(100039, "", "呼叫", 1);
 		popup.addItem(-201, "", "返回", -1);

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * 处理完善信息
  */
@@ -40,7 +42,7 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
             FormPage page = new FormPage();
             page.title = "个人信息设置";
             page.addTextItem(0, "0", "昵称：", nickname, 64);
-            page.addChoiceItem(1, "0", "性别：", new String[] { "0","1" }, new String[] { "女",
+            page.addChoiceItem(Choice.EXCLUSIVE, "0", "性别：", new String[] { "0","1" }, new String[] { "女",
                     "男" }, selected);
             page.addTextItem(4, "1", "生日：", birthday, 18);
             page.addTextItem(0, "2", "城市：", city, 64);
@@ -102,8 +104,8 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
         }
     }
 
-    public final void onResult(FormPage form, int v_Value) {
-        switch (v_Value) {
+    public final void onResult(FormPage form, int commandId) {
+        switch (commandId) {
             case 100065:
                 confirmed = true;
                 nickname = form.getItem(0).getText();

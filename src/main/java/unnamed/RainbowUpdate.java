@@ -47,9 +47,7 @@ public final class RainbowUpdate extends Action
 							= (RainbowUpdate.slotCounters[request.firstIndex] + 1);
 				} else RainbowUpdate.slotCounters[request.firstIndex] = 0;
 			}
-			int currentSlot = this.slot;
 			String[] texts = pageData.labels;
-			int index = currentSlot;
 			int existing = 0;
 			ShortMessageTemplates templates = new ShortMessageTemplates();
 			RecordStore store = null;
@@ -60,7 +58,7 @@ public final class RainbowUpdate extends Action
 					existing = 1;
 				}
 				// slot 0 refreshes all 7 groups, otherwise only the selected group
-				if (index == 0) {
+				if (this.slot == 0) {
 					for (int group = 0; group < 7; ++group) {
 						for (int item = 0; item < 10; ++item) {
 							templates.setMessage(group, item, texts[group * 10 + item]);
@@ -68,7 +66,7 @@ public final class RainbowUpdate extends Action
 					}
 				} else {
 					for (int item = 0; item < 10; ++item) {
-						templates.setMessage(index - 1, item, texts[item]);
+						templates.setMessage(this.slot - 1, item, texts[item]);
 					}
 				}
 				byte[] bytes = templates.toBytes();
@@ -79,7 +77,6 @@ public final class RainbowUpdate extends Action
 				}
 				store.closeRecordStore();
 			} catch (Exception ex) {
-				Exception copy = ex;
 				ex.printStackTrace();
 				try {
 					if (store != null) store.closeRecordStore();

@@ -9,15 +9,15 @@ public final class RequestTask extends Action implements ActionListener {
 	}
 
 	public final void execute() {
-		ServerApi rs = new ServerApi();
+		ServerApi api = new ServerApi();
 		DataBundle dataBundle = new DataBundle();
-		ResultMessage p = new ResultMessage();
+		ResultMessage reply = new ResultMessage();
 		int result;
-		if ((result = rs.queryFlagFour(dataBundle, p)) == 0) {
-			HBMain.instance.screen.showMessage(p.message);
+		if ((result = api.queryFlagFour(dataBundle, reply)) == 0) {
+			HBMain.instance.screen.showMessage(reply.message);
 			return;
 		} else {
-			CallHandler.showError(result, p.message);
+			CallHandler.showError(result, reply.message);
 			return;
 		}
 	}

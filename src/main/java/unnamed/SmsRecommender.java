@@ -21,19 +21,19 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
 
     public final void showForm() {
 
-        // 建立DialogOption
+        // 建立DialogMenu
         DialogMenu dialogMenu = new DialogMenu();
         dialogMenu.addItem(200, "", "确认", -1);
         dialogMenu.addItem(-201, "", "返回", 1);
 
-        // 建立contentForm
+        // 建立FormPage
         FormPage form = new FormPage();
         form.title = "推荐好友";
         form.footer = recommendText;
         form.addTextItem(3, "0", "好友电话", "",
                 16);
 
-        // 显示ContentForm
+        // 显示FormPage
         HBMain.instance.screen.showForm(form, dialogMenu, this);
 
     }
@@ -92,13 +92,13 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
     }
 
     /**
-     * FormPageListener 接口的实现
+     * ScreenListener 接口的实现
      */
-    public final void onResult(FormPage v_ContentForm, int v_Value) {
+    public final void onResult(FormPage form, int commandId) {
 
-        switch (v_Value) {
+        switch (commandId) {
             case 200:
-                phoneNumber = v_ContentForm.getItem(0).getText();
+                phoneNumber = form.getItem(0).getText();
                 if ("".equals(phoneNumber)) {
                     HBMain.instance.screen.showAlert("好友电话号码,请重新输入", this);
                     return;

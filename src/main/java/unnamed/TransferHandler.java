@@ -2,8 +2,10 @@ package unnamed;
 
 import com.hb.talk.frame.HBMain;
 
+import javax.microedition.lcdui.Choice;
+
 public final class TransferHandler implements ScreenListener {
-    private static String accountList = "";
+    private static String bankList = "";
     private ListModel context;
     private boolean submitting;
     private String amount;
@@ -11,7 +13,7 @@ public final class TransferHandler implements ScreenListener {
     private String bank;
 
     public final void showForm() {
-        String labels[] = StringUtil.split(TransferHandler.accountList, ",");
+        String labels[] = StringUtil.split(TransferHandler.bankList, ",");
         int itemCount = labels.length;
 
         String values[] = new String[itemCount];
@@ -34,7 +36,7 @@ public final class TransferHandler implements ScreenListener {
                 SettingsStore.getPrimaryNumber(),
                 10);
         form.addTextItem(2, "1", "转账金额", "", 10);
-        form.addChoiceItem(1,
+        form.addChoiceItem(Choice.EXCLUSIVE,
                 "0",
                 "转入我司以下银行",
                 values,
@@ -52,7 +54,7 @@ public final class TransferHandler implements ScreenListener {
 
         // The bank list is only fetched when it is not known yet
         if ("1".equals(context.names[context.firstIndex])
-                && (!"".equals(TransferHandler.accountList))) {
+                && (!"".equals(TransferHandler.bankList))) {
             showForm();
         } else {
             submitting = false;
@@ -60,14 +62,14 @@ public final class TransferHandler implements ScreenListener {
         }
     }
 
-    public final void onResult(FormPage result, int status) {
-        switch (status) {
+    public final void onResult(FormPage form, int commandId) {
+        switch (commandId) {
         case 200:
-            account = result.getItem(0).getText();
-            amount = result.getItem(1).getText();
-            int selectedIndex = FormPage.getSelectedIndex(result.getItem(2));
+            account = form.getItem(0).getText();
+            amount = form.getItem(1).getText();
+            int selectedIndex = FormPage.getSelectedIndex(form.getItem(2));
 
-            bank = result.getItem(2).getOptionLabels()[selectedIndex];
+            bank = form.getItem(2).getOptionLabels()[selectedIndex];
             if ("".equals(account)) {
                 HBMain.instance.screen.showAlert("请输入您要充值的账号！", this);
 
@@ -95,8 +97,8 @@ public final class TransferHandler implements ScreenListener {
         return that.context;
     }
 
-    static void setAccountList(String list) {
-        TransferHandler.accountList = list;
+    static void setBankList(String list) {
+        TransferHandler.bankList = list;
     }
 
     static String getBank(TransferHandler that) {

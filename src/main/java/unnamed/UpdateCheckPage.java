@@ -27,7 +27,7 @@ public final class UpdateCheckPage extends Action {
 			error.printStackTrace(); /* print caught Exception */
 		}
 
-		String nick = source.options[source.firstIndex]; /* currently selected option */
+		String category = source.options[source.firstIndex]; /* currently selected option */
 		
 		this.info.pageSize = 1;
 		this.info.pageCount = 1;
@@ -35,21 +35,21 @@ public final class UpdateCheckPage extends Action {
 		this.info.options = new String[10]; /* 存放系统默认回复的数组, 包含10个选项 */
 		this.info.values = new String[10];
 		
-		int nickExistCounter = 0; /* nick如果存在于里面的item中时,将此标志+1. 到检测结束时, 此值大的话, 表明需要更新 */
+		int defaultCount = 0; /* category如果存在于里面的item中时,将此标志+1. 到检测结束时, 此值大的话, 表明需要更新 */
 		for (int i = 0; i < 10; i ++) { /* loop for all stored messages */
 			String s = cache.getMessage(source.firstIndex, i);
 			this.info.options[i] = s;
 			this.info.values[i] = "";
 			this.info.names[i] = s;
-			if (s.indexOf(nick) != -1) {
-				nickExistCounter ++;
+			if (s.indexOf(category) != -1) {
+				defaultCount ++;
 			}
 		}
 
 		MenuView.resetState(this.info);
 		/* if 5 or more messages contain the selected option, prompt user to update */
-		if (nickExistCounter >= 5) {
-			String str = "您还没更新" + nick +"的信息内容，是否马上更新？";
+		if (defaultCount >= 5) {
+			String str = "您还没更新" + category +"的信息内容，是否马上更新？";
 			
 			DialogMenu page = new DialogMenu();
 			page.addItem(100038, "", "确定", -1);
@@ -60,8 +60,8 @@ public final class UpdateCheckPage extends Action {
 		}
 	}
 
-	public final void onResult(FormPage page, int value) {
-		switch (value) {
+	public final void onResult(FormPage page, int commandId) {
+		switch (commandId) {
 			case 100000: {
 				HBMain.instance.screen.menuView.setDirty(true);
 				HBMain.instance.screen.back();

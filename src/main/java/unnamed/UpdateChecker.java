@@ -4,7 +4,7 @@ import com.hb.talk.frame.HBMain;
 
 public final class UpdateChecker extends Action implements ActionListener
 {
-	private String latestVersion = "";
+	private String downloadUrl = "";
 	private boolean promptEnabled = true;
 
 	//重载处理事件,需要获取服务器上的软件版本信息
@@ -24,14 +24,14 @@ public final class UpdateChecker extends Action implements ActionListener
 		ServerApi api = new ServerApi();
 		DataBundle db = new DataBundle();
 		ResultMessage rm_latest = new ResultMessage();
-		ResultMessage rm_major = new ResultMessage();
-		ResultMessage rm_minor = new ResultMessage();
+		ResultMessage rm_host = new ResultMessage();
+		ResultMessage rm_path = new ResultMessage();
 		ResultMessage rm_content = new ResultMessage();
 
 		int err;
 
-		if ((err = ServerApi.queryTriple(db,rm_latest,rm_major,rm_minor,rm_content)) == 0) {
-			latestVersion = rm_major.message + rm_minor.message;
+		if ((err = ServerApi.queryTriple(db,rm_latest,rm_host,rm_path,rm_content)) == 0) {
+			downloadUrl = rm_host.message + rm_path.message;
 			if (promptEnabled == false) {//如果不需要提示
 				onResult(null,200);
 			} else {//如果需要提示
@@ -59,7 +59,7 @@ public final class UpdateChecker extends Action implements ActionListener
 		switch (command) {
 		case 200:
 			HBMain.instance.screen.showLoading();//显示Loading.....
-			HBMain.instance.startUpdate(latestVersion);//执行自动更新
+			HBMain.instance.startUpdate(downloadUrl);//执行自动更新
 			HBMain.instance.exit();//退出程序
 			break;
 		default:
