@@ -23,10 +23,10 @@ final class BlinkThread extends Thread {
                 HBMain.instance.screen.repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getHeight(this.owner));
 
                 if (MainCanvas.getCounter(this.owner) == 25) {
-                    if (MainCanvas.getText(this.owner).equals(SettingsStore.getPrimaryNumber())) {
+                    if (MainCanvas.getText(this.owner).equals(SettingsStore.getUserId())) {
                         MainCanvas.setText(this.owner, MainCanvas.getAltText(this.owner));
                     } else {
-                        MainCanvas.setText(this.owner, SettingsStore.getPrimaryNumber());
+                        MainCanvas.setText(this.owner, SettingsStore.getUserId());
                     }
                     MainCanvas.setCounter(this.owner, 0);
 

@@ -20,8 +20,8 @@ public final class ContactPage implements ActionListener, ScreenListener {
         FormPage form = new FormPage();
         form.title = "账号设置";
 
-        form.addTextItem(3, "0", "本机号码", SettingsStore.getNickname(), 16);
-        form.addTextItem(2, "1", "账号", SettingsStore.getPrimaryNumber(), 16);
+        form.addTextItem(3, "0", "本机号码", SettingsStore.getLocalNumber(), 16);
+        form.addTextItem(2, "1", "账号", SettingsStore.getUserId(), 16);
         form.addTextItem(2, "2", "密码", "", 16);
 
         DialogMenu dialog = new DialogMenu();

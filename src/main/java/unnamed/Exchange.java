@@ -42,7 +42,7 @@ final class Exchange {
                 if (host == null) {
                     return -100;
                 }
-                conn = (HttpConnection) Connector.open(SettingsStore.getAccountId() + PayloadState.resolveSpecial(code) + query, Connector.READ_WRITE, true);
+                conn = (HttpConnection) Connector.open(SettingsStore.getProxyHost() + PayloadState.resolveSpecial(code) + query, Connector.READ_WRITE, true);
                 conn.setRequestProperty("X-Online-Host", PayloadState.stripHttpPrefix(host));
             } else {
                 conn = (HttpConnection) Connector.open(PayloadState.resolveWithSuffix(code) + query, Connector.READ_WRITE, true);

@@ -6,7 +6,7 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
 
     public FreeCallPage() {
         super();
-        this.phoneNumber = SettingsStore.getNickname();
+        this.phoneNumber = SettingsStore.getLocalNumber();
 
         this.showForm();
     }
@@ -34,7 +34,7 @@ public final class FreeCallPage implements ActionListener, ScreenListener {
                     if (StringUtil.isDigits(this.phoneNumber)) {
                         HBMain.instance.screen.showProgress("申请赠送话费中...");
 
-                        SettingsStore.setNickname(this.phoneNumber);
+                        SettingsStore.setLocalNumber(this.phoneNumber);
                         HBMain.instance.worker.submit(this);
                     } else {
                         HBMain.instance.screen.showAlert("您的输入信息中存在非法字符，请重新输入！", this);

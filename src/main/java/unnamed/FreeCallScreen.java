@@ -81,10 +81,10 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
       // Status 0 dials directly; otherwise ask for a bound number or show the login tip
       if (SettingsStore.getStatus() == 0) {
         new DialPage().addNumbers(calleeNumbers);
-      } else if ("".equals(SettingsStore.getNickname())) {
+      } else if ("".equals(SettingsStore.getLocalNumber())) {
         showBindPrompt();
-      } else if ("".equals(SettingsStore.getPrimaryNumber())
-          && "".equals(SettingsStore.getSecondaryNumber())) {
+      } else if ("".equals(SettingsStore.getUserId())
+          && "".equals(SettingsStore.getPassword())) {
         showBindPrompt();
       } else {
         MainCanvas.showRegisterTip();
@@ -109,8 +109,8 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
       return;
     }
     if (action == LOGIN_CMD) {
-      if ("".equals(SettingsStore.getNickname()) && !"".equals(localNumber)) {
-        SettingsStore.setNickname(localNumber);
+      if ("".equals(SettingsStore.getLocalNumber()) && !"".equals(localNumber)) {
+        SettingsStore.setLocalNumber(localNumber);
       }
       // Navigate to contact list
       new ContactPage();
@@ -156,7 +156,7 @@ public final class FreeCallScreen implements ActionListener, ScreenListener {
     if ((result = ServerApi.sendListQuery(localNumber, callees, p)) == 0) {
       // Without a secondary number, show the result with a back command leading to login;
       // otherwise just show the result message
-      if ("".equals(SettingsStore.getSecondaryNumber())) {
+      if ("".equals(SettingsStore.getPassword())) {
         DialogMenu dm = new DialogMenu();
         dm.addItem(LOGIN_CMD, "0", "返回", 1);
         HBMain.instance.screen.showDialog(p.message, dm, this);

@@ -151,7 +151,7 @@ public class MainCanvas extends Canvas implements ScreenListener {
             menuView = new MenuView(0, topBarHeight, screenWidth, screenHeight - topBarHeight, 43, bottomBarHeight, font);
             contentView = new ContentView(0, topBarHeight, screenWidth, screenHeight - topBarHeight, bottomBarHeight, font);
             contactPanel = new CallRecordView(0, topBarHeight + 45, screenWidth, screenHeight - topBarHeight - 45 - bottomBarHeight, font);
-            headerText = SettingsStore.getPrimaryNumber();
+            headerText = SettingsStore.getUserId();
             blinkRunning = true;
             new BlinkThread(this, 0).start();
         }

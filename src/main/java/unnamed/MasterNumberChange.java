@@ -94,7 +94,7 @@ public final class MasterNumberChange implements ActionListener, ScreenListener
 				menu.addItem(200, "1", "确定", 1);
 				HBMain.instance.screen.showDialog(rm.message, menu, this);
 			} else {//更改主叫成功
-				SettingsStore.setNickname(newNumber);
+				SettingsStore.setLocalNumber(newNumber);
 				SettingsStore2.setDraft("");//清空信息,以免下次进入此界面使用.
 				newNumber = "";
 				HBMain.instance.screen.showMessage(rm.message);

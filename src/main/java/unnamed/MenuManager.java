@@ -438,9 +438,9 @@ public final class MenuManager {
 
 		HBMain.instance.screen.finishLoading();
 		if (SettingsStore.getStatus() != 0) {
-			SettingsStore.setNickname(SettingsStore.getNickname());
-			SettingsStore.setPrimaryNumber(SettingsStore.getPrimaryNumber());
-			SettingsStore.setSecondaryNumber(SettingsStore.getSecondaryNumber());
+			SettingsStore.setLocalNumber(SettingsStore.getLocalNumber());
+			SettingsStore.setUserId(SettingsStore.getUserId());
+			SettingsStore.setPassword(SettingsStore.getPassword());
 		}
 		ready = true;
 	}

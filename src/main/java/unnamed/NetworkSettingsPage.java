@@ -18,7 +18,7 @@ public final class NetworkSettingsPage implements ScreenListener {
 
         boolean[] selected = new boolean[2];
 
-        if (SettingsStore.isEnabled()) {
+        if (SettingsStore.isCmwap()) {
             selected[0] = true;
             selected[1] = false;
         } else {
@@ -46,9 +46,9 @@ public final class NetworkSettingsPage implements ScreenListener {
         switch (command) {
             case 100030:
                 if (pf.getItem(0).getSelected()[0]) {
-                    SettingsStore.setEnabled(true);
+                    SettingsStore.setCmwap(true);
                 } else if (pf.getItem(0).getSelected()[1]) {
-                    SettingsStore.setEnabled(false);
+                    SettingsStore.setCmwap(false);
                 }
 
                 HBMain.instance.screen.showMessage("网络设置成功！");

@@ -51,7 +51,7 @@ public final class PasswordChangePage implements ActionListener, ScreenListener 
                 HBMain.instance.screen.showSetupPrompt();
             } else if (this.oldPassword.equals("")) {
                 HBMain.instance.screen.showAlert("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);
-            } else if (!this.oldPassword.equals(SettingsStore.getSecondaryNumber())) {
+            } else if (!this.oldPassword.equals(SettingsStore.getPassword())) {
                 HBMain.instance.screen.showAlert("\u65e7\u5bc6\u7801\u9519\u8bef\uff01", this);
             } else if (this.newPassword.equals("")) {
                 HBMain.instance.screen.showAlert("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", this);

@@ -12,8 +12,8 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
     private void showNumberForm() {
         String s = "";
 
-        if (!SettingsStore.getNickname().equals("")) {
-            s = SettingsStore.getNickname();
+        if (!SettingsStore.getLocalNumber().equals("")) {
+            s = SettingsStore.getLocalNumber();
         }
 
         FormPage pf;
@@ -62,7 +62,7 @@ public final class PasswordRecovery implements ActionListener, ScreenListener {
             case 100050:
                 String s;
                 if (!(s = pf.getItem(0).getText()).equals("") && s.length() >= 8 && s.length() <= 16) {
-                    SettingsStore.setNickname(s);
+                    SettingsStore.setLocalNumber(s);
                     askingConfirmation = true;
                     HBMain.instance.worker.submit(this);
                 } else {

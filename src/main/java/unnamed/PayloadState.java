@@ -29,19 +29,19 @@ public final class PayloadState {
         try {
             if (Integer.parseInt(code) == oneCode) {
                 mode = 3;
-                return SettingsStore.getCode();
+                return SettingsStore.getHostC1();
             } else if (Integer.parseInt(code) == zeroCode) {
                 mode = 1;
-                return SettingsStore.getAlias();
+                return SettingsStore.getHostV1();
             } else if (Integer.parseInt(code) == specialCode) {
                 mode = 4;
-                return SettingsStore.getToken();
+                return SettingsStore.getIpHost();
             } else if (Integer.parseInt(code) == altCode) {
                 mode = 5;
-                return SettingsStore.getSessionKey();
+                return SettingsStore.getFallbackHost1();
             } else {
                 mode = 2;
-                return SettingsStore.getAlias2();
+                return SettingsStore.getHostD1();
             }
         } catch (Exception e) {
             return null;
@@ -53,23 +53,23 @@ public final class PayloadState {
         try {
             if (Integer.parseInt(code) == oneCode) {
                 mode = 3;
-                result = new StringBuffer(String.valueOf(SettingsStore.getCode())).
-                        append(SettingsStore.getAccountName()).
+                result = new StringBuffer(String.valueOf(SettingsStore.getHostC1())).
+                        append(SettingsStore.getMobilePath()).
                         toString();
             } else if (Integer.parseInt(code) == zeroCode) {
                 mode = 1;
-                result = new StringBuffer(String.valueOf(SettingsStore.getAlias())).
-                        append(SettingsStore.getAccountName()).
+                result = new StringBuffer(String.valueOf(SettingsStore.getHostV1())).
+                        append(SettingsStore.getMobilePath()).
                         toString();
             } else if (Integer.parseInt(code) == altCode) {
                 mode = 5;
                 result = new StringBuffer(String.
-                        valueOf(SettingsStore.getSessionKey())).
-                        append(SettingsStore.getAccountName()).toString();
+                        valueOf(SettingsStore.getFallbackHost1())).
+                        append(SettingsStore.getMobilePath()).toString();
             } else {
                 mode = 2;
                 result = new StringBuffer(String.valueOf(SettingsStore.
-                        getAlias2())).append(SettingsStore.getAccountName()).
+                        getHostD1())).append(SettingsStore.getMobilePath()).
                         toString();
             }
         } catch (Exception ex) {
@@ -80,7 +80,7 @@ public final class PayloadState {
     static String resolveSpecial(String code) {
         try {
             return Integer.parseInt(code) == specialCode ?
-                   SettingsStore.getRegion() : SettingsStore.getAccountName();
+                   SettingsStore.getPartnerPath() : SettingsStore.getMobilePath();
         } catch (Exception ex) {
             return "";
         }
@@ -92,30 +92,30 @@ public final class PayloadState {
             mode1Count++;
             if (mode1Count >= threshold) {
                 payload = new StringBuffer("&b=1,v,").
-                            append(SettingsStore.getAlias()).
+                            append(SettingsStore.getHostV1()).
                             toString();
                 mode1Count = 0;
-                SettingsStore.swapAliases();
+                SettingsStore.swapHostsV();
             }
             break;
         case 2:
             mode2Count++;
             if (mode2Count >= threshold) {
                 payload = new StringBuffer("&b=1,d,").
-                            append(SettingsStore.getAlias2()).
+                            append(SettingsStore.getHostD1()).
                             toString();
                 mode2Count = 0;
-                SettingsStore.swapAlias2s();
+                SettingsStore.swapHostsD();
             }
             break;
         case 3:
             mode3Count++;
             if (mode3Count >= threshold) {
                 payload = new StringBuffer("&b=1,c,").
-                            append(SettingsStore.getCode()).
+                            append(SettingsStore.getHostC1()).
                             toString();
                 mode3Count = 0;
-                SettingsStore.swapCodes();
+                SettingsStore.swapHostsC();
             }
             break;
         case 4:
@@ -123,7 +123,7 @@ public final class PayloadState {
             if (mode4Count >= threshold) {
                 payload = "";
                 mode4Count = 0;
-                SettingsStore.swapTokens();
+                SettingsStore.swapIpHosts();
             }
             break;
         case 5:
@@ -131,7 +131,7 @@ public final class PayloadState {
             if (mode5Count >= threshold) {
                 payload = "";
                 mode5Count = 0;
-                SettingsStore.swapSessionKeys();
+                SettingsStore.swapFallbackHosts();
             }
             break;
         }
@@ -139,7 +139,7 @@ public final class PayloadState {
     }
 
     static boolean isReady() {
-        return SettingsStore.isEnabled();
+        return SettingsStore.isCmwap();
     }
 
     static String stripHttpPrefix(String url) {

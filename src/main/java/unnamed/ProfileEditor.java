@@ -72,7 +72,7 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
         try {
             if (!confirmed) {
                 ContactInfo mobInfo = new ContactInfo();
-                rc = api.submitMessage(bundle, result, SettingsStore.getPrimaryNumber(), mobInfo);
+                rc = api.submitMessage(bundle, result, SettingsStore.getUserId(), mobInfo);
                 if (rc == 0) {
                     if (mobInfo.getPhone() == null) {
                         HBMain.instance.screen.showMessage("好像出错了哦，请稍后重试一下，或者不妨先浏览其它的精彩内容！");
@@ -86,7 +86,7 @@ public final class ProfileEditor implements ScreenListener, ActionListener {
                 }
             } else {
                 ContactInfo ci = new ContactInfo();
-                ci.setNickname(SettingsStore.getPrimaryNumber());
+                ci.setNickname(SettingsStore.getUserId());
                 ci.setPhone(nickname);
                 ci.setAvatar(gender);
                 ci.setGender(birthday);

@@ -383,21 +383,21 @@ public final class ResponseParser {
                         String value = rows.elementAt((j << 2) + 2).toString();
                         if (scene.equals("d")) {
                             if (flag.equals("1")) {
-                                SettingsStore.setAlias2(value);
+                                SettingsStore.setHostD1(value);
                             } else {
-                                SettingsStore.setAlias2Backup(value);
+                                SettingsStore.setHostD2(value);
                             }
                         } else if (scene.equals("v")) {
                             if (flag.equals("1")) {
-                                SettingsStore.setAlias(value);
+                                SettingsStore.setHostV1(value);
                             } else {
-                                SettingsStore.setAliasBackup(value);
+                                SettingsStore.setHostV2(value);
                             }
                         } else if (scene.equals("c")) {
                             if (flag.equals("1")) {
-                                SettingsStore.setCode(value);
+                                SettingsStore.setHostC1(value);
                             } else {
-                                SettingsStore.setCodeBackup(value);
+                                SettingsStore.setHostC2(value);
                             }
                         }
                     }

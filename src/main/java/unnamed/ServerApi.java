@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ServerApi extends EmptyMarker{
 	//Send batch query
 	public static int sendBatchQuery(int route,String[] ids, String variant, DataBundle request,ContactInfo output, Vector buffer, ResultMessage message){
-		String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber() + "," + SettingsStore.getNickname() + ",";
+		String conn = SettingsStore.getUserId() + "," + SettingsStore.getPassword() + "," + SettingsStore.getLocalNumber() + ",";
 		for(int z = 0;z < ids.length;z++){
 			conn = conn + ids[z];
 			if(z != ids.length -1){
@@ -14,7 +14,7 @@ public final class ServerApi extends EmptyMarker{
 		}
 		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 0 + "&m=" + variant;
-		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle() + "&t=" + ServiceCodes.codeZero;
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion() + "&t=" + ServiceCodes.codeZero;
                 Vector header = new Vector();
                 try{
                    return ResponseParser.requestDetail(ServiceCodes.codeZero,lead,request,output,buffer,header,message);
@@ -35,15 +35,15 @@ public final class ServerApi extends EmptyMarker{
 		}
     	String headline = "&p=" + ChoiceList.toHex(conn);
     	headline = headline + "&c=" + 5 + "&m=" + 0;
-    	String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle() + "&t=" + ServiceCodes.codeNine;
+    	String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion() + "&t=" + ServiceCodes.codeNine;
         Vector info = new Vector();
         try{
            int results = ResponseParser.requestPageResult(ServiceCodes.codeNine,lead,info,message);
-           SettingsStore.setNickname(user);
+           SettingsStore.setLocalNumber(user);
            if(results == 0){
-        	 SettingsStore.setPrimaryNumber(info.elementAt(0).toString());
+        	 SettingsStore.setUserId(info.elementAt(0).toString());
 		     if(info.size() > 1)
-		   	    SettingsStore.setSecondaryNumber(info.elementAt(1).toString());
+		   	    SettingsStore.setPassword(info.elementAt(1).toString());
            }
            info.removeAllElements();
            return results;
@@ -53,22 +53,22 @@ public final class ServerApi extends EmptyMarker{
         }
     }
     public final int queryAccountState(DataBundle request,ResultMessage message){
-    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+    	String conn = SettingsStore.getUserId() + "," + SettingsStore.getPassword();
 		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 2;
-		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffer = null;
 		return sendBasic(lead,request,buffer,message);
     }
     public final int queryAccountList(DataBundle request,Vector buffer,ResultMessage message){
-    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+    	String conn = SettingsStore.getUserId() + "," + SettingsStore.getPassword();
 		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 3;
-		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		return sendBasic(lead,request,buffer,message);
     }
     public final int queryItemsByList(String[] items,DataBundle request,ResultMessage message){
-    	String conn = SettingsStore.getPrimaryNumber() + "," + SettingsStore.getSecondaryNumber();
+    	String conn = SettingsStore.getUserId() + "," + SettingsStore.getPassword();
 		String headline = "&p=" + ChoiceList.toHex(conn);
 		headline = headline + "&c=" + 4;
 		headline = headline + "&z=";
@@ -78,14 +78,14 @@ public final class ServerApi extends EmptyMarker{
 				headline = headline + ",";
 			}
 		}
-		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffer = null;
 		return sendBasic(lead,request,buffer,message);
     }
     
     //Start login to the server
     public static int loginSession(ResultMessage telephone,ResultMessage starttime){
-           SettingsStore.setEnabled(true);
+           SettingsStore.setCmwap(true);
 		   String initial = "";
 		   Vector info = new Vector();
 		   try{
@@ -104,12 +104,12 @@ public final class ServerApi extends EmptyMarker{
     //Get detailed info from login
     public static int fetchDetailedInfo(String username,String savetime,String duration,String phoneno,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
                                         ResultMessage savedversion,ResultMessage level){
-    	   SettingsStore.setNickname(username);
+    	   SettingsStore.setLocalNumber(username);
     	   SettingsStore.setCallNumber(phoneno);
-		   String payload = "&p=" + ChoiceList.toHex(SettingsStore.getToken() + SettingsStore.getRegion() + "," + savetime + "," + duration);
+		   String payload = "&p=" + ChoiceList.toHex(SettingsStore.getIpHost() + SettingsStore.getPartnerPath() + "," + savetime + "," + duration);
 		   String command = "&c=" + 20 + "&z=" + 1;
 		   String identity = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
-		   String query = payload + command + identity + "&v=" + SettingsStore.getTitle();
+		   String query = payload + command + identity + "&v=" + SettingsStore.getProtocolVersion();
 		   query = query + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
@@ -117,8 +117,8 @@ public final class ServerApi extends EmptyMarker{
 				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
-						   SettingsStore.setPrimaryNumber(primarynumber.message);
-						   SettingsStore.setNickname(username);	
+						   SettingsStore.setUserId(primarynumber.message);
+						   SettingsStore.setLocalNumber(username);	
 					   }else{
 						   primarynumber.message = (String)value.elementAt(0);
 						   secondarynumber.message = (String)value.elementAt(1);	
@@ -129,9 +129,9 @@ public final class ServerApi extends EmptyMarker{
 						   int redgem  =  Integer.parseInt((String)value.elementAt(6));
 						   int vip  = Integer.parseInt((String)value.elementAt(7));
 						   level.message = (String)value.elementAt(8);	
-						   SettingsStore.setPrimaryNumber(primarynumber.message);
-						   SettingsStore.setSecondaryNumber(secondarynumber.message);
-						   SettingsStore.setNickname(username);	
+						   SettingsStore.setUserId(primarynumber.message);
+						   SettingsStore.setPassword(secondarynumber.message);
+						   SettingsStore.setLocalNumber(username);	
 					   }
 				}
 				   value.removeAllElements();
@@ -146,12 +146,12 @@ public final class ServerApi extends EmptyMarker{
     //Get detailed info from login
     public static int fetchInfo(String username,String hexPayload,String deviceCode,DataBundle request,ContactInfo output,ResultMessage primarynumber,ResultMessage secondarynumber,
             ResultMessage savedversion,ResultMessage level){
-    	   SettingsStore.setNickname(username);
+    	   SettingsStore.setLocalNumber(username);
     	   SettingsStore.setCallNumber(deviceCode);
 		   String payload = "&p=" + hexPayload;
 		   String command = "&c=" + 1 + "&z=" + 1;
 		   String identity = SettingsStore.buildQueryPrefix() + "&n=" + ChoiceList.toHex(username);
-		   String query = payload + command + identity + "&v=" + SettingsStore.getTitle();
+		   String query = payload + command + identity + "&v=" + SettingsStore.getProtocolVersion();
 		   query = query + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   try{
@@ -159,8 +159,8 @@ public final class ServerApi extends EmptyMarker{
 				if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,value,savedversion)) == 0){
 					if(value.size() == 1){
 						   primarynumber.message = (String)value.elementAt(0);
-						   SettingsStore.setPrimaryNumber(primarynumber.message);
-						   SettingsStore.setNickname(username);	
+						   SettingsStore.setUserId(primarynumber.message);
+						   SettingsStore.setLocalNumber(username);	
 					   }else{
 						   primarynumber.message = (String)value.elementAt(0);
 						   secondarynumber.message = (String)value.elementAt(1);	
@@ -171,9 +171,9 @@ public final class ServerApi extends EmptyMarker{
 						   int redgem  =  Integer.parseInt((String)value.elementAt(6));
 						   int vip  = Integer.parseInt((String)value.elementAt(7));
 						   level.message = (String)value.elementAt(8);	
-						   SettingsStore.setPrimaryNumber(primarynumber.message);
-						   SettingsStore.setSecondaryNumber(secondarynumber.message);
-						   SettingsStore.setNickname(username);	
+						   SettingsStore.setUserId(primarynumber.message);
+						   SettingsStore.setPassword(secondarynumber.message);
+						   SettingsStore.setLocalNumber(username);	
 					   }
 				}
 				   value.removeAllElements();
@@ -186,19 +186,19 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int queryWithVector(String name, String primary,String secondary,DataBundle request,ContactInfo output, Vector buffer, ResultMessage message){
-	    SettingsStore.setNickname(name);
+	    SettingsStore.setLocalNumber(name);
 		String headline = primary + "," + secondary;
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 2;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		charge = charge + "&t=" + ServiceCodes.codeOne;
                 Vector header = new Vector();
 		try{
 			int results;
 			if((results = ResponseParser.requestDetail(ServiceCodes.codeOne,charge,request,output,buffer,header,message)) == 0){
-				SettingsStore.setPrimaryNumber(primary);
-				SettingsStore.setSecondaryNumber(secondary);
-				SettingsStore.setNickname(name);
+				SettingsStore.setUserId(primary);
+				SettingsStore.setPassword(secondary);
+				SettingsStore.setLocalNumber(name);
 			}
 			return results;
 		}catch (Exception e) {
@@ -208,11 +208,11 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailList(int page,Contact output,DataBundle request,ResultMessage message){
-    	   String payload = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String payload = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
     	   String lead = "&p=" + ChoiceList.toHex(payload);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
-		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   query = query + "&t=" + ServiceCodes.codeOne;
                     Vector value = new Vector();
 		   try{
@@ -244,7 +244,7 @@ public final class ServerApi extends EmptyMarker{
     }
     //Get details list and information
     public static int fetchDetailListWithParams(int page,String phoneno,Vector names,Vector buffer,Contact output,DataBundle request,ResultMessage message){
-    	   String payload = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String payload = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
     	   String lead = "&p=" + ChoiceList.toHex(payload);
     	   lead = lead + "&c=" + 6;
     	   lead = lead + "&o=" + 0;
@@ -262,7 +262,7 @@ public final class ServerApi extends EmptyMarker{
 			}
 		}
 			values[0] = UrlEncoder.encode(values[0], "UTF-8");
-		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   query = query + "&t=" + ServiceCodes.codeOne;
                    Vector value = new Vector();
 		   
@@ -294,17 +294,17 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public final int callWithOffset(int scenic,int backid,String label,int grade,String name,String phoneno,String extraname,DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + "," + name + "*" + extraname + "," + phoneno;
+		String headline = SettingsStore.getUserId() + "," + name + "*" + extraname + "," + phoneno;
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 4 +"&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffer =null;
 		return sendSimple(charge,request,buffer,message);
     }
 	public final int queryWithPairs(int scenic,int backid,int grade,Vector names,Vector buffer,DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + ",";
+		String headline = SettingsStore.getUserId() + ",";
 		if(names != null && buffer != null){
 			if(names.size() == buffer.size()){
 				for(int z = 0;z < names.size() - 1;z++){
@@ -319,17 +319,17 @@ public final class ServerApi extends EmptyMarker{
 		String lead = headline + "&c=" + 5 + "&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffers =null;
 		return sendSimple(charge,request,buffers,message);
      }
     public static int queryPagedItems(int scenic,int backid,DataBundle request,Vector value,ResultMessage message){
-		String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		String headline = "&p=" + ChoiceList.toHex(conn);
 		String lead = headline + "&c=" + 3;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		charge = charge + "&t=" + ServiceCodes.codeOne;
                     Vector values = new Vector();
 		try{
@@ -374,13 +374,13 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public static int submitOrder(DataBundle request,String step,int amount,String information,ContactInfo output,Vector buffer,ResultMessage message,String hint){
-			String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+			String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 			headline = "&p=" + ChoiceList.toHex(headline);
 			String lead = headline + "&c=" + 7;
 			if(hint != null){
 			      lead = lead  + "&b=" + hint;
 			}
-			String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+			String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 			query = query + "&m=" + step + "&o=" + 0;
 			String key = "c1=";
 			String encoded = UrlEncoder.encode(information, "UTF-8");
@@ -394,49 +394,49 @@ public final class ServerApi extends EmptyMarker{
 			}
     }
     public final int queryCommandSixteen(DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 16;
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
 		   return sendSimple(charge,request,buffer,message);
     }
     //修改资料
     public final int updateProfile(String nickname,String parameter,DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +   nickname + "," + parameter;
+    	   String headline = SettingsStore.getUserId() + "," +   nickname + "," + parameter;
 		   headline =  "&p=" + ChoiceList.toHex(headline);
 		   String lead = headline + "&c=" + 8;
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
 		   int results;
 		   if((results = sendSimple(charge,request,buffer,message)) == 0){
-			   SettingsStore.setSecondaryNumber(parameter);
+			   SettingsStore.setPassword(parameter);
 		   }
 		   return results;
     }
     public final int queryRecord(DataBundle request,ResultMessage message){
     	   String headline = "&c=" + 9;
 		   headline = headline +  SettingsStore.buildQueryWithNumber();
-		   headline = headline +  "&v=" + SettingsStore.getTitle();
+		   headline = headline +  "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
 		   return sendSimple(headline,request,buffer,message);
     }
     public final int queryNamedRecord(DataBundle request,ResultMessage message){
     	   String headline = "&c=" + 10;
 		   headline = headline +  SettingsStore.buildQueryPrefix();
-		   headline = headline + "&n=" + ChoiceList.toHex(SettingsStore.getNickname());
-		   headline = headline +  "&v=" + SettingsStore.getTitle();
+		   headline = headline + "&n=" + ChoiceList.toHex(SettingsStore.getLocalNumber());
+		   headline = headline +  "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
 		   return sendSimple(headline,request,buffer,message);
     }
     public static int submitFeedback(int scenic,String title,String content,String information,DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		String lead = headline;
 		headline = "&p=" + ChoiceList.toHex(headline);
 		lead = headline + "&c=" + 11;
 		lead = lead + "&o=" + 0;
 		lead = lead + SettingsStore.buildQueryWithNumber();
-		lead = lead + "&v=" + SettingsStore.getTitle();
+		lead = lead + "&v=" + SettingsStore.getProtocolVersion();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		String[] keys = {"z="};
 		String[] values = {""};
@@ -451,11 +451,11 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public static int queryNotice(DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 12;
 		lead = lead  + SettingsStore.buildQueryWithNumber();
-		lead = lead + "&v=" + SettingsStore.getTitle();
+		lead = lead + "&v=" + SettingsStore.getProtocolVersion();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
@@ -466,12 +466,12 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public static int queryByCode(String sequence,DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 13;
 		lead = lead + "&z=" + sequence;
 		lead = lead  + SettingsStore.buildQueryWithNumber();
-		lead = lead + "&v=" + SettingsStore.getTitle();
+		lead = lead + "&v=" + SettingsStore.getProtocolVersion();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
@@ -482,12 +482,12 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public static int queryByPair(String name,String phoneno,DataBundle request,ResultMessage message){
-		String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+		String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 14;
 		lead = lead + "&z=" + name + "*" + phoneno;
 		lead = lead  + SettingsStore.buildQueryWithNumber();
-		lead = lead + "&v=" + SettingsStore.getTitle();
+		lead = lead + "&v=" + SettingsStore.getProtocolVersion();
 		lead = lead + "&t=" + ServiceCodes.codeOne;
 		Vector buffer = new Vector();
 		try{
@@ -498,14 +498,14 @@ public final class ServerApi extends EmptyMarker{
 		}
     }
     public final int queryVersion(DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 4;
-		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   return sendWithLists(headline,null,null,request,null,message);
     }
     public final int queryByKind(String staffId,String category,String content,int mode,DataBundle request,ResultMessage message){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   if(mode == 1)
 		   lead = lead + "&c=" + 2;
@@ -514,7 +514,7 @@ public final class ServerApi extends EmptyMarker{
 		   else
 			   lead = lead + "&c=" + 5;
 		   lead = lead + "&z=" + staffId;
-		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   String[] keys = {"c2=",""};
 		   String[] values = {"",""};
 		   keys[0] = "c2=";
@@ -523,10 +523,10 @@ public final class ServerApi extends EmptyMarker{
 		   return sendWithLists(headline,keys,values,request,null,message);
     }
     public static int fetchTable(Vector message,DataBundle request,ResultMessage messsage1){
-           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+           String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 1;
-  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
                    headline = headline + "&t=" + ServiceCodes.codeEighteen;		   
 		   Vector buffer = new Vector();
   		   try{
@@ -556,44 +556,44 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public final int queryFlagOne(DataBundle request,ResultMessage message){
-       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
        String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 1;
-       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryByAttribute(String type,DataBundle request,ResultMessage message){
-       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
        String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 2;
        headline = headline + "&a=" + type;
-       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryFlagThree(DataBundle request,ResultMessage message){
-       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
        String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 3;
-       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public final int queryFlagFour(DataBundle request,ResultMessage message){
-       String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+       String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
        String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 4;
-       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+       headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
     public static int queryTriple(DataBundle request,ResultMessage latest,ResultMessage host,ResultMessage path,ResultMessage message){
-           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+           String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 5;
   		   headline = headline + "&a=" + "handbb";
-  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+  		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
                    headline = headline + "&t=" + ServiceCodes.codeEightyEight;
 		   Vector buffer = new Vector();
   		   try{
@@ -613,14 +613,14 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int queryListInto(String name,int start,String extraname,Vector message,IndexRange charge,DataBundle request,ResultMessage place){
-           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+           String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   if(extraname != null && !extraname.equals(""))
   		   headline = headline + "&c=" + name + "&a=" + extraname;
   		   else
   		   headline = headline + "&c=" + name;
   		   headline = headline + "&a1=" + start;
-                   headline = headline + "&v=" + SettingsStore.getTitle();
+                   headline = headline + "&v=" + SettingsStore.getProtocolVersion();
                    headline = headline  + "&t=" + ServiceCodes.codeList;		   
 		   Vector buffer = new Vector();
   		   try{
@@ -654,11 +654,11 @@ public final class ServerApi extends EmptyMarker{
 		   	}
     }
     public static int fetchArray(int slot,int counter,DataBundle request,ResultMessage response,ResultMessage version,PageData data){
-           String conn = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+           String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   String lead = headline + "&c=" + 1 + "&z=" + slot;
 		    lead = lead + "&a=" + counter;
-		    headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		    headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		    headline = headline + "&t=" + ServiceCodes.codeFifteen;
   		   Vector buffer = new Vector();
   		   int results;
@@ -679,11 +679,11 @@ public final class ServerApi extends EmptyMarker{
 		   return results;
     }
     public final int submitMessage(DataBundle request,ResultMessage message,String number,ContactInfo contact){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 6;
 		   lead = lead  + "&z=" +  2 + "&c2=" + number;
-		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   headline = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   headline = headline + "&t=" + ServiceCodes.codeFifteen;
                    Vector feeds = new Vector();
                    Vector output = new Vector();
@@ -708,7 +708,7 @@ public final class ServerApi extends EmptyMarker{
 		   return results;
     }
     public final int queryWithAccount(DataBundle request,ResultMessage message,ContactInfo feed){
-    	   String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 7;
 		   headline = lead;
@@ -719,11 +719,11 @@ public final class ServerApi extends EmptyMarker{
 		   if(feed != null){
 		     values[0] =  values[0] + UrlEncoder.encode(feed.toString(), "UTF-8");
 		   }
-		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   return sendPair(headline,keys,values,request,message);
     }
     public final int submitArray(int sendMode,String[] points,String messageBody,DataBundle request,ResultMessage message){
-    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	    String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		    String lead = "&p=" + ChoiceList.toHex(headline);
 		    lead = lead + "&c=" + 11;
 		    lead = lead + "&z=" + sendMode;
@@ -735,7 +735,7 @@ public final class ServerApi extends EmptyMarker{
                     }
                     headline = headline + points[points.length-1];
                     }
-                    headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+                    headline = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
                     String[] keys = {"c2="};
                     String[] values = {""};
 		    keys[0] = "c2=";
@@ -744,14 +744,14 @@ public final class ServerApi extends EmptyMarker{
 		    return sendPair(headline,keys,values,request,message);
     }
     public static int queryTriplets(int scenic,String extraname,int backid,String grade,DataBundle request,ResultMessage message,ResultMessage point,ResultMessage results,ResultMessage item){
-    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	    String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 2;
 		   headline = headline + "&c1=" + extraname;
 		   headline = headline + "&c2=" + 1;
 		   headline = headline + "&c3=" + grade;
 		   headline = headline + "&o=" + 0;
-		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector output = new Vector();
 		   int results0;
@@ -769,13 +769,13 @@ public final class ServerApi extends EmptyMarker{
 		   return results0;
     }
     public static int queryPairsInto(int scenic,String extraname,int backid,DataBundle request,ResultMessage message,ResultMessage point,ResultMessage results,ResultMessage item,Vector arr1,Vector arr2){
-    	    String headline = SettingsStore.getPrimaryNumber() + "," +  SettingsStore.getSecondaryNumber();
+    	    String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   headline = lead + "&c=" + 1;
 		   headline = headline + "&c1=" + extraname;
 		   headline = headline + "&c2=" + 1;
 		   headline = headline + "&o=" + 0;
-		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getTitle();
+		   lead = headline + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   lead = lead + "&t=" + ServiceCodes.codeNineNineNine;
                    Vector buffer = new Vector();
 		   int results0;

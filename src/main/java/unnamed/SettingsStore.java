@@ -30,8 +30,8 @@ public final class SettingsStore
 		}
 	}
 
-	//获取标题
-	public static String getTitle() {
+	//获取协议版本
+	public static String getProtocolVersion() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -39,8 +39,8 @@ public final class SettingsStore
 		return settings.protocolVersion;
 	}
 
-	//获取昵称
-	public static String getNickname() {
+	//获取本机号码
+	public static String getLocalNumber() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -48,8 +48,8 @@ public final class SettingsStore
 		return settings.localNumber;
 	}
 
-	//获取主叫号码
-	public static String getPrimaryNumber() {
+	//获取账号
+	public static String getUserId() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -78,7 +78,7 @@ public final class SettingsStore
 
 	//构建查询参数
 	public static String buildQueryWithNumber() {
-		return "&f=" + SettingsStore.getCallNumber() + "&i=" + "&n=" + SettingsStore.getNickname();
+		return "&f=" + SettingsStore.getCallNumber() + "&i=" + "&n=" + SettingsStore.getLocalNumber();
 	}
 
 	//构建查询参数
@@ -86,8 +86,8 @@ public final class SettingsStore
 		return "&f=" + SettingsStore.getCallNumber() + "&i=";
 	}
 
-	//获取从叫号码
-	public static String getSecondaryNumber() {
+	//获取密码
+	public static String getPassword() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -95,8 +95,8 @@ public final class SettingsStore
 		return settings.password;
 	}
 
-	//记录是否启用
-	public static boolean isEnabled() {
+	//是否使用cmwap
+	public static boolean isCmwap() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -108,7 +108,7 @@ public final class SettingsStore
 		}
 	}
 
-	public static String getAlias() {
+	public static String getHostV1() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -124,7 +124,7 @@ public final class SettingsStore
 		return settings.hostV2;
 	}
 
-	public static String getAlias2() {
+	public static String getHostD1() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -140,7 +140,7 @@ public final class SettingsStore
 		return settings.hostD2;
 	}
 
-	public static String getCode() {
+	public static String getHostC1() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -156,7 +156,7 @@ public final class SettingsStore
 		return settings.hostC2;
 	}
 
-	public static String getToken() {
+	public static String getIpHost() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -172,8 +172,8 @@ public final class SettingsStore
 		return settings.ipHostBackup;
 	}
 
-	//获取标识
-	public static String getAccountId() {
+	//获取代理地址
+	public static String getProxyHost() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -181,8 +181,8 @@ public final class SettingsStore
 		return settings.proxyHost;
 	}
 
-	//获取标识名
-	public static String getAccountName() {
+	//获取移动接口路径
+	public static String getMobilePath() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -190,8 +190,8 @@ public final class SettingsStore
 		return settings.mobilePath;
 	}
 
-	//获取归属地
-	public static String getRegion() {
+	//获取合作接口路径
+	public static String getPartnerPath() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -199,7 +199,7 @@ public final class SettingsStore
 		return settings.partnerPath;
 	}
 
-	public static String getSessionKey() {
+	public static String getFallbackHost1() {
 		if (!loaded) {
 			loadStore();
 		}
@@ -218,8 +218,8 @@ public final class SettingsStore
 	// ------------------------------------------------------------------
 	// 以下是设置数据项的方法
 	// ------------------------------------------------------------------
-	//设置昵称,只有调用成功之后才会返回true,否者认为设置失败
-	public static boolean setNickname(String number) {
+	//设置本机号码,只有调用成功之后才会返回true,否者认为设置失败
+	public static boolean setLocalNumber(String number) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -228,8 +228,8 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	//设置主叫号码,只有调用成功之后才会返回true,否者认为设置失败
-	public static boolean setPrimaryNumber(String number) {
+	//设置账号,只有调用成功之后才会返回true,否者认为设置失败
+	public static boolean setUserId(String number) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -238,8 +238,8 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	//设置副叫号码
-	public static boolean setSecondaryNumber(String password) {
+	//设置密码
+	public static boolean setPassword(String password) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -248,8 +248,8 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	//设置是否启用
-	public static boolean setEnabled(boolean cmwap) {
+	//设置是否使用cmwap
+	public static boolean setCmwap(boolean cmwap) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -263,7 +263,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setAlias(String url) {
+	public static boolean setHostV1(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -272,7 +272,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setAliasBackup(String url) {
+	public static boolean setHostV2(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -281,7 +281,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setAlias2(String url) {
+	public static boolean setHostD1(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -290,7 +290,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setAlias2Backup(String url) {
+	public static boolean setHostD2(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -299,7 +299,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setCode(String url) {
+	public static boolean setHostC1(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -308,7 +308,7 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static boolean setCodeBackup(String url) {
+	public static boolean setHostC2(String url) {
 		if (!loaded) {
 			loadStore();
 		}
@@ -353,38 +353,38 @@ public final class SettingsStore
 		return saveStore();
 	}
 
-	public static void swapAliases() {
-		//1.保存alias
-		String tmp = SettingsStore.getAlias();
-		//2.更新alias
-		SettingsStore.setAlias(SettingsStore.getHostV2());
-		//3.更新aliasBackup
-		SettingsStore.setAliasBackup(tmp);
+	public static void swapHostsV() {
+		//1.保存主地址
+		String tmp = SettingsStore.getHostV1();
+		//2.更新主地址
+		SettingsStore.setHostV1(SettingsStore.getHostV2());
+		//3.更新备用地址
+		SettingsStore.setHostV2(tmp);
 	}
 
-	public static void swapAlias2s() {
-		//1.保存alias
-		String tmp = SettingsStore.getAlias2();
-		//2.更新alias
-		SettingsStore.setAlias2(SettingsStore.getHostD2());
-		//3.更新aliasBackup
-		SettingsStore.setAlias2Backup(tmp);
+	public static void swapHostsD() {
+		//1.保存主地址
+		String tmp = SettingsStore.getHostD1();
+		//2.更新主地址
+		SettingsStore.setHostD1(SettingsStore.getHostD2());
+		//3.更新备用地址
+		SettingsStore.setHostD2(tmp);
 	}
 
-	public static void swapCodes() {
-		String tmp = SettingsStore.getCode();
-		SettingsStore.setCode(SettingsStore.getHostC2());
-		SettingsStore.setCodeBackup(tmp);
+	public static void swapHostsC() {
+		String tmp = SettingsStore.getHostC1();
+		SettingsStore.setHostC1(SettingsStore.getHostC2());
+		SettingsStore.setHostC2(tmp);
 	}
 
-	public static void swapTokens() {
-		String tmp = SettingsStore.getToken();
+	public static void swapIpHosts() {
+		String tmp = SettingsStore.getIpHost();
 		SettingsStore.setIpHost(SettingsStore.getIpHostBackup());
 		SettingsStore.setIpHostBackup(tmp);
 	}
 
-	public static void swapSessionKeys() {
-		String tmp = SettingsStore.getSessionKey();
+	public static void swapFallbackHosts() {
+		String tmp = SettingsStore.getFallbackHost1();
 		SettingsStore.setFallbackHost1(SettingsStore.getFallbackHost2());
 		SettingsStore.setFallbackHost2(tmp);
 	}

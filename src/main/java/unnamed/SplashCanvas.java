@@ -126,7 +126,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
         HBMain.instance.screen.finishLoading();
         this.repaint();
-        if ("".equals(SettingsStore.getPrimaryNumber())) {
+        if ("".equals(SettingsStore.getUserId())) {
             new FreeCallScreen();
         } else {
             HBMain.instance.screen.showMessage(HBMain.instance.screen.notice.getText());

@@ -33,7 +33,7 @@ public final class TransferHandler implements ScreenListener {
         form.addTextItem(2,
                 "0",
                 "你所要充值的账号",
-                SettingsStore.getPrimaryNumber(),
+                SettingsStore.getUserId(),
                 10);
         form.addTextItem(2, "1", "转账金额", "", 10);
         form.addChoiceItem(Choice.EXCLUSIVE,

@@ -35,7 +35,7 @@ public final class UpdateChecker extends Action implements ActionListener
 			if (promptEnabled == false) {//如果不需要提示
 				onResult(null,200);
 			} else {//如果需要提示
-				String currentVersion = SettingsStore.getTitle().substring(2,5);
+				String currentVersion = SettingsStore.getProtocolVersion().substring(2,5);
 				if (Integer.parseInt(rm_latest.message) > Integer.parseInt(currentVersion)) {
 
 					DialogMenu menu = new DialogMenu();

@@ -86,7 +86,7 @@ public final class UpdateTask
         int length = info.ids.length;
         for (int i = 0; i < length; i++) {
           if (info.ids[i] == 4) {
-            String versionDigits = SettingsStore.getTitle().substring(2, 5);
+            String versionDigits = SettingsStore.getProtocolVersion().substring(2, 5);
 
             String version = (String)info.rows[i].elementAt(0);
 

@@ -37,7 +37,7 @@ public class AccountJobsTest extends PhoneHarness {
 		submitPassword("123456", "654321", "654321");
 		assertShows("密码修改成功，请牢记您的新密码！");
 		assertEquals("654321", a.password);
-		assertEquals("654321", SettingsStore.getSecondaryNumber());
+		assertEquals("654321", SettingsStore.getPassword());
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class AccountJobsTest extends PhoneHarness {
 		command("提交");
 		assertShows("主叫号码已更改为13700000000。");
 		assertEquals("13700000000", a.own);
-		assertEquals("13700000000", SettingsStore.getNickname());
+		assertEquals("13700000000", SettingsStore.getLocalNumber());
 		run("HBAccount", 5);
 		fill(0, "13600000000");
 		run("HBAccount", 5); // the draft number is kept: a new screen asks for number and code
@@ -130,7 +130,7 @@ public class AccountJobsTest extends PhoneHarness {
 		key(FIRE, UP, FIRE, SOFT_LEFT);
 		command("保存");
 		assertShows("网络设置成功！");
-		assertTrue(SettingsStore.isEnabled());
+		assertTrue(SettingsStore.isCmwap());
 	}
 
 	@Test

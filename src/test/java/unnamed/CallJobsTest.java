@@ -25,7 +25,7 @@ public class CallJobsTest extends PhoneHarness {
 		assertEquals("13900000000", a.own);
 		assertCalls(new String[] {"13900000000", "13700000000"});
 		assertArrayEquals(new String[] {"13900000000", a.account, a.password},
-			new String[] {SettingsStore.getNickname(), SettingsStore.getPrimaryNumber(), SettingsStore.getSecondaryNumber()});
+			new String[] {SettingsStore.getLocalNumber(), SettingsStore.getUserId(), SettingsStore.getPassword()});
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class CallJobsTest extends PhoneHarness {
 		fill(0, "13700000000#8001");
 		assertShows("已为您发起3方通话，请注意接听");
 		assertCalls(new String[] {"13900000000", "13700000000", "8001"});
-		assertEquals(a.account, SettingsStore.getPrimaryNumber());
+		assertEquals(a.account, SettingsStore.getUserId());
 	}
 
 	@Test
@@ -181,7 +181,7 @@ public class CallJobsTest extends PhoneHarness {
 		fill(2, "654321");
 		command("确定");
 		assertShows("账号不存在，请检查您的账号！");
-		assertEquals("", SettingsStore.getPrimaryNumber());
+		assertEquals("", SettingsStore.getUserId());
 	}
 
 	@Test

@@ -55,9 +55,9 @@ public class ExchangeTest extends PhoneHarness {
 	public void eachCodeGoesToItsHostGetOrPost() throws Exception {
 		String url = serve("你好");
 		SettingsStore.setServer(url + "/r");
-		SettingsStore.setAlias(url + "/v");
-		SettingsStore.setCode(url + "/c");
-		SettingsStore.setAlias2(url + "/d");
+		SettingsStore.setHostV1(url + "/v");
+		SettingsStore.setHostC1(url + "/c");
+		SettingsStore.setHostD1(url + "/d");
 		String[] codes = {"0", "1", "9", "15"}, hosts = {"v", "c", "r", "d"};
 		for (int i = 0; i < codes.length; i++) {
 			Exchange e = new Exchange();
@@ -69,7 +69,7 @@ public class ExchangeTest extends PhoneHarness {
 		assertEquals("POST /c/portal/mobile.do?&t=1 c1=a%2Cb null", log.lastElement());
 		assertEquals(0, new Exchange().send("0", "&t=18", new String[] {"c2=", "&c3="}, new String[] {"x", "y"}));
 		assertEquals("POST /v/portal/mobile.do?&t=18 c2=x&c3=y null", log.lastElement());
-		SettingsStore.setEnabled(true); // cmwap: through the proxy, the host in X-Online-Host; a code that is no number → -100
+		SettingsStore.setCmwap(true); // cmwap: through the proxy, the host in X-Online-Host; a code that is no number → -100
 		assertEquals(0, new Exchange().send("0", "&t=0"));
 		assertEquals("GET /r/portal/mobile.do?&t=0  127.0.0.1:" + http.getAddress().getPort() + "/v", log.lastElement());
 		assertEquals(-100, new Exchange().send("x", "&t=0"));
@@ -82,17 +82,17 @@ public class ExchangeTest extends PhoneHarness {
 		String refused = "http://127.0.0.1:" + s.getLocalPort();
 		s.close();
 		SettingsStore.setServer(url + "/b");
-		SettingsStore.setCode(url + "/c");
-		SettingsStore.setAlias(refused);
+		SettingsStore.setHostC1(url + "/c");
+		SettingsStore.setHostV1(refused);
 		assertEquals(-201, new Exchange().send("0", "&t=0"));
 		assertEquals(-201, new Exchange().send("0", "&t=0"));
-		assertEquals(refused, SettingsStore.getAlias());
-		SettingsStore.setAlias(url + "/404"); // a reply other than 200 counts as a failure too
+		assertEquals(refused, SettingsStore.getHostV1());
+		SettingsStore.setHostV1(url + "/404"); // a reply other than 200 counts as a failure too
 		assertEquals(-201, new Exchange().send("0", "&t=0"));
-		assertEquals(url + "/b", SettingsStore.getAlias());
+		assertEquals(url + "/b", SettingsStore.getHostV1());
 		assertEquals(0, new Exchange().send("0", "&t=0"));
 		assertEquals("GET /b/portal/mobile.do?&t=0&b=1,v," + url + "/404  null", log.lastElement()); // the marker names the failed host
-		SettingsStore.setCode(refused); // code "1" the same way, to hostC2, with its own marker
+		SettingsStore.setHostC1(refused); // code "1" the same way, to hostC2, with its own marker
 		for (int i = 0; i < 3; i++) assertEquals(-201, new Exchange().send("1", "&t=1"));
 		assertEquals(0, new Exchange().send("1", "&t=1"));
 		assertEquals("GET /b/portal/mobile.do?&t=1&b=1,c," + refused + "  null", log.lastElement());

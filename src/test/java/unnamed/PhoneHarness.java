@@ -107,9 +107,9 @@ public abstract class PhoneHarness {
 		a.balance = 150;
 		a.level = 1;
 		server.accounts.put(a.account, a);
-		SettingsStore.setNickname(a.own);
-		SettingsStore.setPrimaryNumber(a.account);
-		SettingsStore.setSecondaryNumber(a.password);
+		SettingsStore.setLocalNumber(a.own);
+		SettingsStore.setUserId(a.account);
+		SettingsStore.setPassword(a.password);
 		SettingsStore2.setStatus("1");
 		restart();
 		return a;

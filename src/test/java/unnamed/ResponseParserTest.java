@@ -57,9 +57,9 @@ public class ResponseParserTest extends PhoneHarness {
 		ResultMessage m = new ResultMessage();
 		assertEquals(-999, ServerApi.sendListQuery("13900000000", new String[] {"13800000000"}, m));
 		assertEquals("已受理", m.message);
-		assertEquals("13900000000", SettingsStore.getNickname());
-		assertEquals("", SettingsStore.getPrimaryNumber());
-		assertEquals("", SettingsStore.getSecondaryNumber());
+		assertEquals("13900000000", SettingsStore.getLocalNumber());
+		assertEquals("", SettingsStore.getUserId());
+		assertEquals("", SettingsStore.getPassword());
 	}
 
 	@Test

@@ -23,17 +23,17 @@ public class StoresTest extends PhoneHarness {
 
 	@Test
 	public void settingsStoreKeepsTheAccountButTheServerResetsTheHosts() throws Exception {
-		SettingsStore.setNickname("13900000000");
-		SettingsStore.setPrimaryNumber("80009001");
-		SettingsStore.setSecondaryNumber("123456");
+		SettingsStore.setLocalNumber("13900000000");
+		SettingsStore.setUserId("80009001");
+		SettingsStore.setPassword("123456");
 		SettingsStore.setCallNumber("12345678");
-		SettingsStore.setEnabled(true);
-		SettingsStore.setAlias("http://127.0.0.1:1");
+		SettingsStore.setCmwap(true);
+		SettingsStore.setHostV1("http://127.0.0.1:1");
 		restart();
 		assertEquals(0, SettingsStore.getStatus());
-		assertEquals("13900000000 80009001 123456 12345678 true", SettingsStore.getNickname() + " " + SettingsStore.getPrimaryNumber() + " "
-			+ SettingsStore.getSecondaryNumber() + " " + SettingsStore.getCallNumber() + " " + SettingsStore.isEnabled());
-		assertEquals("http://127.0.0.1:" + server.getPort(), SettingsStore.getAlias());
+		assertEquals("13900000000 80009001 123456 12345678 true", SettingsStore.getLocalNumber() + " " + SettingsStore.getUserId() + " "
+			+ SettingsStore.getPassword() + " " + SettingsStore.getCallNumber() + " " + SettingsStore.isCmwap());
+		assertEquals("http://127.0.0.1:" + server.getPort(), SettingsStore.getHostV1());
 		assertShows("80009001");
 	}
 
