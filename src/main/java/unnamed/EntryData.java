@@ -2,10 +2,10 @@ package unnamed;
 
 public final class EntryData
 {
-    public String url;
+    public String caption;
     public int type;
     public String name;
-    public int width;
-    public int height;
+    public int inputMode;
+    public int maxLength;
     public int position;
 }

@@ -31,14 +31,14 @@ public final class FormSubmitter implements ActionListener, ScreenListener {
 			if (pendingRequest.items[i].type == 2) {
 
 				int style = 0;
-				if (pendingRequest.items[i].width == 1)
+				if (pendingRequest.items[i].inputMode == 1)
 					style = 2;
 				form.addTextItem(style, pendingRequest.items[i].name,
-						pendingRequest.items[i].url, "",
-						pendingRequest.items[i].height);
+						pendingRequest.items[i].caption, "",
+						pendingRequest.items[i].maxLength);
 
 			} else
-				footer += pendingRequest.items[i].url;
+				footer += pendingRequest.items[i].caption;
 		}
 		form.footer = footer;
 		DialogMenu dm = new DialogMenu();

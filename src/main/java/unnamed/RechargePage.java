@@ -71,13 +71,13 @@ public final class RechargePage implements ActionListener, ScreenListener {
 		for (i = 0; i < length; ++i) {
 			if (items[i].type == 2) {
 				int inputType = 0;
-				if (items[i].width == 1) {
+				if (items[i].inputMode == 1) {
 					inputType = 2;
 				}
 				form.addTextItem(inputType, new StringBuffer().append(i).toString(),
-						items[i].url, "", items[i].height);
+						items[i].caption, "", items[i].maxLength);
 			} else {
-				form.footer = items[i].url;
+				form.footer = items[i].caption;
 			}
 		}
 		DialogMenu menu;

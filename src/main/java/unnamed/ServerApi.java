@@ -228,10 +228,10 @@ public final class ServerApi extends EmptyMarker{
 						   EntryData data = new EntryData();
 						   data.name = (String)value.elementAt(z*6 + 3);
 					  	   data.type = Integer.parseInt((String)value.elementAt(z*6 + 4));
-					   	   data.url = (String)value.elementAt(z*6 + 5);
-						   data.width = Integer.parseInt((String)value.elementAt(z*6 + 6));
+					   	   data.caption = (String)value.elementAt(z*6 + 5);
+						   data.inputMode = Integer.parseInt((String)value.elementAt(z*6 + 6));
 						   Integer.parseInt((String)value.elementAt(z*6 + 7));
-						   data.height = Integer.parseInt((String)value.elementAt(z*6 + 8));
+						   data.maxLength = Integer.parseInt((String)value.elementAt(z*6 + 8));
 						   output.items[z] = data;
 					   } 
 				  }
@@ -279,10 +279,10 @@ public final class ServerApi extends EmptyMarker{
 						   EntryData data = new EntryData();
 						   data.name = (String)value.elementAt(z*6 + 3);
 					  	   data.type = Integer.parseInt((String)value.elementAt(z*6 + 4));
-					   	   data.url = (String)value.elementAt(z*6 + 5);
-						   data.width = Integer.parseInt((String)value.elementAt(z*6 + 6));
+					   	   data.caption = (String)value.elementAt(z*6 + 5);
+						   data.inputMode = Integer.parseInt((String)value.elementAt(z*6 + 6));
 						   Integer.parseInt((String)value.elementAt(z*6 + 7));
-						   data.height = Integer.parseInt((String)value.elementAt(z*6 + 8));
+						   data.maxLength = Integer.parseInt((String)value.elementAt(z*6 + 8));
 						   output.items[z] = data;
 					   } 
 				  }
@@ -353,13 +353,13 @@ public final class ServerApi extends EmptyMarker{
 				   point++;
 				   data.type = Integer.parseInt((String)values.elementAt(point));
 				   point++;
-				   data.url = (String)values.elementAt(point);
+				   data.caption = (String)values.elementAt(point);
 				   point++;
-				   data.width = Integer.parseInt((String)values.elementAt(point));
+				   data.inputMode = Integer.parseInt((String)values.elementAt(point));
 				   point++;
 				   Integer.parseInt((String)values.elementAt(point));
 				   point++;
-				   data.height = Integer.parseInt((String)values.elementAt(point));
+				   data.maxLength = Integer.parseInt((String)values.elementAt(point));
 				   point++;
 				   data.position = Integer.parseInt((String)values.elementAt(point)); 
 				   contact.items[n] = data;
