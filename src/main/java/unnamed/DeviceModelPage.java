@@ -60,9 +60,9 @@ public final class DeviceModelPage extends Action implements ActionListener {
             if (this.step.equals("5")) {
                 HBMain.instance.screen.showMessage(result.message);
             } else if (this.models.size() > 0) {
-                this.parent.pageSize = pageInfo.start;
-                this.parent.pageCount = pageInfo.end;
-                if (this.parent.pageCount <= 1 || this.parent.pageSize >= this.parent.pageCount) {
+                this.parent.page = pageInfo.page;
+                this.parent.pageCount = pageInfo.pageCount;
+                if (this.parent.pageCount <= 1 || this.parent.page >= this.parent.pageCount) {
                     this.hasMorePages = false;
                 } else {
                     this.hasMorePages = true;
@@ -97,8 +97,8 @@ public final class DeviceModelPage extends Action implements ActionListener {
                 break;
             }
             case 100000: {
-                if (this.parent.pageSize < this.parent.pageCount) {
-                    this.pageNumber = this.parent.pageSize + 1;
+                if (this.parent.page < this.parent.pageCount) {
+                    this.pageNumber = this.parent.page + 1;
                 }
                 HBMain.instance.worker.submit(this);
                 break;

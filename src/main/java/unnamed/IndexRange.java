@@ -1,6 +1,6 @@
 package unnamed;
 
 public final class IndexRange extends EmptyMarker {
-	public int	start;
-	public int	end;
+	public int	page;
+	public int	pageCount;
 }

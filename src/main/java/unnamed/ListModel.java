@@ -13,7 +13,7 @@ public final class ListModel {
     public int firstIndex;
     public int lastIndex;
     public int scrollOffset;
-    public int pageSize;
+    public int page;
     public int pageCount;
     public int pageIndex;
     public String[] options;

@@ -472,7 +472,7 @@ public final class MenuView
 
                         g.setColor(0);
                         StringBuffer pageTitle = new StringBuffer("数字4/6   上下翻页 [页码");
-                        pageTitle.append(this.menu.pageSize).append("/").append(this.menu.pageCount).append("]");
+                        pageTitle.append(this.menu.page).append("/").append(this.menu.pageCount).append("]");
                         g.drawString(pageTitle.toString(), this.textX, y - this.lineHeight, 0);
 
                         int textOffset = this.arrowImage.getWidth() + this.textX;

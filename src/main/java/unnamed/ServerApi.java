@@ -190,12 +190,12 @@ public final class ServerApi extends EmptyMarker{
 		String headline = primary + "," + secondary;
 		headline = "&p=" + ChoiceList.toHex(headline);
 		String lead = headline + "&c=" + 2;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
-		charge = charge + "&t=" + ServiceCodes.codeOne;
+		String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		query = query + "&t=" + ServiceCodes.codeOne;
                 Vector header = new Vector();
 		try{
 			int results;
-			if((results = ResponseParser.requestDetail(ServiceCodes.codeOne,charge,request,output,buffer,header,message)) == 0){
+			if((results = ResponseParser.requestDetail(ServiceCodes.codeOne,query,request,output,buffer,header,message)) == 0){
 				SettingsStore.setUserId(primary);
 				SettingsStore.setPassword(secondary);
 				SettingsStore.setLocalNumber(name);
@@ -299,9 +299,9 @@ public final class ServerApi extends EmptyMarker{
 		String lead = headline + "&c=" + 4 +"&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffer =null;
-		return sendSimple(charge,request,buffer,message);
+		return sendSimple(query,request,buffer,message);
     }
 	public final int queryWithPairs(int scenic,int backid,int grade,Vector names,Vector buffer,DataBundle request,ResultMessage message){
 		String headline = SettingsStore.getUserId() + ",";
@@ -319,9 +319,9 @@ public final class ServerApi extends EmptyMarker{
 		String lead = headline + "&c=" + 5 + "&z=" + grade;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		Vector buffers =null;
-		return sendSimple(charge,request,buffers,message);
+		return sendSimple(query,request,buffers,message);
      }
     public static int queryPagedItems(int scenic,int backid,DataBundle request,Vector value,ResultMessage message){
 		String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
@@ -329,12 +329,12 @@ public final class ServerApi extends EmptyMarker{
 		String lead = headline + "&c=" + 3;
 		lead = lead + "&a=" + 0;
 		lead = lead + "&o=" + 0;
-		String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
-		charge = charge + "&t=" + ServiceCodes.codeOne;
+		String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		query = query + "&t=" + ServiceCodes.codeOne;
                     Vector values = new Vector();
 		try{
 			int results;
-			if((results = ResponseParser.requestResult(ServiceCodes.codeOne,charge,request,values,message)) == 0 && values.size() >= 10){
+			if((results = ResponseParser.requestResult(ServiceCodes.codeOne,query,request,values,message)) == 0 && values.size() >= 10){
 			  int number = Integer.parseInt((String)values.elementAt(0));
 			  int point =0;
 			  for(int z = 0;z < number;z++){
@@ -397,19 +397,19 @@ public final class ServerApi extends EmptyMarker{
     	   String headline = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
 		   String lead = "&p=" + ChoiceList.toHex(headline);
 		   lead = lead + "&c=" + 16;
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
-		   return sendSimple(charge,request,buffer,message);
+		   return sendSimple(query,request,buffer,message);
     }
     //修改资料
     public final int updateProfile(String nickname,String parameter,DataBundle request,ResultMessage message){
     	   String headline = SettingsStore.getUserId() + "," +   nickname + "," + parameter;
 		   headline =  "&p=" + ChoiceList.toHex(headline);
 		   String lead = headline + "&c=" + 8;
-		   String charge = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
+		   String query = lead + SettingsStore.buildQueryWithNumber() + "&v=" + SettingsStore.getProtocolVersion();
 		   Vector buffer = null;
 		   int results;
-		   if((results = sendSimple(charge,request,buffer,message)) == 0){
+		   if((results = sendSimple(query,request,buffer,message)) == 0){
 			   SettingsStore.setPassword(parameter);
 		   }
 		   return results;
@@ -612,7 +612,7 @@ public final class ServerApi extends EmptyMarker{
 		      	return -999;
 		   	}
     }
-    public static int queryListInto(String name,int start,String extraname,Vector message,IndexRange charge,DataBundle request,ResultMessage place){
+    public static int queryListInto(String name,int start,String extraname,Vector message,IndexRange pageInfo,DataBundle request,ResultMessage place){
            String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   if(extraname != null && !extraname.equals(""))
@@ -628,8 +628,8 @@ public final class ServerApi extends EmptyMarker{
   			   if((results = ResponseParser.requestResult(ServiceCodes.codeList,headline,request,buffer,place)) == 0){
  				message.removeAllElements();
                                 if(!name.equals("5")){
-			        charge.start= Integer.parseInt(buffer.elementAt(0).toString());
-				charge.end= Integer.parseInt(buffer.elementAt(1).toString());
+			        pageInfo.page= Integer.parseInt(buffer.elementAt(0).toString());
+				pageInfo.pageCount= Integer.parseInt(buffer.elementAt(1).toString());
 				buffer.removeElementAt(0);
 				buffer.removeElementAt(0);
 				// the next two fields are the row count and the row width

@@ -29,7 +29,7 @@ public final class UpdateCheckPage extends Action {
 
 		String category = source.options[source.firstIndex]; /* currently selected option */
 		
-		this.info.pageSize = 1;
+		this.info.page = 1;
 		this.info.pageCount = 1;
 		this.info.names = new String[10];
 		this.info.options = new String[10]; /* 存放系统默认回复的数组, 包含10个选项 */
