@@ -157,11 +157,11 @@ public final class MenuStore {
                 int count = this.entryNames.size();
 
                 for(int i = 0; i < count; ++i) {
-                    this.record.first = this.entryNames.elementAt(i).toString();
-                    this.record.second = this.entryValues.elementAt(i).toString();
-                    this.record.third = this.entryTypes.elementAt(i).toString();
-                    this.record.fourth = this.entryDates.elementAt(i).toString();
-                    this.record.fifth = this.entryFlags.elementAt(i).toString();
+                    this.record.name = this.entryNames.elementAt(i).toString();
+                    this.record.value = this.entryValues.elementAt(i).toString();
+                    this.record.type = this.entryTypes.elementAt(i).toString();
+                    this.record.date = this.entryDates.elementAt(i).toString();
+                    this.record.flag = this.entryFlags.elementAt(i).toString();
                     byte[] recordBytes = this.record.toBytes();
                     this.menuStore.addRecord(recordBytes, 0, recordBytes.length);
                 }

@@ -5,11 +5,11 @@ import java.io.DataOutputStream;
 
 public final class RecordData
  {
- 	public String first;
- 	public String second;
- 	public String third;
- 	public String fourth;
- 	public String fifth;
+ 	public String name;
+ 	public String value;
+ 	public String type;
+ 	public String date;
+ 	public String flag;
 
  	public final byte[] toBytes() {
  		byte[] buffer = null;
@@ -17,11 +17,11 @@ public final class RecordData
  		try {
  			ByteArrayOutputStream baos = new ByteArrayOutputStream();
  			DataOutputStream dos = new DataOutputStream(baos);
- 			dos.writeUTF(first);
- 			dos.writeUTF(second);
- 			dos.writeUTF(third);
- 			dos.writeUTF(fourth);
- 			dos.writeUTF(fifth);
+ 			dos.writeUTF(name);
+ 			dos.writeUTF(value);
+ 			dos.writeUTF(type);
+ 			dos.writeUTF(date);
+ 			dos.writeUTF(flag);
  			buffer = baos.toByteArray();
 
  			dos.close();
