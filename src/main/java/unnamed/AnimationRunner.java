@@ -12,7 +12,7 @@ final class AnimationRunner implements Runnable {
     public final void run() {
         while(!this.owner.enabled) {
             try {
-                int steps = MenuManager.visibleCount;
+                int steps = MenuManager.animationSteps;
 
                 int scrollXStep = this.owner.cellSpacing / steps;
                 int rightOffsetStep =

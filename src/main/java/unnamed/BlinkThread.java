@@ -14,19 +14,19 @@ final class BlinkThread extends Thread {
     //~ Methods ....................................................................................
 
     public final void run() {
-        while (MainCanvas.isRunning(this.owner)) {
+        while (MainCanvas.isBlinkRunning(this.owner)) {
             this.owner.drawFrame(this.frame);
             try {
                 sleep(300L);
                 MainCanvas.setCounter(this.owner, MainCanvas.getCounter(this.owner) + 1);
 
-                HBMain.instance.screen.repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getHeight(this.owner));
+                HBMain.instance.screen.repaint(MainCanvas.getX(this.owner), MainCanvas.getY(this.owner), MainCanvas.getWidth(this.owner), MainCanvas.getTopBarHeight(this.owner));
 
                 if (MainCanvas.getCounter(this.owner) == 25) {
-                    if (MainCanvas.getText(this.owner).equals(SettingsStore.getUserId())) {
-                        MainCanvas.setText(this.owner, MainCanvas.getAltText(this.owner));
+                    if (MainCanvas.getHeaderText(this.owner).equals(SettingsStore.getUserId())) {
+                        MainCanvas.setHeaderText(this.owner, MainCanvas.getAltText(this.owner));
                     } else {
-                        MainCanvas.setText(this.owner, SettingsStore.getUserId());
+                        MainCanvas.setHeaderText(this.owner, SettingsStore.getUserId());
                     }
                     MainCanvas.setCounter(this.owner, 0);
 

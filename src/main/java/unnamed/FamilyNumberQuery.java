@@ -70,7 +70,7 @@ final class FamilyNumberQuery
             if(status == 0)
             {
                 FamilyNumberSettings.setMode(0);
-                FamilyNumberSettings.setPendingSetting(new StringBuffer("\u8BBE\u7F6E\u987B\u77E5\uFF1A ").append(msgHolder.message).toString());
+                FamilyNumberSettings.setSetupNotice(new StringBuffer("\u8BBE\u7F6E\u987B\u77E5\uFF1A ").append(msgHolder.message).toString());
                 DialogMenu menu = new DialogMenu();
                 menu.addItem(FamilyNumberSettings.getActionEdit(), "", "\u786E\u5B9A", 1);
                 HBMain.instance.screen.showDialog(msgHolder.message, menu, context);

@@ -151,7 +151,7 @@ public final class FamilyNumberSettings
 
             if("HBFamilySet".equals(model.names[model.firstIndex]))
             {
-                if("".equals(pendingSetting))
+                if("".equals(setupNotice))
                 {
                     needsSetup = true;
                     fetchNumbers();
@@ -294,9 +294,9 @@ public final class FamilyNumberSettings
         that.fetchNumbers();
     }
 
-    static void setPendingSetting(String s)
+    static void setSetupNotice(String s)
     {
-        pendingSetting = s;
+        setupNotice = s;
     }
 
     static int getActionEdit()
@@ -331,7 +331,7 @@ public final class FamilyNumberSettings
     private static String relativeNumbers[] = {"00000000000", "00000000000", "00000000000", "00000000000", "00000000000"};
     private Vector selectedCalls;
     private boolean needsSetup;
-    private static String pendingSetting = "";
+    private static String setupNotice = "";
     private static int ACTION_SAVE = 1;
     private static int ACTION_CALL = 2;
     private static int ACTION_EDIT = 3;

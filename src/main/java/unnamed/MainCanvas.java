@@ -93,11 +93,11 @@ public class MainCanvas extends Canvas implements ScreenListener {
         c.spinFrame = frame;
     }
 
-    static void clearWaiting(MainCanvas c, boolean running) {
+    static void setSpinnerRunning(MainCanvas c, boolean running) {
         c.spinnerRunning = running;
     }
 
-    static boolean isRunning(MainCanvas c) {
+    static boolean isBlinkRunning(MainCanvas c) {
         return c.blinkRunning;
     }
 
@@ -121,15 +121,15 @@ public class MainCanvas extends Canvas implements ScreenListener {
         return c.screenWidth;
     }
 
-    static int getHeight(MainCanvas c) {
+    static int getTopBarHeight(MainCanvas c) {
         return c.topBarHeight;
     }
 
-    static String getText(MainCanvas c) {
+    static String getHeaderText(MainCanvas c) {
         return c.headerText;
     }
 
-    static void setText(MainCanvas c, String text) {
+    static void setHeaderText(MainCanvas c, String text) {
         c.headerText = text;
     }
 

@@ -12,7 +12,7 @@ public final class MenuManager {
 	private ListModel[] menus;
 	private Vector extraMenus = new Vector();
 	
-    public static int visibleCount = 5;
+    public static int animationSteps = 5;
 
 	private Vector items = new Vector();
 	public String[] names;

@@ -572,7 +572,7 @@ public final class ServerApi extends EmptyMarker{
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
-    public final int queryFlagThree(DataBundle request,ResultMessage message){
+    public final int queryRecommendation(DataBundle request,ResultMessage message){
        String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
        String headline = "&p=" + ChoiceList.toHex(conn);
        headline = headline + "&c=" + 3;
@@ -588,7 +588,7 @@ public final class ServerApi extends EmptyMarker{
        Vector buffer = null;
        return sendFlagged(headline,request,buffer,message);
     }
-    public static int queryTriple(DataBundle request,ResultMessage latest,ResultMessage host,ResultMessage path,ResultMessage message){
+    public static int queryLatestVersion(DataBundle request,ResultMessage latest,ResultMessage host,ResultMessage path,ResultMessage message){
            String conn = SettingsStore.getUserId() + "," +  SettingsStore.getPassword();
   		   String headline = "&p=" + ChoiceList.toHex(conn);
   		   headline = headline + "&c=" + 5;

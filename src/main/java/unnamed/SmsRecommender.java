@@ -60,7 +60,7 @@ public final class SmsRecommender implements ScreenListener, ActionListener {
         ResultMessage result = new ResultMessage();
         int rc = 0;
         if (!confirmed) {
-            rc = api.queryFlagThree(bundle, result);
+            rc = api.queryRecommendation(bundle, result);
             if (rc == 0) {
                 recommendText = result.message;
                 HBMain.instance.screen.refresh();

@@ -29,7 +29,7 @@ final class SpinnerThread implements Runnable {
 			owner.repaint();
 		}
 		// 重置等待线程参数
-		MainCanvas.clearWaiting(owner, false);
+		MainCanvas.setSpinnerRunning(owner, false);
 		if (!owner.menuView.enabled) {
 			owner.menuView.enabled = true;
 		}

@@ -30,7 +30,7 @@ public final class UpdateChecker extends Action implements ActionListener
 
 		int err;
 
-		if ((err = ServerApi.queryTriple(db,rm_latest,rm_host,rm_path,rm_content)) == 0) {
+		if ((err = ServerApi.queryLatestVersion(db,rm_latest,rm_host,rm_path,rm_content)) == 0) {
 			downloadUrl = rm_host.message + rm_path.message;
 			if (promptEnabled == false) {//如果不需要提示
 				onResult(null,200);
