@@ -9,7 +9,7 @@ public final class ListModel {
     public boolean loaded;
     public int count;
     public int total;
-    public int selected = -1;
+    public int handlerCode = -1;
     public int firstIndex;
     public int lastIndex;
     public int scrollOffset;

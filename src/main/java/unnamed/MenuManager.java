@@ -69,7 +69,7 @@ public final class MenuManager {
 		sendCallMenu.labels = new String[1];
 		sendCallMenu.labels[0] = "呼叫";
 		sendCallMenu.total = 0;
-		sendCallMenu.selected = 16448;
+		sendCallMenu.handlerCode = 16448;
 
 		this.menus[sendCallModel] = sendCallMenu;
 
@@ -233,7 +233,7 @@ public final class MenuManager {
 			sendRainbowAppMenu.total = 10;
 			sendRainbowAppMenu.hints = new String[1];
 			sendRainbowAppMenu.labels = new String[1];
-			sendRainbowAppMenu.selected = 20737;
+			sendRainbowAppMenu.handlerCode = 20737;
 			for (int i = 0; i < 10; i++) {
 				sendRainbowAppMenu.codes[i] = 20672;
 			}
@@ -333,7 +333,7 @@ public final class MenuManager {
 		customerOspMenu.hints = new String[1];
 		customerOspMenu.hints[0] = "呼叫";
 		customerOspMenu.total = 0;
-		customerOspMenu.selected = 4224;
+		customerOspMenu.handlerCode = 4224;
 		this.menus[customerOspModel] = customerOspMenu;
 
 		//充值
@@ -370,7 +370,7 @@ public final class MenuManager {
 		hbBankTransMenu.total = 0;
 		hbBankTransMenu.hints = new String[1];
 		hbBankTransMenu.labels = new String[1];
-		hbBankTransMenu.selected = 24705;
+		hbBankTransMenu.handlerCode = 24705;
 		hbBankTransMenu.hints[0] = "选择";
 		hbBankTransMenu.labels[0] = "返回";
 		
@@ -386,7 +386,7 @@ public final class MenuManager {
 		hbOtherFillMenu.total =0;
 		hbOtherFillMenu.hints = new String[1];
 		hbOtherFillMenu.labels = new String[1];
-		hbOtherFillMenu.selected = 24706;
+		hbOtherFillMenu.handlerCode = 24706;
 		hbOtherFillMenu.hints[0] = "选择";
 		hbOtherFillMenu.labels[0] = "返回";
 		this.menus[hbOtherFillModel] = hbOtherFillMenu;

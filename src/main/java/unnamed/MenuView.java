@@ -261,12 +261,12 @@ public final class MenuView
             return;
         }
 
-        if (item.selected != -1)
+        if (item.handlerCode != -1)
         {
-            HBMain.instance.handlers.createHandler(item.selected);
+            HBMain.instance.handlers.createHandler(item.handlerCode);
             if (item.flags != -11)
             {
-                HBMain.instance.handlers.dispatch(item.selected, item);
+                HBMain.instance.handlers.dispatch(item.handlerCode, item);
             }
         }
 
@@ -1324,7 +1324,7 @@ public final class MenuView
     {
         if (item.codes != null)
         {
-            int code = item.selected;
+            int code = item.handlerCode;
             if (code != -1)
             {
                 try
@@ -1517,7 +1517,7 @@ public final class MenuView
             }
             else
             {
-                HBMain.instance.handlers.createHandler(this.menu.selected).onResult(null, this.menu.ids[this.optionIndex]);
+                HBMain.instance.handlers.createHandler(this.menu.handlerCode).onResult(null, this.menu.ids[this.optionIndex]);
             }
 
             this.inOptionList = false;
@@ -1973,7 +1973,7 @@ public final class MenuView
                         try
                         {
                             ScreenListener handler = HBMain.instance.handlers
-                                .createHandler(item.selected);
+                                .createHandler(item.handlerCode);
                             handler.setParent(item);
                         }
                         catch (NullPointerException e)

@@ -18,7 +18,7 @@ public final class RechargePage implements ActionListener, ScreenListener {
 	public final void setParent(ListModel request) {
 		this.request = request;
 		if (this.request.codes == null) {
-			command = this.request.selected;
+			command = this.request.handlerCode;
 		} else {
 			command = this.request.codes[this.request.firstIndex];
 		}

@@ -35,7 +35,7 @@ public final class ServiceMenu
     if (model.codes != null) {
       action = (model.codes)[model.firstIndex];
     } else {
-      action = model.selected;
+      action = model.handlerCode;
     }
 
     //得到模式标志

@@ -25,8 +25,8 @@ public final class UpdateTask
     if (request.codes != null) {
       requestCode = request.codes[model.firstIndex];
     }
-    else if (request.selected != -1) {
-      requestCode = request.selected;
+    else if (request.handlerCode != -1) {
+      requestCode = request.handlerCode;
     }
 
     HBMain.instance.worker.submit(this);
