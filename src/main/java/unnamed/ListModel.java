@@ -4,7 +4,7 @@ public final class ListModel {
     public static int globalIndex = 0;
 
     public String title = "";
-    public String text = "";
+    public String parentName = "";
     public int flags;
     public boolean loaded;
     public int count;

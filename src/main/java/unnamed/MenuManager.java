@@ -143,7 +143,7 @@ public final class MenuManager {
 		int sendMsgModel = 5;
 		ListModel sendMsgMenu = new ListModel();
 		sendMsgMenu.title = "HBSendMsg";
-		sendMsgMenu.text = "HBMsgRubik";
+		sendMsgMenu.parentName = "HBMsgRubik";
 		sendMsgMenu.flags = 1;
 		sendMsgMenu.total = 3;
 		sendMsgMenu.options = new String[3];
@@ -164,7 +164,7 @@ public final class MenuManager {
 		int sendRenBowMsgModel = 6;
 		ListModel sendRenBowMsgMenu = new ListModel();
 		sendRenBowMsgMenu.title = "HBSendRainBowMsg";
-		sendRenBowMsgMenu.text = "HBMsgRubik";
+		sendRenBowMsgMenu.parentName = "HBMsgRubik";
 		sendRenBowMsgMenu.flags = 1;
 		sendRenBowMsgMenu.total = 4;
 		sendRenBowMsgMenu.options = new String[4];
@@ -189,7 +189,7 @@ public final class MenuManager {
 		int rainbowMsgModel = 7;
 		ListModel rainbowMsgMenu = new ListModel();
 		rainbowMsgMenu.title = "HBRainbowMsg";
-		rainbowMsgMenu.text = "HBSendRainBowMsg";
+		rainbowMsgMenu.parentName = "HBSendRainBowMsg";
 		rainbowMsgMenu.flags = 0;
 		rainbowMsgMenu.total = 7;
 		rainbowMsgMenu.options = new String[7];
@@ -227,7 +227,7 @@ public final class MenuManager {
 		{
 			// 七彩短信
 			sendRainbowAppMenu.title = "SendRainBowMsgApp";
-			sendRainbowAppMenu.text = "HBRainbowMsg";
+			sendRainbowAppMenu.parentName = "HBRainbowMsg";
 			sendRainbowAppMenu.options = new String[10];
 			sendRainbowAppMenu.codes = new int[10];
 			sendRainbowAppMenu.total = 10;
@@ -247,7 +247,7 @@ public final class MenuManager {
 		int rianBowMsgUpdateModel = 9;
 		ListModel rianBowMsgUpdateMenu = new ListModel();
 		rianBowMsgUpdateMenu.title = "HBRainBowMsgUpdate";
-		rianBowMsgUpdateMenu.text = "HBSendRainBowMsg";
+		rianBowMsgUpdateMenu.parentName = "HBSendRainBowMsg";
 		rianBowMsgUpdateMenu.flags = 0;
 		rianBowMsgUpdateMenu.total = 2;
 		rianBowMsgUpdateMenu.options = new String[2];
@@ -268,7 +268,7 @@ public final class MenuManager {
 		int rainbowMsgUpdateModel = 10;
 		ListModel rainbowMsgUpdateMenu = new ListModel();
 		rainbowMsgUpdateMenu.title = "HBRainbowMsgUpdate";
-		rainbowMsgUpdateMenu.text = "HBRainBowMsgUpdate";
+		rainbowMsgUpdateMenu.parentName = "HBRainBowMsgUpdate";
 		rainbowMsgUpdateMenu.flags = 0;
 		rainbowMsgUpdateMenu.total = 7;
 		rainbowMsgUpdateMenu.options = new String[7];
@@ -326,7 +326,7 @@ public final class MenuManager {
 		int customerOspModel  = 12;
 		ListModel customerOspMenu = new ListModel();
 		customerOspMenu.title = "HBSerPhone";
-		customerOspMenu.text = "HBCustomer";
+		customerOspMenu.parentName = "HBCustomer";
 		customerOspMenu.flags = 0;
 		customerOspMenu.labels = new String[1];
 		customerOspMenu.labels[0] = "返回";
@@ -365,7 +365,7 @@ public final class MenuManager {
 		int hbBankTransModel= 14;
 		ListModel hbBankTransMenu = new ListModel();
 		hbBankTransMenu.title = "HBBankTrans";
-		hbBankTransMenu.text = "HBCharge";
+		hbBankTransMenu.parentName = "HBCharge";
 		hbBankTransMenu.flags = 1;
 		hbBankTransMenu.total = 0;
 		hbBankTransMenu.hints = new String[1];
@@ -381,7 +381,7 @@ public final class MenuManager {
 		ListModel hbOtherFillMenu = new ListModel();
 		
 		hbOtherFillMenu.title = "HBLocalOtherFillApp";
-		hbOtherFillMenu.text = "HBCharge";
+		hbOtherFillMenu.parentName = "HBCharge";
 		hbOtherFillMenu.flags = 1;
 		hbOtherFillMenu.total =0;
 		hbOtherFillMenu.hints = new String[1];

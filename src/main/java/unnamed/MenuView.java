@@ -284,7 +284,7 @@ public final class MenuView
 
         if (this.menu.total <= 0 && this.menu.flags != -11)
         {
-            this.menu = HBMain.instance.menus.getMenu(this.menu.text);
+            this.menu = HBMain.instance.menus.getMenu(this.menu.parentName);
         }
         else
         {
@@ -1277,12 +1277,12 @@ public final class MenuView
                 this.menu.ids = null;
             }
 
-            ListModel item = HBMain.instance.menus.findMenuByName(this.menu.text);
+            ListModel item = HBMain.instance.menus.findMenuByName(this.menu.parentName);
             HBMain.instance.screen.showItems(item);
         }
-        else if (!this.menu.text.equals(""))
+        else if (!this.menu.parentName.equals(""))
         {
-            ListModel item = HBMain.instance.menus.getMenu(this.menu.text);
+            ListModel item = HBMain.instance.menus.getMenu(this.menu.parentName);
             if (this.menu.extras != null && this.menu.extras[this.menu.firstIndex] != null && this.menu.extras[this.menu.firstIndex].startsWith("^~~^"))
             {
                 for (int i = 0; i < this.menu.extras.length; i++)
@@ -1957,7 +1957,7 @@ public final class MenuView
         if ((this.menu.total != 0 || this.menu.count != 0)
                 && !this.menu.title.equals("HBParkAdd"))
         {
-            if (!this.menu.text.equals("HBParkContact"))
+            if (!this.menu.parentName.equals("HBParkContact"))
             {
                 HBMain.instance.handlers.setLevel(ListModel.globalIndex);
 

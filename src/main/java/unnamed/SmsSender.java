@@ -31,9 +31,9 @@ public final class SmsSender implements ActionListener, ScreenListener {
 			sendMode = 1;
 
 			if (rainbowMode) {
-				ListModel sub = HBMain.instance.menus.getMenu(request.text);
+				ListModel sub = HBMain.instance.menus.getMenu(request.parentName);
 
-				ListModel res = HBMain.instance.menus.getMenu(sub.text);
+				ListModel res = HBMain.instance.menus.getMenu(sub.parentName);
 				if (res.firstIndex == 0)
 					sendMode = 1;
 				else if (res.firstIndex == 1)

@@ -14,7 +14,7 @@ public final class UpdateCheckPage extends Action {
 
 	public final void setParent(ListModel info) {
 		this.info = info;
-		ListModel source = HBMain.instance.menus.getMenu(this.info.text);
+		ListModel source = HBMain.instance.menus.getMenu(this.info.parentName);
 
 		try {
 			RecordStore rs = RecordStore.openRecordStore(cache.tag, true); /* open/create database */

@@ -227,7 +227,7 @@ public class CallJobsTest extends PhoneHarness {
 		if (!app.menus.getMenu("HBFamily").title.equals("HBFamily")) {
 			ListModel m = new ListModel();
 			m.title = "HBFamily";
-			m.text = "HBComFunction";
+			m.parentName = "HBComFunction";
 			m.loaded = true;
 			m.total = 2;
 			m.options = new String[] {"亲情呼叫", "亲情设置"};

@@ -209,7 +209,7 @@ public abstract class PhoneHarness {
 				} else {
 					String id = menu;
 					while (Arrays.asList(main.extras).indexOf(id) < 0) {
-						id = app.menus.getMenu(id).text;
+						id = app.menus.getMenu(id).parentName;
 					}
 					ListModel.globalIndex = Arrays.asList(main.extras).indexOf(id);
 					app.screen.menuView.showMenu(m);
