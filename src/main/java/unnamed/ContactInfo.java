@@ -18,7 +18,6 @@ public final class ContactInfo extends EmptyMarker {
         return this.avatar;
     }
 
-    ;
 
     public final void setAvatar(String pr_str) {
         this.avatar = pr_str;
@@ -64,7 +63,6 @@ public final class ContactInfo extends EmptyMarker {
         return this.level;
     }
 
-    ;
 
     public final void setLevel(int level) {
         this.level = level;
@@ -78,4 +76,4 @@ public final class ContactInfo extends EmptyMarker {
         return res.toString();
     }
 
-};
+}

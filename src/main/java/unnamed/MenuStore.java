@@ -123,9 +123,7 @@ public final class MenuStore {
         try {
             RecordStore.deleteRecordStore(MENU_STORE_NAME);
         } catch (RecordStoreNotFoundException e) {
-           ;
         } catch (RecordStoreException e) {
-           ;
         }
 
         try {
@@ -291,7 +289,6 @@ public final class MenuStore {
 
             Vector rootList;
             for(rootList = new Vector(); enumeration.hasMoreElements(); rootList.addElement(enumeration.nextElement())) {
-                ;
             }
 
             roots = new String[rootList.size()];
@@ -310,21 +307,15 @@ public final class MenuStore {
         try {
             RecordStore.deleteRecordStore(BUSINESS_STORE_NAME);
         } catch (RecordStoreNotFoundException e) {
-            ;
         } catch (RecordStoreNotOpenException e) {
-            ;
         } catch (RecordStoreException e) {
-            ;
         }
 
         try {
             RecordStore.deleteRecordStore(MENU_STORE_NAME);
         } catch (RecordStoreNotFoundException e) {
-            ;
         } catch (RecordStoreNotOpenException e) {
-            ;
         } catch (RecordStoreException e) {
-            ;
         }
 
     }
@@ -373,7 +364,6 @@ public final class MenuStore {
                             this.selectedIndex = Integer.parseInt(fromUtfBytes(data));
                         }
                     } catch (InvalidRecordIDException e) {
-                        ;
                     }
                 }
             }
@@ -421,9 +411,7 @@ public final class MenuStore {
         try {
             RecordStore.deleteRecordStore(BUSINESS_STORE_NAME);
         } catch (RecordStoreNotFoundException e) {
-            ;
         } catch (RecordStoreException e) {
-            ;
         }
 
         try {
