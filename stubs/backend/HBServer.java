@@ -16,7 +16,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /*
- * Stand-in for the 蛙聊 back end (GAPS.md §7): answers every ServerApi call on 127.0.0.1,
+ * Stand-in for the 蛙聊 back end: answers every ServerApi call on 127.0.0.1,
  * computed from the request and the state below. Run: java stubs/backend/HBServer.java PORT
  * Test API: new HBServer(port) (0 = free port), getPort(), stop(). Public state:
  * accounts (account number -> Account); calls (String[] own, callee...); sms (String[] account, to, text);

@@ -12,7 +12,7 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Test;
 
-/** The reply envelope (GAPS §7.2) as ServerApi → ResponseParser → Exchange read it, and the error texts of CallHandler.showError. */
+/** The reply envelope as ServerApi → ResponseParser → Exchange read it, and the error texts of CallHandler.showError. */
 public class ResponseParserTest extends PhoneHarness {
 	@After
 	public void stopServer() {
