@@ -35,20 +35,20 @@ public final class UpdateCheckPage extends Action {
 		this.info.options = new String[10]; /* 存放系统默认回复的数组, 包含10个选项 */
 		this.info.values = new String[10];
 		
-		int defaultCount = 0; /* category如果存在于里面的item中时,将此标志+1. 到检测结束时, 此值大的话, 表明需要更新 */
+		int matchCount = 0; /* category如果存在于里面的item中时,将此标志+1. 到检测结束时, 此值大的话, 表明需要更新 */
 		for (int i = 0; i < 10; i ++) { /* loop for all stored messages */
 			String s = cache.getMessage(source.firstIndex, i);
 			this.info.options[i] = s;
 			this.info.values[i] = "";
 			this.info.names[i] = s;
 			if (s.indexOf(category) != -1) {
-				defaultCount ++;
+				matchCount ++;
 			}
 		}
 
 		MenuView.resetState(this.info);
 		/* if 5 or more messages contain the selected option, prompt user to update */
-		if (defaultCount >= 5) {
+		if (matchCount >= 5) {
 			String str = "您还没更新" + category +"的信息内容，是否马上更新？";
 			
 			DialogMenu page = new DialogMenu();
